@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.4's DataSource and its Factory (where media bytes come from; nothing is read here).
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+    }
+}
