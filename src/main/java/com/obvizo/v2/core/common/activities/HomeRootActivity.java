@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.activities;
 
-import android.app.Activity;
-
-public class HomeRootActivity extends Activity {
+/**
+ * The screen that the start, the links and the navigation open on a section.
+ */
+public class HomeRootActivity extends RootActivity {
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -15,6 +16,7 @@ public class SplashscreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Settings.load(this);
+        Utils.reinitFormatters();
         Intent intent = new Intent(this, HomeRootActivity.class);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());

@@ -1,0 +1,82 @@
+package com.obvizo.v2.core.common.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.obvizo.inopol.R;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+
+/**
+ * A section's screen: the section's navbar, with its navigation toolbar, over a content view that
+ * the subclass fills.
+ */
+public class SimpleNavbarFragment extends Fragment {
+
+    protected String mSectionId;
+    protected int mSubsectionIndex = -1;
+    public CommonNavbar mNavbar;
+    protected View mRootView;
+    protected int mUnderNavbarHeight;
+    private ViewGroup mContentView;
+
+    public SimpleNavbarFragment() {
+    }
+
+    public SimpleNavbarFragment(String sectionId, int subsectionIndex) {
+        Bundle args = createOrGetBundle();
+        args.putString("sectionId", sectionId);
+        args.putInt("subsectionIndex", subsectionIndex);
+        setArguments(args);
+    }
+
+    protected Bundle createOrGetBundle() {
+        return getArguments() != null ? getArguments() : new Bundle();
+    }
+
+    protected void recoverBundle(Bundle bundle) {
+        if (bundle != null) {
+            mSectionId = bundle.getString("sectionId");
+            mSubsectionIndex = bundle.getInt("subsectionIndex", -1);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recoverBundle(savedInstanceState != null ? savedInstanceState : getArguments());
+    }
+
+    /** The arguments are kept, so a re-created screen reads them back from its saved state. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putAll(createOrGetBundle());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.simple_navbar_fragment, container, false);
+        mContentView = (ViewGroup) mRootView.findViewById(R.id.snf_content);
+        mNavbar = NavbarUtils.generateNavbar(getActivity(), mSectionId, mSubsectionIndex, isNavbarCollapsed(), true,
+                (FrameLayout) mRootView.findViewById(R.id.navbar_container));
+        computeUnderNavbarHeight();
+        return mRootView;
+    }
+
+    public ViewGroup getContentView() {
+        return mContentView;
+    }
+
+    protected boolean isNavbarCollapsed() {
+        return false;
+    }
+
+    protected void computeUnderNavbarHeight() {
+        mUnderNavbarHeight = mNavbar.getNavBarHeight();
+    }
+}

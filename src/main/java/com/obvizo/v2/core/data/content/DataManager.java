@@ -1,0 +1,141 @@
+package com.obvizo.v2.core.data.content;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
+import com.obvizo.v2.core.common.utils.network.HttpResult;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's content: settings images and fonts from the settings bundle in the assets
+ * ("settings/" + url), item images from the backend.
+ */
+public class DataManager {
+
+    private static final String TAG = DataManager.class.getSimpleName();
+    private static final String SETTINGS_ASSETS = "settings/";
+    private static DataManager sInstance;
+
+    private final Context mContext;
+    private final Map<String, Typeface> mTypefaces = new HashMap<>();
+    protected final ExecutorService mExecutor = Executors.newCachedThreadPool();
+    protected final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    private DataManager(Context context) {
+        mContext = context;
+    }
+
+    public static synchronized DataManager instance() {
+        if (sInstance == null) {
+            sInstance = new DataManager(GBApplication.getAppContext());
+        }
+        return sInstance;
+    }
+
+    //region Resources and settings
+    public Bitmap getBitmapFromResources(int resId) {
+        return BitmapFactory.decodeResource(mContext.getResources(), resId);
+    }
+
+    public Drawable getDrawableFromResources(int resId) {
+        return mContext.getResources().getDrawable(resId);
+    }
+
+    /** A settings image, or null when the url names none. */
+    public Bitmap getSettingsBitmap(String url) {
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        try (InputStream in = mContext.getAssets().open(SETTINGS_ASSETS + url)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            GBLog.w(TAG, "No settings image " + url);
+            return null;
+        }
+    }
+
+    public Drawable getSettingsDrawable(String url) {
+        Bitmap bitmap = getSettingsBitmap(url);
+        return bitmap == null ? null : new BitmapDrawable(mContext.getResources(), bitmap);
+    }
+
+    /** A settings font, or null (the default font) when the url names none. */
+    public Typeface getTypeface(String fontUrl) {
+        if (fontUrl == null || fontUrl.isEmpty()) {
+            return null;
+        }
+        if (!mTypefaces.containsKey(fontUrl)) {
+            Typeface typeface = null;
+            try {
+                typeface = Typeface.createFromAsset(mContext.getAssets(), SETTINGS_ASSETS + fontUrl);
+            } catch (RuntimeException e) {
+                GBLog.w(TAG, "No settings font " + fontUrl);
+            }
+            mTypefaces.put(fontUrl, typeface);
+        }
+        return mTypefaces.get(fontUrl);
+    }
+
+    /** The settings image, else the colour. */
+    public static Drawable getDefaultDrawable(String url, int color) {
+        Drawable drawable = instance().getSettingsDrawable(url);
+        return drawable != null ? drawable : new ColorDrawable(color);
+    }
+
+    /** As getDefaultDrawable; the image is drawn at the size of its view. */
+    public static Drawable getDefaultDrawableRecized(String url, int color, int left, int top, int width, int height) {
+        return getDefaultDrawable(url, color);
+    }
+    //endregion
+
+    //region Item images
+    /**
+     * Shows the placeholder, then the image from the backend once it is loaded. A loaded photo is
+     * shown as it is: the tint that the placeholder may have had is cleared.
+     */
+    public void loadItemImage(final String url, final ImageView target, Bitmap placeholder) {
+        target.setImageBitmap(placeholder);
+        target.setTag(url);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null && url.equals(target.getTag())) {
+                            target.clearColorFilter();
+                            target.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void loadItemImage(String url, ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur) {
+        loadItemImage(url, target, placeholder);
+    }
+    //endregion
+}

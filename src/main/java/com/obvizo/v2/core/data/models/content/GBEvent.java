@@ -1,0 +1,60 @@
+package com.obvizo.v2.core.data.models.content;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.common.utils.Utils;
+
+import java.util.Date;
+
+/**
+ * An event: {"startdate", "enddate", "allday", "when", "address", "shopurl", "xlargethumbnail"} besides the item's fields. Its sort date is
+ * its start date, its group date the day of it.
+ */
+public class GBEvent extends GBItem {
+
+    public GBEvent(JsonNode data) {
+        super(data);
+    }
+
+    public Date getDateObject(String date) {
+        return Utils.parseDate(date, CommonConstants.FORMATERS);
+    }
+
+    public Date getDateObject() {
+        return getDateObject(getSortDate());
+    }
+
+    public Date getEndDateObject() {
+        return getDateObject(text("enddate"));
+    }
+
+    public String getSortDate() {
+        return text("startdate");
+    }
+
+    public String getGroupDate() {
+        return getSortDate().substring(0, 10);
+    }
+
+    /** The backend's word for when the event is ("Today", "This week"…), else its day. */
+    public String getWhenString() {
+        return mData.has("when") ? text("when") : getGroupDate();
+    }
+
+    public String getAddress() {
+        return text("address");
+    }
+
+    public String getXLargeThumbnailByDensity() {
+        return mData.has("xlargethumbnail") ? text("xlargethumbnail") : getThumbnail();
+    }
+
+    /** Where tickets are sold. */
+    public String getShopUrl() {
+        return text("shopurl");
+    }
+
+    public boolean isAllDay() {
+        return mData.path("allday").asBoolean(false);
+    }
+}

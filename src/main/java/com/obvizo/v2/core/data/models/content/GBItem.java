@@ -1,0 +1,51 @@
+package com.obvizo.v2.core.data.models.content;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.Serializable;
+
+/**
+ * An item of a feed, as the backend's JSON describes it; its "type" names the kind of item.
+ */
+public class GBItem implements Serializable {
+
+    protected final JsonNode mData;
+
+    public GBItem(JsonNode data) {
+        mData = data;
+    }
+
+    /** The item of the kind that the JSON names. */
+    public static GBItem fromJson(JsonNode data) {
+        switch (data.path("type").asText()) {
+            case "event":
+                return new GBEvent(data);
+            default:
+                return new GBItem(data);
+        }
+    }
+
+    protected String text(String key) {
+        return mData.path(key).asText(null);
+    }
+
+    public JsonNode getData() {
+        return mData;
+    }
+
+    public String getId() {
+        return text("id");
+    }
+
+    public String getTitle() {
+        return text("title");
+    }
+
+    public String getThumbnail() {
+        return text("thumbnail");
+    }
+
+    public String getUrl() {
+        return text("url");
+    }
+}

@@ -1,0 +1,103 @@
+// Stand-in for the app's backend, which can't be had here: a small HTTP server on loopback that
+// serves a data folder and answers the app's calls from it.
+package com.obvizo.stubs.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Serves the data folder: GET /files/{path} answers the file at that path.
+ * Every request is logged as "METHOD /path?query", with a POST's form after a space.
+ */
+public class BackendServer {
+
+    private final File mDataDir;
+    private final List<String> mRequestLog = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer mServer;
+
+    public BackendServer(File dataDir) {
+        mDataDir = dataDir;
+    }
+
+    public void start(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+        mServer.start();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    public File getDataDir() {
+        return mDataDir;
+    }
+
+    public List<String> getRequestLog() {
+        return new ArrayList<>(mRequestLog);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(readAll(exchange), StandardCharsets.UTF_8);
+        mRequestLog.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                + (body.isEmpty() ? "" : " " + body));
+        Map<String, String> params = parseForm(query);
+        params.putAll(parseForm(body));
+        if (path.startsWith("/files/")) {
+            File file = new File(mDataDir, path.substring(1));
+            if (file.isFile() && file.getCanonicalPath().startsWith(mDataDir.getCanonicalPath())) {
+                send(exchange, 200, Files.readAllBytes(file.toPath()));
+                return;
+            }
+        }
+        send(exchange, 404, "{}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        return org.apache.commons.io.IOUtils.toByteArray(exchange.getRequestBody());
+    }
+
+    static Map<String, String> parseForm(String form) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (form != null && !form.isEmpty()) {
+            for (String pair : form.split("&")) {
+                String[] kv = pair.split("=", 2);
+                try {
+                    params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return params;
+    }
+
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
