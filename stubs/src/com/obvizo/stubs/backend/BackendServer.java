@@ -20,17 +20,36 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Serves the data folder: GET /files/{path} answers the file at that path.
+ * Serves the data folder: GET /files/{path} answers the file at that path, and each route answers
+ * the calls under its path (see the Route classes beside this one).
  * Every request is logged as "METHOD /path?query", with a POST's form after a space.
  */
 public class BackendServer {
 
+    /** Answers the requests to one path. */
+    public interface Route {
+        /** The answer's status and JSON body. */
+        Response handle(BackendServer server, Map<String, String> params) throws IOException;
+    }
+
+    public static class Response {
+        final int status;
+        final byte[] body;
+
+        public Response(int status, String body) {
+            this.status = status;
+            this.body = body.getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
+    private final Map<String, Route> mRoutes = new LinkedHashMap<>();
     private final File mDataDir;
     private final List<String> mRequestLog = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer mServer;
 
     public BackendServer(File dataDir) {
         mDataDir = dataDir;
+        mRoutes.put("/apiv3/feed", new FeedRoute());
     }
 
     public void start(int port) throws IOException {
@@ -53,6 +72,17 @@ public class BackendServer {
         return mDataDir;
     }
 
+    /** A file of the data folder, or null when it has none. */
+    public File dataFile(String path) {
+        File file = new File(mDataDir, path);
+        return file.isFile() ? file : null;
+    }
+
+    /** The base URL of this server as the app reaches it. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
     public List<String> getRequestLog() {
         return new ArrayList<>(mRequestLog);
     }
@@ -65,6 +95,12 @@ public class BackendServer {
                 + (body.isEmpty() ? "" : " " + body));
         Map<String, String> params = parseForm(query);
         params.putAll(parseForm(body));
+        Route route = mRoutes.get(path);
+        if (route != null) {
+            Response response = route.handle(this, params);
+            send(exchange, response.status, response.body);
+            return;
+        }
         if (path.startsWith("/files/")) {
             File file = new File(mDataDir, path.substring(1));
             if (file.isFile() && file.getCanonicalPath().startsWith(mDataDir.getCanonicalPath())) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obvizo.inopol.R;
+import com.obvizo.v2.core.common.navbar.utils.NavbarScrollHelper;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 
@@ -70,6 +71,11 @@ public class SimpleNavbarFragment extends Fragment {
 
     public ViewGroup getContentView() {
         return mContentView;
+    }
+
+    /** The navbar follows the scroll of the list (a RecyclerView or a list view). */
+    protected void attachNavbarToScroll(View scrollView) {
+        new NavbarScrollHelper.Builder(mNavbar).setRecycler(scrollView).build();
     }
 
     protected boolean isNavbarCollapsed() {

@@ -11,21 +11,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * The app's content: settings images and fonts from the settings bundle in the assets
- * ("settings/" + url), item images from the backend.
+ * ("settings/" + url), feeds and item images from the backend.
  */
 public class DataManager {
 
@@ -136,6 +142,61 @@ public class DataManager {
 
     public void loadItemImage(String url, ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur) {
         loadItemImage(url, target, placeholder);
+    }
+    //endregion
+
+    //region Feeds
+    /** The first page of the section's feed (of its sub-section when the index is not -1). */
+    public void getItems(IDataManager.ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sectionId", sectionId);
+        if (subsectionIndex != -1) {
+            params.put("subsection", String.valueOf(subsectionIndex));
+        }
+        getItems(listener, GBLinksManager.getAppBaseURL() + "/apiv3/feed", params, false);
+    }
+
+    /** A page of items from the backend: {"items": [...], "nextpage": url, "infos": {...}}. */
+    protected void getItems(final IDataManager.ItemsListener listener, final String url, final HashMap<String, String> params,
+                            final boolean isLoadMore) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final IDataManager.ItemsContainer container = readItems(GBNetworkManager.instance().get(url, params));
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (container == null) {
+                            listener.itemsNotRetrieved();
+                        } else {
+                            container.isLoadMore = isLoadMore;
+                            listener.itemsRetrieved(container);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static IDataManager.ItemsContainer readItems(HttpResult result) {
+        if (!result.is2XX()) {
+            return null;
+        }
+        try {
+            JsonNode page = new ObjectMapper().readTree(result.getBody());
+            IDataManager.ItemsContainer container = new IDataManager.ItemsContainer();
+            List<GBItem> items = new ArrayList<>();
+            for (JsonNode item : page.path("items")) {
+                items.add(GBItem.fromJson(item));
+            }
+            container.items = items;
+            container.nextPage = page.path("nextpage").asText(null);
+            container.infos = page.get("infos");
+            return container;
+        } catch (IOException e) {
+            GBLog.w(TAG, "Unreadable feed");
+            return null;
+        }
     }
     //endregion
 }
