@@ -1,0 +1,220 @@
+package com.obvizo.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.inopol.R;
+import com.obvizo.v2.core.common.navbar.templates.NavbarBig;
+import com.obvizo.v2.core.common.navbar.templates.NavbarClassic;
+import com.obvizo.v2.core.common.navbar.templates.NavbarCollapsed;
+import com.obvizo.v2.core.common.navbar.templates.NavbarHuge;
+import com.obvizo.v2.core.common.navbar.templates.NavbarMedium;
+import com.obvizo.v2.core.common.navbar.toolbar.GBBottomSheetProfileCell;
+import com.obvizo.v2.core.common.navbar.toolbar.GBToolbarProfileActionView;
+import com.obvizo.v2.core.common.navbar.toolbar.NavigationToolbar;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.testing.AppTest;
+import com.obvizo.v2.testing.Backend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NavbarTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private static CommonNavbar navbar(Activity activity, String sectionId, boolean collapsed, boolean toolbar) {
+        return NavbarUtils.generateNavbar(activity, sectionId, -1, collapsed, toolbar, new FrameLayout(activity));
+    }
+
+    @Test
+    public void eachTemplateIsBuiltFromTheSectionSettings() {
+        Activity activity = AppTest.section("home");
+        int small = activity.getResources().getDimensionPixelSize(R.dimen.navbar_template_small_height);
+        CommonNavbar classic = navbar(activity, "home", false, false);
+        CommonNavbar medium = navbar(activity, "magazine", false, false);
+        CommonNavbar big = navbar(activity, "agenda", false, false);
+        CommonNavbar huge = navbar(activity, "discover", false, false);
+        CommonNavbar collapsed = navbar(activity, "discover", true, false);
+
+        assertTrue(classic instanceof NavbarClassic && medium instanceof NavbarMedium && big instanceof NavbarBig
+                && huge.getClass() == NavbarHuge.class && collapsed instanceof NavbarCollapsed);
+        assertEquals(small, classic.getNavBarHeight());
+        assertEquals(2 * small, medium.getNavBarHeight());
+        assertEquals((int) (UiUtils.getScreenHeight(activity) * 0.38f), big.getNavBarHeight());
+        assertEquals((int) (UiUtils.getScreenHeight(activity) * 0.77f), huge.getNavBarHeight());
+        assertEquals(small, collapsed.getNavBarHeight());
+
+        assertEquals("Magazine", medium.getTitle().getText().toString());
+        assertEquals(View.VISIBLE, classic.getTitleImage().getVisibility());
+        TextView baseline = (TextView) huge.findViewById(R.id.template_navbar_baseline);
+        TextView action = (TextView) huge.findViewById(R.id.template_navbar_action_button);
+        assertEquals("The best places around", baseline.getText().toString());
+        assertEquals("Start", action.getText().toString());
+        assertEquals(View.GONE, classic.findViewById(R.id.template_navbar_action_button).getVisibility());
+
+        // The huge bar's action button opens its link: here another section of the app.
+        action.performClick();
+        assertEquals("magazine", shadowOf(activity).getNextStartedActivity().getStringExtra("sectionId"));
+    }
+
+    @Test
+    public void navbarButtonsShowTheirIconWithoutTitleAndDarkenWhenPressed() {
+        Activity activity = AppTest.section("home");
+        CommonNavbarButton next = CommonNavbarButton.createNextButton(activity, "home");
+        ImageView icon = (ImageView) next.findViewById(R.id.navbar_button_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(View.GONE, next.findViewById(R.id.navbar_button_title).getVisibility());
+
+        Drawable drawable = icon.getDrawable();
+        int idle = centre(drawable);
+        drawable.setState(new int[]{android.R.attr.state_pressed});
+        drawable.jumpToCurrentState();
+        assertEquals(UiUtils.getDarkenColor(idle), centre(drawable));
+        assertNotEquals(idle, centre(drawable));
+
+        CommonNavbarButton ok = CommonNavbarButton.createOkButton(activity, "home");
+        assertEquals("OK", ((TextView) ok.findViewById(R.id.navbar_button_title)).getText().toString());
+        assertEquals(View.GONE, ok.findViewById(R.id.navbar_button_icon).getVisibility());
+    }
+
+    private static int centre(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 48, 48);
+        drawable.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(24, 24);
+    }
+
+    @Test
+    public void logoTapOpensTheFirstSection() {
+        Activity activity = AppTest.section("magazine");
+        CommonNavbar bar = AppTest.screen((android.support.v4.app.FragmentActivity) activity).mNavbar;
+        bar.getTitle().performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("home", opened.getStringExtra("sectionId"));
+    }
+
+    @Test
+    public void toolbarKeepsTwoElementsInlineAndTheRestInItsSheet() {
+        Activity activity = AppTest.section("home");
+        NavigationToolbar toolbar = toolbar(navbar(activity, "magazine", false, true));
+        // Five elements: home and magazine inline, then the overflow button.
+        assertEquals(3, toolbar.getChildCount());
+        View magazine = toolbar.getChildAt(1);
+        assertEquals(0.5f, magazine.getAlpha(), 0f);
+        assertFalse(magazine.hasOnClickListeners());
+
+        toolbar.getChildAt(0).performClick();
+        assertEquals("home", shadowOf(activity).getNextStartedActivity().getStringExtra("sectionId"));
+
+        toolbar.getChildAt(2).performClick();
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("Agenda", title(rows.getChildAt(0)));
+        assertEquals("Cancel", title(rows.getChildAt(3)));
+        rows.getChildAt(0).performClick();
+        assertEquals("agenda", shadowOf(activity).getNextStartedActivity().getStringExtra("sectionId"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void toolbarShowsUpToThreeElementsInline() {
+        Activity activity = AppTest.section("home");
+        ObjectNode navbar = (ObjectNode) Settings.at("sectiondefaults/navbar");
+        JsonNode order = navbar.get("elementsorder");
+        try {
+            for (int count = 1; count <= 5; count++) {
+                ArrayNode elements = navbar.putArray("elementsorder");
+                for (int i = 0; i < count; i++) {
+                    elements.add(order.get(i));
+                }
+                NavigationToolbar toolbar = toolbar(navbar(activity, "home", false, true));
+                assertEquals(Math.min(count, 3), toolbar.getChildCount());
+                if (count > 3) {
+                    toolbar.getChildAt(2).performClick();
+                    ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
+                    assertEquals(count - 2 + 1, rows.getChildCount());
+                }
+            }
+        } finally {
+            navbar.set("elementsorder", order);
+        }
+    }
+
+    @Test
+    public void profileElementFollowsLoginAndLogout() throws Exception {
+        backend.write("files/avatar.png", java.nio.file.Files.readAllBytes(new java.io.File("stubs/sample-data/files/avatar.png").toPath()));
+        Activity activity = AppTest.section("home");
+        ObjectNode navbar = (ObjectNode) Settings.at("sectiondefaults/navbar");
+        JsonNode order = navbar.get("elementsorder");
+        try {
+            navbar.putArray("elementsorder").add("home").add("magazine").add("profile");
+            GBToolbarProfileActionView profile = (GBToolbarProfileActionView) toolbar(navbar(activity, "home", false, true)).getChildAt(2);
+            ImageView icon = (ImageView) profile.findViewById(R.id.icon);
+            Drawable elementIcon = icon.getDrawable();
+
+            GBApiUserManager.instance().onLoggedIn(new com.fasterxml.jackson.databind.ObjectMapper().createObjectNode()
+                    .put("displayname", "Ada").put("picture", backend.url("/files/avatar.png")));
+            for (int i = 0; i < 50 && !(icon.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64); i++) {
+                Thread.sleep(50);
+                AppTest.idle();
+            }
+            Bitmap avatar = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+            assertEquals(64, avatar.getWidth());
+            assertEquals(0xFF43A047, avatar.getPixel(32, 32));
+
+            navbar.set("elementsorder", order);
+            toolbar(navbar(activity, "home", false, true)).getChildAt(2).performClick();
+            ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
+            assertTrue(rows.getChildAt(2) instanceof GBBottomSheetProfileCell);
+            assertEquals("Ada", title(rows.getChildAt(2)));
+
+            GBApiUserManager.instance().doLogout();
+            assertEquals(elementIcon.getClass(), icon.getDrawable().getClass());
+            assertNotEquals(BitmapDrawable.class, icon.getDrawable().getClass());
+        } finally {
+            navbar.set("elementsorder", order);
+            if (GBApiUserManager.instance().isLoggedIn()) {
+                GBApiUserManager.instance().doLogout();
+            }
+        }
+    }
+
+    private static NavigationToolbar toolbar(CommonNavbar navbar) {
+        return (NavigationToolbar) navbar.getmButtonsRightContainer().getChildAt(0);
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+    }
+}
