@@ -253,4 +253,19 @@ public class Settings {
         return enumOf(SettingsConstants.BulletDisplayType.class, sectionAt(sectionId, "bulletdisplay"), SettingsConstants.BulletDisplayType.START_DATE);
     }
     //endregion
+
+    //region Browser and video players
+    public static boolean getGbsettingsSectionsHidenavbarbuttons(String sectionId) {
+        return sectionBool(sectionId, "hidenavbarbuttons");
+    }
+
+    public static boolean getGbsettingsSectionsDisablewebviewzoom(String sectionId) {
+        return sectionBool(sectionId, "disablewebviewzoom");
+    }
+
+    /** Videos play with ExoPlayer rather than the platform's VideoView. */
+    public static boolean getGbsettingsExoplayerenabled() {
+        return at("exoplayerenabled").asBoolean(false);
+    }
+    //endregion
 }

@@ -8,7 +8,8 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
 
 /**
- * The launcher: reads the settings, then opens the home section.
+ * The launcher: reads the settings, then opens the home section (or routes the app's link that
+ * opened it).
  */
 public class SplashscreenActivity extends Activity {
 
@@ -18,6 +19,11 @@ public class SplashscreenActivity extends Activity {
         Settings.load(this);
         Utils.reinitFormatters();
         Intent intent = new Intent(this, HomeRootActivity.class);
+        if (getIntent().getData() != null) {
+            // A link of the app's scheme from outside: the deep link screen routes it.
+            intent = new Intent(this, DeepLinkActivity.class)
+                    .putExtra("externalLinkIntentData", getIntent().getData().toString());
+        }
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

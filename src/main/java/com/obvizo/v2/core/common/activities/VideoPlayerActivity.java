@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends Activity
     private boolean mUseExoPlayer;
     /**
      * Resume position. Values of 0 or less mean start from the beginning. It is restored from
-     * saved state and consumed once by onPrepared.
+     * saved state and consumed once by onPrepared, or applied by initializeExoPlayer.
      */
     private int currentPosition = -1;
 	
@@ -331,6 +331,8 @@ public class VideoPlayerActivity extends Activity
             MediaSource videoSource = new ExtractorMediaSource(Uri.parse(getIntent().getStringExtra("player_url")),
                     dataSourceFactory, extractorsFactory, null, null);
             mExoPlayer.prepare(videoSource);
+            if(currentPosition > 0)
+                mExoPlayer.seekTo(currentPosition);
             mExoPlayer.setPlayWhenReady(true);
 
             mExoPlayer.addListener(this);
@@ -339,8 +341,8 @@ public class VideoPlayerActivity extends Activity
 
     private void releaseExoPlayer() {
         if(mExoPlayer != null) {
-            // The position in milliseconds is divided by 1000: 12345 ms is stored as 12.
-            currentPosition = (int)(mExoPlayer.getCurrentPosition() / 1000);
+            // The position is kept in milliseconds, as the VideoView path keeps it.
+            currentPosition = (int)mExoPlayer.getCurrentPosition();
             mExoPlayer.release();
             mExoPlayer = null;
             mExoTrackSelector = null;
@@ -355,7 +357,7 @@ public class VideoPlayerActivity extends Activity
         // Only the active player is read. If ExoPlayer was already released, the value recorded by
         // releaseExoPlayer is kept.
         if(mUseExoPlayer && mExoPlayer != null) {
-            currentPosition = (int)(mExoPlayer.getCurrentPosition() / 1000);
+            currentPosition = (int)mExoPlayer.getCurrentPosition();
         }
         if(!mUseExoPlayer) {
             currentPosition = mVideoView.getCurrentPosition();

@@ -47,4 +47,10 @@ public class Languages {
     public static String getBuyTicket() {
         return get("buyticket");
     }
+
+    //region Browser and video players
+    public static String getSomethingWrongHappened() {
+        return get("somethingwronghappened");
+    }
+    //endregion
 }

@@ -21,6 +21,11 @@ public class GBLinkContextBundle {
         return new GBLinkContextBundle(context, url, sectionId);
     }
 
+    /** A link that came from outside the app (a deep link), in no section. */
+    public static GBLinkContextBundle createExternContext(Context context, String url) {
+        return new GBLinkContextBundle(context, url, null);
+    }
+
     public Context getContext() {
         return mContext;
     }
