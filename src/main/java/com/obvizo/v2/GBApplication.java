@@ -3,6 +3,9 @@ package com.obvizo.v2;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
 
 /**
  * The app: keeps its context for the static helpers and counts the screens in the foreground.
@@ -41,4 +44,11 @@ public class GBApplication extends Application {
     public static int getCounterStateForBackground() {
         return sCounter;
     }
+
+    //region Nodes, contact, couponing
+    /** The app's launcher icon. */
+    public static Bitmap getAppIcon() {
+        return UiUtils.drawableToBitmap(sInstance.getApplicationInfo().loadIcon(sInstance.getPackageManager()));
+    }
+    //endregion
 }

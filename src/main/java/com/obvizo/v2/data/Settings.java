@@ -253,4 +253,313 @@ public class Settings {
         return enumOf(SettingsConstants.BulletDisplayType.class, sectionAt(sectionId, "bulletdisplay"), SettingsConstants.BulletDisplayType.START_DATE);
     }
     //endregion
+
+    //region Nodes, contact, couponing
+    public static int getGbsettingsLoadmoreTextcolor() {
+        return color(at("loadmore/textcolor"));
+    }
+
+    public static String getGbsettingsSectionsTemplateString(String sectionId) {
+        return sectionString(sectionId, "template");
+    }
+
+    public static boolean getGbsettingsSectionsIsrtl(String sectionId) {
+        return sectionBool(sectionId, "isrtl");
+    }
+
+    public static boolean getGbsettingsSectionsImageundernavbar(String sectionId) {
+        return sectionBool(sectionId, "imageundernavbar");
+    }
+
+    /** The sub-sections of a node section; null when it names none. */
+    public static String[] getGbsettingsSectionsTargets(String sectionId) {
+        JsonNode targets = sectionAt(sectionId, "targets");
+        if (!targets.isArray()) {
+            return null;
+        }
+        String[] ids = new String[targets.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = targets.get(i).asText();
+        }
+        return ids;
+    }
+
+    /** The section's pretty title, else its title. */
+    public static String getGbsettingsSectionsPrettytitle(String sectionId) {
+        String title = sectionString(sectionId, "prettytitle");
+        return title != null ? title : getGbsettingsSectionsTitle(sectionId);
+    }
+
+    public static String getGbsettingsSectionsIconImageImageUrl(String sectionId) {
+        return sectionString(sectionId, "icon/url");
+    }
+
+    public static boolean getGbsettingsSectionsIconImageIscolored(String sectionId) {
+        return sectionBool(sectionId, "icon/iscolored");
+    }
+
+    /** The click-to section's link (tel:, mailto:, http…). */
+    public static String getGbsettingsSectionsLink(String sectionId) {
+        return sectionString(sectionId, "link");
+    }
+
+    public static String getGbsettingsSectionsTemplatetokenTitlefontUrl(String sectionId, String token) {
+        return sectionString(sectionId, token + "/titlefont/url");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenTitlefontSize(String sectionId, String token) {
+        return sectionInt(sectionId, token + "/titlefont/size");
+    }
+
+    /** Icons show by default on colour tiles only. */
+    public static boolean getGbsettingsSectionsTemplatetokenShowicon(String sectionId, String token, boolean isColorMode) {
+        return sectionAt(sectionId, token + "/showicon").asBoolean(isColorMode);
+    }
+
+    public static boolean getGbsettingsSectionsTemplatetokenShowtitle(String sectionId, String token) {
+        return sectionAt(sectionId, token + "/showtitle").asBoolean(true);
+    }
+
+    public static SettingsConstants.VerticalAlign getGbsettingsSectionsTemplatetokenTitleverticalalign(String sectionId, String token) {
+        return enumOf(SettingsConstants.VerticalAlign.class, sectionAt(sectionId, token + "/titleverticalalign"), SettingsConstants.VerticalAlign.CENTER);
+    }
+
+    public static SettingsConstants.HorizontalAlign getGbsettingsSectionsTemplatetokenTitlehorizontalalign(String sectionId, String token) {
+        return enumOf(SettingsConstants.HorizontalAlign.class, sectionAt(sectionId, token + "/titlehorizontalalign"), SettingsConstants.HorizontalAlign.CENTER);
+    }
+
+    public static SettingsConstants.EffectImage getGbsettingsSectionsTemplatetokenEffectImage(String sectionId, String token) {
+        return enumOf(SettingsConstants.EffectImage.class, sectionAt(sectionId, token + "/effectimage"), SettingsConstants.EffectImage.NONE);
+    }
+
+    public static String getGbsettingsSectionsTemplatetokenEffectbackgroundimageImageurl(String sectionId, String token) {
+        return sectionString(sectionId, token + "/effectbackgroundimage/url");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenBackgroundcolor(String sectionId, String token) {
+        return sectionColor(sectionId, token + "/backgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenListbackgroundcolor(String sectionId, String token) {
+        return sectionColor(sectionId, token + "/listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsTemplatetokenListbackgroundopacity(String sectionId, String token) {
+        return (float) sectionAt(sectionId, token + "/listbackgroundopacity").asDouble(1);
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenSectionparamsTitlecolor(String sectionId, String token, String target) {
+        return sectionColor(sectionId, token + "/sectionparams/" + target + "/titlecolor");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundcolor(String sectionId, String token, String target) {
+        return sectionColor(sectionId, token + "/sectionparams/" + target + "/cellbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundopacity(String sectionId, String token, String target) {
+        return (float) sectionAt(sectionId, token + "/sectionparams/" + target + "/cellbackgroundopacity").asDouble(1);
+    }
+
+    public static String getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundimageImageUrl(String sectionId, String token, String target) {
+        return sectionString(sectionId, token + "/sectionparams/" + target + "/cellbackgroundimage/url");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenSectionparamsIconcolor(String sectionId, String token, String target) {
+        return sectionColor(sectionId, token + "/sectionparams/" + target + "/iconcolor");
+    }
+
+    public static String getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(String sectionId, String token, String target) {
+        return sectionString(sectionId, token + "/sectionparams/" + target + "/icontexture/url");
+    }
+
+    public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean isFirstCell) {
+        return sectionInt(sectionId, isFirstCell ? "marginleft" : "cellmarginleft");
+    }
+
+    public static int getGbsettingsSectionsMarginRight(String sectionId, boolean isFirstCell) {
+        return sectionInt(sectionId, isFirstCell ? "marginright" : "cellmarginright");
+    }
+
+    public static int getGbsettingsSectionsMarginBottom(String sectionId, boolean isFirstCell) {
+        return sectionInt(sectionId, isFirstCell ? "marginbottom" : "cellmarginbottom");
+    }
+
+    public static int getGbsettingsSectionsTitlefontSize(String sectionId) {
+        return sectionInt(sectionId, "titlefont/size");
+    }
+
+    public static int getGbsettingsSectionsTitlefontColor(String sectionId) {
+        return sectionColor(sectionId, "titlefont/color");
+    }
+
+    public static String getGbsettingsSectionsSubtitlefontUrl(String sectionId) {
+        return sectionString(sectionId, "subtitlefont/url");
+    }
+
+    public static int getGbsettingsSectionsSubtitlefontSize(String sectionId) {
+        return sectionInt(sectionId, "subtitlefont/size");
+    }
+
+    public static int getGbsettingsSectionsSubtitlefontColor(String sectionId) {
+        return sectionColor(sectionId, "subtitlefont/color");
+    }
+
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return sectionColor(sectionId, "listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+        return (float) sectionAt(sectionId, "listbackgroundopacity").asDouble(1);
+    }
+
+    public static int getGbsettingsSectionsBordercolor(String sectionId) {
+        return sectionColor(sectionId, "bordercolor");
+    }
+
+    public static String getGbsettingsSectionsLogoImageurl(String sectionId) {
+        return sectionString(sectionId, "logo/url");
+    }
+
+    /** A fraction of the logo's width. */
+    public static float getGbsettingsSectionLogoCornerRadius(String sectionId) {
+        return (float) sectionAt(sectionId, "logo/cornerradius").asDouble(0);
+    }
+
+    public static boolean getGbsettingsSectionShowLogo(String sectionId) {
+        return sectionBool(sectionId, "showlogo");
+    }
+
+    public static String getGbsettingsSectionsContenttitle(String sectionId) {
+        return sectionString(sectionId, "contenttitle");
+    }
+
+    public static String getGbsettingsSectionsContentsubtitle(String sectionId) {
+        return sectionString(sectionId, "contentsubtitle");
+    }
+
+    public static int getGbsettingsSectionsLinksCount(String sectionId) {
+        return sectionAt(sectionId, "links").size();
+    }
+
+    public static String getGbsettingsSectionsLinksTitle(String sectionId, int index) {
+        return sectionString(sectionId, "links/" + index + "/title");
+    }
+
+    public static String getGbsettingsSectionsLinksLink(String sectionId, int index) {
+        return sectionString(sectionId, "links/" + index + "/link");
+    }
+
+    public static String getGbsettingsSectionsLinksIconImageurl(String sectionId, int index) {
+        return sectionString(sectionId, "links/" + index + "/icon/url");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenSeparatorcolor(String sectionId, String token) {
+        return sectionColor(sectionId, token + "/separatorcolor");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenButtonsCellbackgroundcolor(String sectionId, String token, int index) {
+        return sectionColor(sectionId, token + "/buttons/" + index + "/cellbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenButtonsIconcolor(String sectionId, String token, int index) {
+        return sectionColor(sectionId, token + "/buttons/" + index + "/iconcolor");
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenButtonsTextfontColor(String sectionId, String token, int index) {
+        return sectionColor(sectionId, token + "/buttons/" + index + "/textfont/color");
+    }
+
+    /** 0 when none is set. */
+    public static int getGbsettingsSectionsTemplatetokenButtonsTextfontSize(String sectionId, String token, int index) {
+        return sectionInt(sectionId, token + "/buttons/" + index + "/textfont/size");
+    }
+
+    public static String getGbsettingsSectionsTemplatetokenButtonsTextfontUrl(String sectionId, String token, int index) {
+        return sectionString(sectionId, token + "/buttons/" + index + "/textfont/url");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalTitlefont(String sectionId) {
+        return sectionFont(sectionId, "minimal/titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalSubtitlefont(String sectionId) {
+        return sectionFont(sectionId, "minimal/subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalInfosfont(String sectionId) {
+        return sectionFont(sectionId, "minimal/infosfont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalPlaceTitleFont(String sectionId) {
+        return sectionFont(sectionId, "minimal/placetitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalPlaceSubtitleFont(String sectionId) {
+        return sectionFont(sectionId, "minimal/placesubtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalPlaceInfosFont(String sectionId) {
+        return sectionFont(sectionId, "minimal/placeinfosfont");
+    }
+
+    public static int getGbsettingsSectionsMinimalValidationButtonColor(String sectionId) {
+        return sectionColor(sectionId, "minimal/validationbuttoncolor");
+    }
+
+    public static int getGbsettingsSectionsMinimalValidationButtonBackgroundColor(String sectionId) {
+        return sectionColor(sectionId, "minimal/validationbuttonbackgroundcolor");
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsMinimalValidationbuttonBackgroundcolorgradient(String sectionId) {
+        return sectionGradient(sectionId, "minimal/validationbuttonbackgroundcolorgradient");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalTitleFont(String sectionId) {
+        return sectionFont(sectionId, "detail/minimal/titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalSubtitleFont(String sectionId) {
+        return sectionFont(sectionId, "detail/minimal/subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalInfosFont(String sectionId) {
+        return sectionFont(sectionId, "detail/minimal/infosfont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalPlaceTitleFont(String sectionId) {
+        return sectionFont(sectionId, "detail/minimal/placetitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalPlaceSubtitleFont(String sectionId) {
+        return sectionFont(sectionId, "detail/minimal/placesubtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalPlaceInfosFont(String sectionId) {
+        return sectionFont(sectionId, "detail/minimal/placeinfosfont");
+    }
+
+    public static int getGbsettingsSectionsDetailMinimalValidationButtonColor(String sectionId) {
+        return sectionColor(sectionId, "detail/minimal/validationbuttoncolor");
+    }
+
+    public static int getGbsettingsSectionsDetailMinimalValidationButtonBackgroundColor(String sectionId) {
+        return sectionColor(sectionId, "detail/minimal/validationbuttonbackgroundcolor");
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsDetailMinimalValidationbuttonBackgroundcolorgradient(String sectionId) {
+        return sectionGradient(sectionId, "detail/minimal/validationbuttonbackgroundcolorgradient");
+    }
+
+    public static boolean getGbsettingsSectionsShowDistance(String sectionId) {
+        return sectionBool(sectionId, "showdistance");
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) {
+        return enumOf(SettingsConstants.SeparatorType.class, sectionAt(sectionId, "separatortype"), SettingsConstants.SeparatorType.NONE);
+    }
+
+    public static int getGbsettingsSectionsSeparatorcolor(String sectionId) {
+        return sectionColor(sectionId, "separatorcolor");
+    }
+    //endregion
 }

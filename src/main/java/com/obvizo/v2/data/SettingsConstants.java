@@ -13,14 +13,16 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO }
+    public enum ModuleType { HOME, CLICKTO, NODE, CONTACT, COUPONING }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
     public enum TemplateType {
         HOME_CLASSIC,
         ARTICLE_DETAIL_CLASSIC, ARTICLE_DETAIL_TOOLBAR_ANDROID, ARTICLE_DETAIL_TOOLBAR_SWIPE, ARTICLE_DETAIL_TOOLBARUP,
-        ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE
+        ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE,
+        NODE_LIST_CLASSIC_COLOR, NODE_LIST_CLASSIC_PHOTOS, NODE_LIST_GRID_COLOR, NODE_LIST_GRID_PHOTOS,
+        NODE_LIST_VISUELS_COLOR, NODE_LIST_VISUELS_PHOTOS, CONTACT_LIST_CLASSIC, CONTACT_LIST_BUTTON, COUPONING_LIST_MINIMAL
     }
 
     public enum ContentTemplateType { CLASSIC, BANNER, BANNER_INFOS, BANNER_NO_NAVBAR }
@@ -30,4 +32,11 @@ public class SettingsConstants {
     public enum ThumbPosition { LEFT, RIGHT }
 
     public enum BulletDisplayType { HOUR, START_DATE, NOW_MENTION, CURRENT_DATE }
+
+    //region Nodes, contact, couponing
+    /** Ordinals are the overlay modes of UiUtils.generateEffectImageOverlay. */
+    public enum EffectImage { NONE, GRADIENT, DARKEN }
+
+    public enum VerticalAlign { TOP, CENTER, BOTTOM }
+    //endregion
 }

@@ -6,6 +6,16 @@ import android.support.v4.app.Fragment;
 
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
+import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.core.couponing.details.activities.CouponingDetailActivity;
+import com.obvizo.v2.core.couponing.list.fragments.CouponingListMinimalFragment;
+import com.obvizo.v2.core.data.models.couponing.GBCoupon;
+import com.obvizo.v2.core.nodes.fragments.NodeListClassic;
+import com.obvizo.v2.core.nodes.fragments.NodeListGrid;
+import com.obvizo.v2.core.nodes.fragments.NodeListVisuels;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Maps a section's type and template from the settings to its screen, and builds the intents
@@ -24,6 +34,47 @@ public class NavigationAndDetailsFactory {
 
     /** The section's screen; a section whose screen the app lacks gets the not-found page. */
     public static Fragment createSectionFragment(String sectionId) {
+        //region Nodes, contact, couponing
+        Fragment nodeContactCouponing = createNodeContactCouponingFragment(sectionId);
+        if (nodeContactCouponing != null) {
+            return nodeContactCouponing;
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
+
+    //region Nodes, contact, couponing
+    /** A node, contact or couponing section's screen by its template; null for other sections. */
+    private static Fragment createNodeContactCouponingFragment(String sectionId) {
+        SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (template == null) {
+            return null;
+        }
+        boolean isColorMode = template.name().endsWith("_COLOR");
+        switch (template) {
+            case NODE_LIST_CLASSIC_COLOR:
+            case NODE_LIST_CLASSIC_PHOTOS:
+                return new NodeListClassic(sectionId, isColorMode);
+            case NODE_LIST_GRID_COLOR:
+            case NODE_LIST_GRID_PHOTOS:
+                return new NodeListGrid(sectionId, isColorMode);
+            case NODE_LIST_VISUELS_COLOR:
+            case NODE_LIST_VISUELS_PHOTOS:
+                return new NodeListVisuels(sectionId, isColorMode);
+            case CONTACT_LIST_CLASSIC:
+                return new ContactListClassicFragment(sectionId);
+            case CONTACT_LIST_BUTTON:
+                return new ContactListButtonFragment(sectionId);
+            case COUPONING_LIST_MINIMAL:
+                return new CouponingListMinimalFragment(sectionId);
+            default:
+                return null;
+        }
+    }
+
+    /** A coupon's detail screen. */
+    public static Intent createCouponDetailIntent(Context context, String sectionId, GBCoupon coupon) {
+        return new Intent(context, CouponingDetailActivity.class).putExtra("sectionId", sectionId).putExtra("coupon", coupon);
+    }
+    //endregion
 }

@@ -199,4 +199,36 @@ public class DataManager {
         }
     }
     //endregion
+
+    //region Nodes, contact, couponing
+    public interface OnLoadItemImageListener {
+        void onImageLoadedSuccess();
+
+        void onImageLoadedFailed();
+    }
+
+    /** As loadItemImage, and the listener hears whether the image came. */
+    public void loadItemImage(final String url, final ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur,
+                              final OnLoadItemImageListener listener) {
+        target.setImageBitmap(placeholder);
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap == null) {
+                            listener.onImageLoadedFailed();
+                        } else {
+                            target.setImageBitmap(bitmap);
+                            listener.onImageLoadedSuccess();
+                        }
+                    }
+                });
+            }
+        });
+    }
+    //endregion
 }

@@ -1,10 +1,13 @@
 package com.obvizo.v2.core.data.links;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.data.Settings;
 
@@ -53,4 +56,30 @@ public class GBLinksManager {
             IntentUtils.startCustomBrowser(activity, url, sectionId);
         }
     }
+
+    //region Nodes, contact, couponing
+    /**
+     * A contact link: an app or web link as goToCustomOrExternalWeb opens it; any other (tel:,
+     * mailto:, sms:, geo:…) in the app that the system has for it.
+     */
+    public void manageContactLink(Activity activity, String link) {
+        if (link == null || link.isEmpty()) {
+            return;
+        }
+        if (link.startsWith("http") || getSectionIdFromUrl(link) != null) {
+            goToCustomOrExternalWeb(activity, link, null);
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            GBLog.w("GBLinksManager", "No app for " + link);
+        }
+    }
+
+    /** Runs the link of a click-to section. */
+    public void manageClickToCallLink(Activity activity, String targetSectionId) {
+        manageContactLink(activity, Settings.getGbsettingsSectionsLink(targetSectionId));
+    }
+    //endregion
 }

@@ -199,7 +199,6 @@ public class CouponingDetailMinimalFragment extends CouponingDetailBaseFragment 
 		} else {
 			viewBtnRedeem.setBackground(UiUtils.createButtonBackgroundWithPressedState(iRedeemButtonBkgColor, false));
 		}
-		viewBtnRedeem.setTextColor(Settings.getGbsettingsSectionsDetailValidationButtonColor(mSectionId));
 		
 		// The address icon is tinted with the place-subtitle colour so it matches the address text
 		// beside it.
@@ -236,9 +235,9 @@ public class CouponingDetailMinimalFragment extends CouponingDetailBaseFragment 
 				viewAddressContainer.setVisibility(View.GONE);
 			}
 
-			// A negative distance is treated as unknown and hidden. Zero is still shown. The
+			// A distance of zero or less is unknown (Utils gives it no text) and hidden. The
 			// section can also turn distance off.
-			if(gbCoupon.getDistanceMeters() >= 0 && Settings.getGbsettingsSectionsShowDistance(mSectionId)){
+			if(gbCoupon.getDistanceMeters() > 0 && Settings.getGbsettingsSectionsShowDistance(mSectionId)){
 				viewTVPlaceInfos.setText(Utils.getDistanceString(gbCoupon.getDistanceMeters()));
 				viewTVPlaceInfos.setVisibility(View.VISIBLE);
 			} else {

@@ -20,6 +20,8 @@ public class GBItem implements Serializable {
         switch (data.path("type").asText()) {
             case "event":
                 return new GBEvent(data);
+            case "coupon":
+                return new com.obvizo.v2.core.data.models.couponing.GBCoupon(data);
             default:
                 return new GBItem(data);
         }

@@ -8,7 +8,7 @@ import com.obvizo.v2.data.Settings;
  */
 public class GBSettingsFont {
 
-    private final int mColor;
+    private int mColor;
     private final int mSize;
     private final String mUrlFont;
 
@@ -29,4 +29,27 @@ public class GBSettingsFont {
     public String getUrlFont() {
         return mUrlFont;
     }
+
+    //region Nodes, contact, couponing
+    private GBSettingsFont(int color, int size, String urlFont) {
+        mColor = color;
+        mSize = size;
+        mUrlFont = urlFont;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    /** A builder of a font that keeps the text's size and typeface until set. */
+    public static Builder Builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public GBSettingsFont build() {
+            return new GBSettingsFont(0, 0, null);
+        }
+    }
+    //endregion
 }
