@@ -127,7 +127,7 @@ public class NavbarTest {
     public void toolbarKeepsTwoElementsInlineAndTheRestInItsSheet() {
         Activity activity = AppTest.section("home");
         NavigationToolbar toolbar = toolbar(navbar(activity, "magazine", false, true));
-        // Six elements: home and magazine inline, then the overflow button.
+        // Seven elements: home and magazine inline, then the overflow button.
         assertEquals(3, toolbar.getChildCount());
         View magazine = toolbar.getChildAt(1);
         assertEquals(0.5f, magazine.getAlpha(), 0f);
@@ -138,9 +138,9 @@ public class NavbarTest {
 
         toolbar.getChildAt(2).performClick();
         ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
-        assertEquals(5, rows.getChildCount());
+        assertEquals(6, rows.getChildCount());
         assertEquals("Agenda", title(rows.getChildAt(0)));
-        assertEquals("Cancel", title(rows.getChildAt(4)));
+        assertEquals("Cancel", title(rows.getChildAt(5)));
         rows.getChildAt(0).performClick();
         assertEquals("agenda", shadowOf(activity).getNextStartedActivity().getStringExtra("sectionId"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
