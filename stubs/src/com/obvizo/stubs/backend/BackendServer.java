@@ -50,6 +50,15 @@ public class BackendServer {
     public BackendServer(File dataDir) {
         mDataDir = dataDir;
         mRoutes.put("/apiv3/feed", new FeedRoute());
+        // Users: accounts and chat
+        for (String action : new String[]{"signup", "login", "logout", "forgotpassword", "sociallogin"}) {
+            mRoutes.put("/apiv3/user/" + action, new AccountRoute(action));
+        }
+        mRoutes.put("/apiv3/chat/conversations", new ChatRoute("list"));
+        mRoutes.put("/apiv3/chat/messages", new ChatRoute("messages"));
+        for (String action : new String[]{"delete", "read", "block"}) {
+            mRoutes.put("/apiv3/chat/conversations/" + action, new ChatRoute(action));
+        }
     }
 
     public void start(int port) throws IOException {

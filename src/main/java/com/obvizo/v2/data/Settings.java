@@ -253,4 +253,77 @@ public class Settings {
         return enumOf(SettingsConstants.BulletDisplayType.class, sectionAt(sectionId, "bulletdisplay"), SettingsConstants.BulletDisplayType.START_DATE);
     }
     //endregion
+
+    //region Users: login, profile fields, chat
+    private static JsonNode login(String path) { return at("login/" + path); }
+    public static SettingsConstants.TemplateType getGbsettingsLoginTemplate() { return enumOf(SettingsConstants.TemplateType.class, login("template"), SettingsConstants.TemplateType.LOGIN_SOCIAL); }
+    public static boolean getGbsettingsLoginAutofilllogin() { return login("autofilllogin").asBoolean(false); }
+    public static boolean getGbsettingsLoginSkipenabled() { return login("skipenabled").asBoolean(false); }
+    public static boolean getGbsettingsLoginSignupenabled() { return login("signupenabled").asBoolean(false); }
+    public static boolean getGbsettingsLoginFacebookenabled() { return login("facebookenabled").asBoolean(false); }
+    public static boolean getGbsettingsLoginTwitterenabled() { return login("twitterenabled").asBoolean(false); }
+    public static int getGbsettingsLoginBackgroundcolor() { return color(login("backgroundcolor")); }
+    public static GBSettingsGradient getGbsettingsLoginBackgroundcolorgradient() { return new GBSettingsGradient(login("backgroundcolorgradient")); }
+    public static String getGbsettingsLoginEffectbackgroundimageImageurl() { return login("effectbackgroundimage/imageurl").asText(null); }
+    public static String getGbsettingsLoginLogoImageurl() { return login("logo/imageurl").asText(null); }
+    public static String getGbsettingsLoginTitle() { return login("title").asText(""); }
+    public static GBSettingsFont getGbsettingsLoginTitlefont() { return new GBSettingsFont(login("titlefont")); }
+    public static int getGbsettingsLoginTitlefontColor() { return color(login("titlefont/color")); }
+    public static int getGbsettingsLoginTitlefontSize() { return login("titlefont/size").asInt(24); }
+    public static String getGbsettingsLoginTitlefontUrl() { return login("titlefont/url").asText(null); }
+    public static GBSettingsGradient getGbsettingsLoginTitlefontColorgradient() { return new GBSettingsGradient(login("titlefont/colorgradient")); }
+    public static String getGbsettingsLoginBaseline() { return login("baseline").asText(""); }
+    public static int getGbsettingsLoginBaselinefontColor() { return color(login("baselinefont/color")); }
+    public static int getGbsettingsLoginBaselinefontSize() { return login("baselinefont/size").asInt(16); }
+    public static String getGbsettingsLoginBaselinefontUrl() { return login("baselinefont/url").asText(null); }
+    public static int getGbsettingsLoginTextfontColor() { return color(login("textfont/color")); }
+    public static String getGbsettingsLoginTextfontUrl() { return login("textfont/url").asText(null); }
+    public static int getGbsettingsLoginFieldtextfontSize() { return login("fieldtextfont/size").asInt(16); }
+    public static String getGbsettingsLoginFieldtextfontUrl() { return login("fieldtextfont/url").asText(null); }
+    public static String getGbsettingsLoginLoginbuttontext() { return login("loginbuttontext").asText(""); }
+    public static GBSettingsFont getGbsettingsLoginLoginButtontextfont() { return new GBSettingsFont(login("loginbuttontextfont")); }
+    public static int getGbsettingsLoginLoginbuttonbackgroundcolor() { return color(login("loginbuttonbackgroundcolor")); }
+    public static GBSettingsGradient getGbsettingsLoginLoginbuttonbackgroundcolorgradient() { return new GBSettingsGradient(login("loginbuttonbackgroundcolorgradient")); }
+    public static float getGbsettingsLoginLoginbuttonbackgroundopacity() { return (float) login("loginbuttonbackgroundopacity").asDouble(1); }
+    public static String getGbsettingsLoginSigninbuttontext() { return login("signinbuttontext").asText(""); }
+    public static GBSettingsFont getGbsettingsLoginSigninButtontextfont() { return new GBSettingsFont(login("signinbuttontextfont")); }
+    public static int getGbsettingsLoginSigninbuttonbackgroundcolor() { return color(login("signinbuttonbackgroundcolor")); }
+    public static GBSettingsGradient getGbsettingsLoginSiginbuttonbackgroundcolorgradient() { return new GBSettingsGradient(login("signinbuttonbackgroundcolorgradient")); }
+    public static float getGbsettingsLoginSigninbuttonbackgroundopacity() { return (float) login("signinbuttonbackgroundopacity").asDouble(1); }
+    public static GBSettingsFont getGbsettingsLoginSkipButtontextfont() { return new GBSettingsFont(login("skipbuttontextfont")); }
+    public static int getGbsettingsLoginSkipbuttonbackgroundcolor() { return color(login("skipbuttonbackgroundcolor")); }
+    public static String getGbsettingsLoginTerms() { return login("terms").asText(""); }
+    public static String getGbsettingsLoginUnauthorizedtitle() { return login("unauthorizedtitle").asText(""); }
+    public static String getGbsettingsLoginUnauthorizedsubtitle() { return login("unauthorizedsubtitle").asText(""); }
+    public static List<String> getGbsettingsSectionsAuthorizedgroups(String sectionId) { List<String> groups = new ArrayList<>(); for (JsonNode group : sectionAt(sectionId, "authorizedgroups")) groups.add(group.asText()); return groups; }
+
+    /** The section of the user's profile: the first one of type PROFILE, or null. */
+    public static String getProfileSectionId() { for (String id : getSectionIds()) if (getGbsettingsSectionsType(id) == SettingsConstants.ModuleType.PROFILE) return id; return null; }
+    public static int getGbsettingsSectionsFieldsCount(String sectionId) { return sectionAt(sectionId, "fields").size(); }
+    public static String getGbsettingsSectionsFieldsId(String sectionId, int index) { return sectionString(sectionId, "fields/" + index + "/id"); }
+    public static String getGbsettingsSectionsFieldsName(String sectionId, int index) { return sectionString(sectionId, "fields/" + index + "/name"); }
+    public static boolean getGbsettingsSectionsFieldsRequired(String sectionId, int index) { return sectionBool(sectionId, "fields/" + index + "/required"); }
+    public static SettingsConstants.ProfileFieldState getGbsettingsSectionsFieldsState(String sectionId, int index) { return enumOf(SettingsConstants.ProfileFieldState.class, sectionAt(sectionId, "fields/" + index + "/state"), SettingsConstants.ProfileFieldState.PUBLIC); }
+    public static SettingsConstants.ProfileFieldType getGbsettingsSectionsProfileFieldsFieldtype(String sectionId, int index) { return enumOf(SettingsConstants.ProfileFieldType.class, sectionAt(sectionId, "fields/" + index + "/fieldtype"), SettingsConstants.ProfileFieldType.TEXT); }
+
+    public static int getGbsettingsSectionsBackgroundcolor(String sectionId) { return sectionColor(sectionId, "backgroundcolor"); }
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) { return sectionColor(sectionId, "listbackgroundcolor"); }
+    public static int getGbsettingsSectionsBordercolor(String sectionId) { return sectionColor(sectionId, "bordercolor"); }
+    public static int getGbsettingsSectionsCesuresummary(String sectionId) { return sectionInt(sectionId, "cesuresummary"); }
+    public static String getGbsettingsSectionsNamefontUrl(String sectionId) { return sectionString(sectionId, "namefont/url"); }
+    public static int getGbsettingsSectionsNamefontSize(String sectionId) { return sectionInt(sectionId, "namefont/size"); }
+    public static int getGbsettingsSectionsNamefontColor(String sectionId) { return sectionColor(sectionId, "namefont/color"); }
+    public static String getGbsettingsSectionsTextfontUrl(String sectionId) { return sectionString(sectionId, "textfont/url"); }
+    public static int getGbsettingsSectionsTextfontSize(String sectionId) { return sectionInt(sectionId, "textfont/size"); }
+    public static int getGbsettingsSectionsTextfontColor(String sectionId) { return sectionColor(sectionId, "textfont/color"); }
+    public static String getGbsettingsSectionsInfosfontUrl(String sectionId) { return sectionString(sectionId, "infosfont/url"); }
+    public static int getGbsettingsSectionsInfosfontSize(String sectionId) { return sectionInt(sectionId, "infosfont/size"); }
+    public static int getGbsettingsSectionsInfosfontColor(String sectionId) { return sectionColor(sectionId, "infosfont/color"); }
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) { return enumOf(SettingsConstants.SeparatorType.class, sectionAt(sectionId, "separatortype"), SettingsConstants.SeparatorType.NONE); }
+    public static int getGbsettingsSectionsSeparatorcolor(String sectionId) { return sectionColor(sectionId, "separatorcolor"); }
+    public static int getGbsettingsSectionsActionButtonbackgroundcolor(String sectionId) { return sectionColor(sectionId, "action/buttonbackgroundcolor"); }
+    public static int getGbsettingsSectionsActionButtonSecondbackgroundcolor(String sectionId) { return sectionColor(sectionId, "action/buttonsecondbackgroundcolor"); }
+    public static int getGbsettingsSectionsActionButtonThirdbackgroundcolor(String sectionId) { return sectionColor(sectionId, "action/buttonthirdbackgroundcolor"); }
+    public static int getGbsettingsSectionsActionIconcolor(String sectionId) { return sectionColor(sectionId, "action/iconcolor"); }
+    //endregion
 }

@@ -13,7 +13,7 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO }
+    public enum ModuleType { HOME, CLICKTO, LOGIN, CHAT, PROFILE }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
@@ -21,6 +21,7 @@ public class SettingsConstants {
         HOME_CLASSIC,
         ARTICLE_DETAIL_CLASSIC, ARTICLE_DETAIL_TOOLBAR_ANDROID, ARTICLE_DETAIL_TOOLBAR_SWIPE, ARTICLE_DETAIL_TOOLBARUP,
         ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE
+        , LOGIN_LONG, LOGIN_SHORT, LOGIN_SOCIAL, CHAT_LIST_CLASSIC
     }
 
     public enum ContentTemplateType { CLASSIC, BANNER, BANNER_INFOS, BANNER_NO_NAVBAR }
@@ -30,4 +31,10 @@ public class SettingsConstants {
     public enum ThumbPosition { LEFT, RIGHT }
 
     public enum BulletDisplayType { HOUR, START_DATE, NOW_MENTION, CURRENT_DATE }
+
+    //region Users and chat
+    public enum ProfileFieldType { NAME, MAIL, PHONE, NUMBER, LOCATION, TEXT, PARAGRAPH, DESCRIPTION, DROPDOWN }
+
+    public enum ProfileFieldState { PUBLIC, PRIVATE, HIDDEN }
+    //endregion
 }

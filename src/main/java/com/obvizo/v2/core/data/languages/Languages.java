@@ -47,4 +47,26 @@ public class Languages {
     public static String getBuyTicket() {
         return get("buyticket");
     }
+
+    //region Users: login and sign-up
+    public static String getLogin() { return get("login"); }
+    public static String getLogout() { return get("logout"); }
+    public static String getSignup() { return get("signup"); }
+    public static String getSkip() { return get("skip"); }
+    public static String getOr() { return get("or"); }
+    public static String getUserNameOrEmail() { return get("usernameoremail"); }
+    public static String getUserName() { return get("username"); }
+    public static String getEmail() { return get("email"); }
+    public static String getPassword() { return get("password"); }
+    public static String getForgotPassword() { return get("forgotpassword"); }
+    public static String getForgotPasswordSent() { return get("forgotpasswordsent"); }
+    public static String getForgotPasswordUnknown() { return get("forgotpasswordunknown"); }
+    public static String getPleaseEnterCredentials() { return get("pleaseentercredentials"); }
+    public static String getWrongCredentials() { return get("wrongcredentials"); }
+    public static String getSignupRefused() { return get("signuprefused"); }
+    public static String getNotYetRegistred() { return get("notyetregistered"); }
+    public static String getAgreeWithTermsOfSerfice() { return get("agreewithtermsofservice"); }
+    public static String ContinueWithFacebook() { return get("continuewithfacebook"); }
+    public static String ContinueWithTwitter() { return get("continuewithtwitter"); }
+    //endregion
 }

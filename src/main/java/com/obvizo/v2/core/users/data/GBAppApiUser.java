@@ -28,4 +28,29 @@ public class GBAppApiUser {
     public String getProfilePictureUrl() {
         return mData == null ? null : mData.path("picture").asText(null);
     }
+
+    public String getLogin() {
+        return mData == null ? null : mData.path("login").asText(null);
+    }
+
+    public String getEmail() {
+        return mData == null ? null : mData.path("email").asText(null);
+    }
+
+    /** The session token that the backend gave at login, which the account calls send. */
+    public String getToken() {
+        return mData == null ? null : mData.path("token").asText(null);
+    }
+
+    /** The groups of the account, which open the sections that name them. */
+    public boolean isInGroup(String group) {
+        if (mData != null) {
+            for (JsonNode node : mData.path("groups")) {
+                if (node.asText().equals(group)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

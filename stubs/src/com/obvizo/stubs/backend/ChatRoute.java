@@ -1,0 +1,85 @@
+// Stand-in for the app's backend (see BackendServer): the chat conversations of an account.
+package com.obvizo.stubs.backend;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * chat/{login}.json of the session's account: {"conversations": [{"id", "otheruser": {"id", "name",
+ * "picture"}, "unread", "messages": [{"from", "text", "date"}]}], "blocked": [user ids]}.
+ * GET /apiv3/chat/conversations?token: the conversations with their last message (none with a
+ * blocked user); GET /apiv3/chat/messages?token&userid: the messages with that user;
+ * POST /apiv3/chat/conversations/delete|read|block (token, id).
+ */
+class ChatRoute implements BackendServer.Route {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+    private final String mAction;
+
+    ChatRoute(String action) {
+        mAction = action;
+    }
+
+    @Override
+    public BackendServer.Response handle(BackendServer server, Map<String, String> params) throws IOException {
+        String login = AccountRoute.loginOfSession(server, params.get("token"));
+        if (login == null) {
+            return new BackendServer.Response(401, "{\"error\": \"not signed in\"}");
+        }
+        File file = server.dataFile("chat/" + login + ".json");
+        ObjectNode chat = file == null ? MAPPER.createObjectNode() : (ObjectNode) MAPPER.readTree(file);
+        ArrayNode conversations = chat.withArray("conversations");
+        ObjectNode answer = MAPPER.createObjectNode();
+        if (mAction.equals("list")) {
+            ArrayNode list = answer.putArray("conversations");
+            for (JsonNode conversation : conversations) {
+                if (!isBlocked(chat, conversation)) {
+                    ObjectNode item = ((ObjectNode) conversation).deepCopy();
+                    JsonNode messages = item.remove("messages");
+                    item.set("lastmessage", messages == null || messages.size() == 0 ? null : messages.get(messages.size() - 1));
+                    list.add(item);
+                }
+            }
+            return new BackendServer.Response(200, MAPPER.writeValueAsString(answer));
+        }
+        if (mAction.equals("messages")) {
+            for (JsonNode conversation : conversations) {
+                if (conversation.path("otheruser").path("id").asText().equals(params.get("userid")) && !isBlocked(chat, conversation)) {
+                    answer.set("messages", conversation.path("messages"));
+                }
+            }
+            return answer.has("messages") ? new BackendServer.Response(200, MAPPER.writeValueAsString(answer)) : new BackendServer.Response(404, "{}");
+        }
+        for (Iterator<JsonNode> it = conversations.iterator(); it.hasNext(); ) {
+            ObjectNode conversation = (ObjectNode) it.next();
+            if (conversation.path("id").asText().equals(params.get("id"))) {
+                if (mAction.equals("delete")) {
+                    it.remove();
+                } else if (mAction.equals("read")) {
+                    conversation.put("unread", false);
+                } else {
+                    chat.withArray("blocked").add(conversation.path("otheruser").path("id").asText());
+                }
+                AccountRoute.write(server, "chat/" + login + ".json", MAPPER.writeValueAsString(chat));
+                return new BackendServer.Response(200, "{}");
+            }
+        }
+        return new BackendServer.Response(404, "{}");
+    }
+
+    private static boolean isBlocked(ObjectNode chat, JsonNode conversation) {
+        for (JsonNode blocked : chat.path("blocked")) {
+            if (blocked.asText().equals(conversation.path("otheruser").path("id").asText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
