@@ -186,6 +186,12 @@ public class ChatListClassicCell extends FrameLayout {
         return 3 * getResources().getDimensionPixelSize(R.dimen.chat_cell_action_width);
     }
 
+    /** A touch on the conversation is the cell's (tap or swipe); only the actions that a swipe uncovered get theirs. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return event.getX() < mContent.getRight() + mContent.getTranslationX();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {

@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * The login form (user name or e-mail, password) or the sign-up form (user name, e-mail, password
  * and the profile's required fields). A social account that must be completed gets only the
- * profile's fields. Each field carries its parameter name as its tag.
+ * profile's fields that it lacks. Each field carries its parameter name as its tag.
  */
 public class LoginOrSignupActivity extends Activity implements GBApiUserManager.GBApiUserListener {
 
@@ -52,7 +52,8 @@ public class LoginOrSignupActivity extends Activity implements GBApiUserManager.
         title.setText(mIsSignup ? Languages.getSignup() : Languages.getLogin());
 
         LinearLayout fields = (LinearLayout) findViewById(R.id.login_or_signup_fields);
-        if (!mIsSignup || !GBApiUserManager.instance().hasPendingAccount()) {
+        boolean completing = mIsSignup && GBApiUserManager.instance().hasPendingAccount();
+        if (!completing) {
             addField(fields, "login", mIsSignup ? Languages.getUserName() : Languages.getUserNameOrEmail(), InputType.TYPE_CLASS_TEXT);
             if (mIsSignup) {
                 addField(fields, "email", Languages.getEmail(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -61,8 +62,10 @@ public class LoginOrSignupActivity extends Activity implements GBApiUserManager.
         }
         String profileId = Settings.getProfileSectionId();
         for (int i = 0; mIsSignup && profileId != null && i < Settings.getGbsettingsSectionsFieldsCount(profileId); i++) {
+            // A social account already has its name.
             if (Settings.getGbsettingsSectionsFieldsRequired(profileId, i)
-                    && Settings.getGbsettingsSectionsFieldsState(profileId, i) != SettingsConstants.ProfileFieldState.HIDDEN) {
+                    && Settings.getGbsettingsSectionsFieldsState(profileId, i) != SettingsConstants.ProfileFieldState.HIDDEN
+                    && !(completing && Settings.getGbsettingsSectionsProfileFieldsFieldtype(profileId, i) == SettingsConstants.ProfileFieldType.NAME)) {
                 addField(fields, Settings.getGbsettingsSectionsFieldsId(profileId, i), Settings.getGbsettingsSectionsFieldsName(profileId, i), InputType.TYPE_CLASS_TEXT);
             }
         }
