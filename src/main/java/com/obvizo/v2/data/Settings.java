@@ -253,4 +253,107 @@ public class Settings {
         return enumOf(SettingsConstants.BulletDisplayType.class, sectionAt(sectionId, "bulletdisplay"), SettingsConstants.BulletDisplayType.START_DATE);
     }
     //endregion
+
+    //region Article lists and article detail
+    public static int getGbsettingsLoadmoreTextcolor() {
+        return color(at("loadmore/textcolor"));
+    }
+
+    public static int getGbsettingsSectionsPagercolor(String sectionId) {
+        return sectionColor(sectionId, "pagercolor");
+    }
+
+    public static int getGbsettingsSectionsPageroffcolor(String sectionId) {
+        return sectionColor(sectionId, "pageroffcolor");
+    }
+
+    /** A 0..1 fraction. */
+    public static float getGbsettingsSectionsPageropacity(String sectionId) {
+        return (float) sectionAt(sectionId, "pageropacity").asDouble(1);
+    }
+
+    /** How many of the first articles the slideshow template pages through. */
+    public static int getGbsettingsSectionsSlideshowCount(String sectionId) {
+        return sectionAt(sectionId, "slideshow/count").asInt(3);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsAuthorfont(String sectionId) {
+        return sectionFont(sectionId, "authorfont");
+    }
+
+    public static boolean getGbsettingsSectionsShowauthor(String sectionId) {
+        return sectionBool(sectionId, "showauthor");
+    }
+
+    public static String getGbsettingsSectionsBackgroundimageImageurl(String sectionId) {
+        return sectionString(sectionId, "backgroundimage/imageurl");
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsBackgroundcolorgradient(String sectionId) {
+        return sectionGradient(sectionId, "backgroundcolorgradient");
+    }
+
+    public static int getGbsettingsSectionsBackgroundcolor(String sectionId) {
+        return sectionColor(sectionId, "backgroundcolor");
+    }
+
+    /** The service the section's feed comes from (e.g. "rss"), null when it names none. */
+    public static String getGbsettingsSectionsServiceName(String sectionId) {
+        return sectionString(sectionId, "service/name");
+    }
+
+    public static boolean getGbsettingsSectionsDisableappindexing(String sectionId) {
+        return sectionBool(sectionId, "disableappindexing");
+    }
+
+    public static boolean getGbsettingsSectionDetailShownavbartitle(String sectionId) {
+        return sectionBool(sectionId, "detail/shownavbartitle");
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerOncolor(String sectionId) {
+        return sectionColor(sectionId, "detail/toolbar/pager/oncolor");
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerOffcolor(String sectionId) {
+        return sectionColor(sectionId, "detail/toolbar/pager/offcolor");
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerBackgroundcolor(String sectionId) {
+        return sectionColor(sectionId, "detail/toolbar/pager/backgroundcolor");
+    }
+
+    /** A 0..1 fraction. */
+    public static float getGbsettingsSectionDetailToolbarOpacity(String sectionId) {
+        return (float) sectionAt(sectionId, "detail/toolbar/opacity").asDouble(1);
+    }
+
+    /** The indexes, in "detail/toolbar/buttons", of the buttons whose "enabled" is true. */
+    public static List<Integer> getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(String sectionId) {
+        List<Integer> indexes = new ArrayList<>();
+        JsonNode buttons = sectionAt(sectionId, "detail/toolbar/buttons");
+        for (int i = 0; i < buttons.size(); i++) {
+            if (buttons.get(i).path("enabled").asBoolean(false)) {
+                indexes.add(i);
+            }
+        }
+        return indexes;
+    }
+
+    public static SettingsConstants.ToolbarButtonType getGbsettingsSectionDetailToolbarButtonType(String sectionId, int index) {
+        return enumOf(SettingsConstants.ToolbarButtonType.class, sectionAt(sectionId, "detail/toolbar/buttons/" + index + "/type"),
+                SettingsConstants.ToolbarButtonType.UNKNOWN);
+    }
+
+    public static String getGbsettingsSectionDetailToolbarButtonIconImageImageurl(String sectionId, int index) {
+        return sectionString(sectionId, "detail/toolbar/buttons/" + index + "/icon/image/imageurl");
+    }
+
+    public static String getGbsettingsSectionDetailToolbarButtonIconminusImageImageurl(String sectionId, int index) {
+        return sectionString(sectionId, "detail/toolbar/buttons/" + index + "/iconminus/image/imageurl");
+    }
+
+    public static String getGbsettingsSectionDetailToolbarButtonIconplusImageImageurl(String sectionId, int index) {
+        return sectionString(sectionId, "detail/toolbar/buttons/" + index + "/iconplus/image/imageurl");
+    }
+    //endregion
 }

@@ -13,12 +13,14 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO }
+    public enum ModuleType { HOME, CLICKTO,
+        ARTICLES }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
     public enum TemplateType {
         HOME_CLASSIC,
+        ARTICLE_LIST_SLIDESHOW, ARTICLE_LIST_VISUELS,
         ARTICLE_DETAIL_CLASSIC, ARTICLE_DETAIL_TOOLBAR_ANDROID, ARTICLE_DETAIL_TOOLBAR_SWIPE, ARTICLE_DETAIL_TOOLBARUP,
         ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE
     }
@@ -30,4 +32,6 @@ public class SettingsConstants {
     public enum ThumbPosition { LEFT, RIGHT }
 
     public enum BulletDisplayType { HOUR, START_DATE, NOW_MENTION, CURRENT_DATE }
+
+    public enum ToolbarButtonType { UNKNOWN, FAVORITE, FONTSIZE, SHARE, COMMENT, ADD }
 }

@@ -139,4 +139,11 @@ public class NavbarSettings {
     public static JsonNode getGbsettingsSectionNavbarElements(String sectionId, String elementId) {
         return sectionAt(sectionId, "navbar/elements/" + elementId);
     }
+
+    //region Article lists
+    /** The colour of the pull-to-refresh spinner. */
+    public static int getGbsettingsNavbarPulltorefresh() {
+        return color(at("navbar/pulltorefresh/color"));
+    }
+    //endregion
 }

@@ -199,4 +199,33 @@ public class DataManager {
         }
     }
     //endregion
+
+    //region Next pages and favourites (article lists and detail)
+    /**
+     * A page of items at the url the feed gave as its next page ("nextpage"); the url already
+     * names the section, sub-section and sorting. isLoadMore marks the answer as a next page; the
+     * other flags are request options the backend replacement does not need.
+     */
+    public void getItems(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
+                         boolean useCache, boolean isLoadMore, boolean forceDownload, boolean isSearch, boolean isBookmark) {
+        getItems(listener, url, null, isLoadMore);
+    }
+
+    private android.content.SharedPreferences favorites() {
+        return mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE);
+    }
+
+    /** Whether the item is among the favourites, kept by item id with the item's JSON. */
+    public boolean isFavorite(GBItem item) {
+        return item.getId() != null && favorites().contains(item.getId());
+    }
+
+    public void setFavorite(GBItem item, boolean favorite) {
+        if (favorite) {
+            favorites().edit().putString(item.getId(), item.getData().toString()).apply();
+        } else {
+            favorites().edit().remove(item.getId()).apply();
+        }
+    }
+    //endregion
 }

@@ -79,6 +79,10 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity{
 	mWebviewAdditionnalPaddingBottom = getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height);
 
 	mPager = (ViewPager) findViewById(R.id.viewpager);
+	// The adapter and the tapped article are set first, so the selection, stats and app indexing below
+	// are for the article shown.
+	mPager.setAdapter(mPagerAdapter);
+	mPager.setCurrentItem(mSelectedIndex);
 	
 	// The launching intent must carry extras, or this throws.
 	final boolean needToReturnPageNumber = getIntent().getExtras().getBoolean("pageNumberReturn", false);
@@ -138,8 +142,6 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity{
 	    AppIndex.AppIndexApi.view(mClient, ArticleDetailToolbarSwipeActivity.this, mCurrent.getAppURI(), mCurrent.getTitle(), Uri.parse(mCurrent.getUrl()), null);
 	}
 	
-	mPager.setAdapter(mPagerAdapter);
-	mPager.setCurrentItem(mSelectedIndex);
 	
 	mPagerAdapter.notifyDataSetChanged();
 	

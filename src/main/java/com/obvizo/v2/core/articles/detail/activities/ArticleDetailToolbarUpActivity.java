@@ -56,6 +56,10 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
 	mWebviewAdditionnalPaddingBottom = getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height);
 
 	mPager = (ViewPager) findViewById(R.id.viewpager);
+	// The adapter and the tapped article are set first, so the selection, stats and app indexing below
+	// are for the article shown.
+	mPager.setAdapter(mPagerAdapter);
+	mPager.setCurrentItem(mSelectedIndex);
 	
 	// The launching intent must carry extras, or this throws.
 	final boolean needToReturnPageNumber = getIntent().getExtras().getBoolean("pageNumberReturn", false);
@@ -112,8 +116,6 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
 	    AppIndex.AppIndexApi.view(mClient, ArticleDetailToolbarUpActivity.this, mCurrent.getAppURI(), mCurrent.getTitle(), Uri.parse(mCurrent.getUrl()), null);
 	}
 	
-	mPager.setAdapter(mPagerAdapter);
-	mPager.setCurrentItem(mSelectedIndex);
 
 	mPagerAdapter.notifyDataSetChanged();
 	

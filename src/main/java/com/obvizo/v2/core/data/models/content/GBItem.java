@@ -20,6 +20,8 @@ public class GBItem implements Serializable {
         switch (data.path("type").asText()) {
             case "event":
                 return new GBEvent(data);
+            case "article":
+                return new GBArticle(data);
             default:
                 return new GBItem(data);
         }

@@ -1,0 +1,43 @@
+package com.obvizo.v2.core.common.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+/**
+ * An author's default avatar: the initials of the name in a round badge.
+ */
+public class AuthorDefaultAvatarView extends GBTextView {
+
+    public AuthorDefaultAvatarView(Context context) {
+        super(context);
+        init();
+    }
+
+    public AuthorDefaultAvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(Color.GRAY);
+        setBackground(circle);
+    }
+
+    /** "Ada Lovelace" shows "AL". */
+    public void setAuthor(String name) {
+        StringBuilder initials = new StringBuilder();
+        for (String word : name == null ? new String[0] : name.trim().split("\\s+")) {
+            if (!word.isEmpty() && initials.length() < 2) {
+                initials.append(Character.toUpperCase(word.charAt(0)));
+            }
+        }
+        setText(initials);
+    }
+}
