@@ -55,24 +55,31 @@ public class HorizontalSwipeRefreshLayout extends FrameLayout {
         mCallbacks = callbacks;
     }
 
+    /** The list is the RecyclerView child that the layout file gives. */
     @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof RecyclerView) {
-            mList = (RecyclerView) child;
-            mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView list, int dx, int dy) {
-                    int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-                    View last = list.getChildAt(list.getChildCount() - 1);
-                    if (mLoadMoreEnabled && !mLoadingMore && !mRefreshing && mCallbacks != null && last != null
-                            && list.getChildAdapterPosition(last) >= count - 1) {
-                        setLoadingMore(true);
-                        mCallbacks.onLoadMore();
-                    }
-                }
-            });
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof RecyclerView) {
+                listenToList((RecyclerView) getChildAt(i));
+            }
         }
+    }
+
+    private void listenToList(RecyclerView child) {
+        mList = child;
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) {
+                int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                View last = list.getChildAt(list.getChildCount() - 1);
+                if (mLoadMoreEnabled && !mLoadingMore && !mRefreshing && mCallbacks != null && last != null
+                        && list.getChildAdapterPosition(last) >= count - 1) {
+                    setLoadingMore(true);
+                    mCallbacks.onLoadMore();
+                }
+            }
+        });
     }
 
     /** A drag to the right on the first page is the pull. */

@@ -62,23 +62,30 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
         });
     }
 
+    /** The list is the RecyclerView child that the layout file gives. */
     @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof RecyclerView) {
-            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView list, int dx, int dy) {
-                    int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-                    View last = list.getChildAt(list.getChildCount() - 1);
-                    if (mLoadMoreEnabled && !mLoadingMore && !isRefreshing() && mCallbacks != null && last != null
-                            && list.getChildAdapterPosition(last) >= count - 1) {
-                        setLoadingMore(true);
-                        mCallbacks.onLoadMore();
-                    }
-                }
-            });
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof RecyclerView) {
+                listenToList((RecyclerView) getChildAt(i));
+            }
         }
+    }
+
+    private void listenToList(RecyclerView child) {
+        child.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) {
+                int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                View last = list.getChildAt(list.getChildCount() - 1);
+                if (mLoadMoreEnabled && !mLoadingMore && !isRefreshing() && mCallbacks != null && last != null
+                        && list.getChildAdapterPosition(last) >= count - 1) {
+                    setLoadingMore(true);
+                    mCallbacks.onLoadMore();
+                }
+            }
+        });
     }
 
     public boolean isLoadingMore() {

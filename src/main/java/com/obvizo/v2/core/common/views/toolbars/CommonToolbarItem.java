@@ -3,6 +3,9 @@ package com.obvizo.v2.core.common.views.toolbars;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,9 +41,10 @@ public class CommonToolbarItem extends FrameLayout {
     public void initUI(String sectionId, Bitmap icon, final AbstractToolbar.CommonToolbarListener listener, final ItemType type) {
         mType = type;
         int color = NavbarSettings.getGbsettingsSectionsNavbarButtoniconcolor(sectionId);
-        mImageButton.setImageBitmap(icon);
-        mImageButton.setImageTintList(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+        Drawable drawable = DrawableCompat.wrap(new BitmapDrawable(getResources(), icon)).mutate();
+        DrawableCompat.setTintList(drawable, new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{color, UiUtils.addOpacity(color, 0.5f)}));
+        mImageButton.setImageDrawable(drawable);
         mBadge.initButtonUI(NumericBadge.NumToolbarType.BADGE, color);
         mImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
