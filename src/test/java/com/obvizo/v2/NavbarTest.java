@@ -127,7 +127,7 @@ public class NavbarTest {
     public void toolbarKeepsTwoElementsInlineAndTheRestInItsSheet() {
         Activity activity = AppTest.section("home");
         NavigationToolbar toolbar = toolbar(navbar(activity, "magazine", false, true));
-        // Seven elements: home and magazine inline, then the overflow button.
+        // More than three elements: home and magazine inline, then the overflow button.
         assertEquals(3, toolbar.getChildCount());
         View magazine = toolbar.getChildAt(1);
         assertEquals(0.5f, magazine.getAlpha(), 0f);
@@ -138,9 +138,10 @@ public class NavbarTest {
 
         toolbar.getChildAt(2).performClick();
         ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
-        assertEquals(6, rows.getChildCount());
+        int elements = Settings.at("sectiondefaults/navbar/elementsorder").size();
+        assertEquals(elements - 2 + 1, rows.getChildCount());
         assertEquals("Agenda", title(rows.getChildAt(0)));
-        assertEquals("Cancel", title(rows.getChildAt(5)));
+        assertEquals("Cancel", title(rows.getChildAt(elements - 2)));
         rows.getChildAt(0).performClick();
         assertEquals("agenda", shadowOf(activity).getNextStartedActivity().getStringExtra("sectionId"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

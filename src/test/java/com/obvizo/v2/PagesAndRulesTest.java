@@ -33,7 +33,7 @@ public class PagesAndRulesTest {
 
     @Test
     public void notFoundPageShowsTitlesOrTheImageAndTheBodyText() {
-        Activity page = AppTest.section("magazine");
+        Activity page = AppTest.section("discover");
         assertEquals("This part of the app is on its way", text(page, R.id.not_found_text_subtitle));
         assertEquals("Come back soon to discover it.", text(page, R.id.not_found_text));
         assertEquals(View.GONE, page.findViewById(R.id.not_found_image).getVisibility());
@@ -41,7 +41,7 @@ public class PagesAndRulesTest {
         ObjectNode notFound = (ObjectNode) Settings.at("notfound");
         notFound.put("showimage404", true);
         try {
-            page = AppTest.section("magazine");
+            page = AppTest.section("discover");
             assertEquals(View.GONE, page.findViewById(R.id.not_found_text_title).getVisibility());
             assertTrue(((ImageView) page.findViewById(R.id.not_found_image)).getDrawable() != null);
             assertEquals("Come back soon to discover it.", text(page, R.id.not_found_text));

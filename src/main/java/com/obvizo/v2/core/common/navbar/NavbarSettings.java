@@ -140,10 +140,10 @@ public class NavbarSettings {
         return sectionAt(sectionId, "navbar/elements/" + elementId);
     }
 
-    //region Nodes, contact, couponing
+    //region Article lists
     /** The colour of the pull-to-refresh spinner. */
     public static int getGbsettingsNavbarPulltorefresh() {
-        return color(at("sectiondefaults/navbar/pulltorefresh/color"));
+        return color(at("navbar/pulltorefresh/color"));
     }
     //endregion
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -25,6 +28,9 @@ import com.obvizo.v2.core.users.login.fragments.UserLoginSocialFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Maps a section's type and template from the settings to its screen, and builds the intents
@@ -47,6 +53,11 @@ public class NavigationAndDetailsFactory {
         if (usersScreen != null) {
             return usersScreen;
         }
+        SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.ARTICLES
+                && (template == SettingsConstants.TemplateType.ARTICLE_LIST_VISUELS || template == SettingsConstants.TemplateType.ARTICLE_LIST_SLIDESHOW)) {
+            return new ArticleListFragment(sectionId, -1);
+        }
         //region Nodes, contact, couponing
         Fragment nodeContactCouponing = createNodeContactCouponingFragment(sectionId);
         if (nodeContactCouponing != null) {
@@ -54,6 +65,18 @@ public class NavigationAndDetailsFactory {
         }
         //endregion
         return new NotFoundFragment(sectionId);
+    }
+
+    /**
+     * The article detail screen of the section's detail template (toolbar in a sliding menu for
+     * ARTICLE_DETAIL_TOOLBAR_SWIPE, in the navbar otherwise) on the items, at the position; it
+     * returns the last page seen (pageNumberReturn).
+     */
+    public static Intent createArticleDetailIntent(String sectionId, List<?> items, int position, Activity activity) {
+        Class<?> detail = Settings.getGbsettingsSectionsDetailTemplate(sectionId) == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_SWIPE
+                ? ArticleDetailToolbarSwipeActivity.class : ArticleDetailToolbarUpActivity.class;
+        return new Intent(activity, detail).putExtra("sectionId", sectionId).putExtra("items", new ArrayList<>(items))
+                .putExtra("position", position).putExtra("pageNumberReturn", true);
     }
 
     //region Nodes, contact, couponing

@@ -3,14 +3,15 @@ package com.obvizo.v2.core.data.stats;
 import android.app.Activity;
 
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.content.GBItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's statistics: page views and events of the screens, kept while the app is tracking
- * (from the first screen started to the last one stopped). The analytics service behind them
- * can't be had here, so the hits stay in the app's log and in getHits().
+ * The app's statistics: the page views, events and viewed items of the session, and whether the
+ * app is tracking (from the first screen started to the last one stopped). The analytics service
+ * behind them can't be had here, so the hits stay in the app's log and in getHits().
  */
 public class StatsManager {
 
@@ -48,22 +49,28 @@ public class StatsManager {
     }
 
     public void trackPageView(String page) {
-        hit("page " + page);
+        hit(page);
     }
 
     public void trackEvent(String category, String action, String label) {
-        hit("event " + category + "/" + action + "/" + label);
+        hit(category + "/" + action + "/" + label);
     }
 
-    /** The hits tracked so far: "page {name}" and "event {category}/{action}/{label}". */
+    /** Counts a view of the item in the section, once per item. */
+    public void checkListAndAddItemForStats(GBItem item, String thumbnailUrl, String sectionId) {
+        String key = "item:" + sectionId + ":" + item.getId();
+        if (!mHits.contains(key)) {
+            hit(key);
+        }
+    }
+
+    /** "ArticleDetail", "Section/Refreshed/Magazine", "item:{sectionId}:{itemId}"... in call order. */
     public List<String> getHits() {
         return mHits;
     }
 
     private void hit(String hit) {
-        if (mTracking) {
-            mHits.add(hit);
-        }
         GBLog.d(TAG, hit);
+        mHits.add(hit);
     }
 }

@@ -68,7 +68,7 @@ public class BrowserTest {
         WebView web = web(browser);
         assertEquals("http://www.example.com/page", shadowOf(web).getLastLoadedUrl());
         assertEquals(browser.mNavBar.getNavBarHeight(), ((RelativeLayout.LayoutParams) web.getLayoutParams()).topMargin);
-        assertTrue(StatsManager.getInstance().getHits().contains("page CustomView"));
+        assertTrue(StatsManager.getInstance().getHits().contains("CustomView"));
 
         // previous / next follow the page's history
         LinearLayout right = browser.mNavBar.getmButtonsRightContainer();

@@ -22,6 +22,8 @@ public class GBItem implements Serializable {
                 return new GBEvent(data);
             case "coupon":
                 return new com.obvizo.v2.core.data.models.couponing.GBCoupon(data);
+            case "article":
+                return new GBArticle(data);
             default:
                 return new GBItem(data);
         }
