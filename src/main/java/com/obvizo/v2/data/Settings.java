@@ -268,4 +268,21 @@ public class Settings {
         return at("exoplayerenabled").asBoolean(false);
     }
     //endregion
+
+    //region Ads
+    /** The internal campaign whose ads the app shows (null: no ads). */
+    public static String getGbsettingsAdsCampaignid() {
+        return at("ads/campaignid").asText(null);
+    }
+
+    /** 0: a banner strip fills its 50 dp (FIT_XY); otherwise it fits inside. */
+    public static int getGbsettingsAdsBannerStretch() {
+        return at("ads/banner/stretch").asInt(0);
+    }
+
+    /** The section's screen shows the campaign's banner at its bottom. */
+    public static boolean getGbsettingsSectionsAdsBanner(String sectionId) {
+        return sectionBool(sectionId, "ads/banner");
+    }
+    //endregion
 }

@@ -26,4 +26,8 @@ public class GBLog {
     public static void e(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
+
+    public static void v(String tag, String message) {
+        Log.v(tag, message);
+    }
 }

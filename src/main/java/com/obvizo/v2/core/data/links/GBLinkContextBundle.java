@@ -37,4 +37,11 @@ public class GBLinkContextBundle {
     public String getSectionId() {
         return mSectionId;
     }
+
+    //region Ads
+    /** A link met in a page (a web page, an ad, a notification's page). */
+    public static GBLinkContextBundle createWebviewContext(Context context, String url, String sectionId) {
+        return new GBLinkContextBundle(context, url, sectionId);
+    }
+    //endregion
 }

@@ -109,8 +109,8 @@ public class InternalHandler extends AbstractAdHandler {
                         im.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // In the widget variants, the internal link is opened only when a
-                                // tracking link is present too. Otherwise the click does nothing.
+                                // As in the banner and splash, the tracking ping is optional and the
+                                // internal link is always processed.
                                 if (bannerLinkUrl != null && bannerLinkUrl.size() != 0 && Utils.isStringValid(bannerLinkUrl.get(index))) {
                                     // The link URL is hit as a fire-and-forget GET whose result is
                                     // ignored. The internal link is opened at once without waiting
@@ -123,8 +123,8 @@ public class InternalHandler extends AbstractAdHandler {
                                         }
                                     };
                                     ping.execute();
-                                    GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                                 }
+                                GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                             }
                         });
                     } else if (bannerLinkUrl != null && bannerLinkUrl.size() != 0 && bannerLinkUrl.get(index) != null && bannerLinkUrl.get(index).length() > 0) {
@@ -185,8 +185,8 @@ public class InternalHandler extends AbstractAdHandler {
                                         }
                                     };
                                     ping.execute();
-                                    GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                                 }
+                                GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                             }
                         });
                     } else if (bannerLinkUrl != null && bannerLinkUrl.size() != 0 && bannerLinkUrl.get(index) != null && bannerLinkUrl.get(index).length() > 0) {
@@ -341,7 +341,7 @@ public class InternalHandler extends AbstractAdHandler {
 
                     mLastTimeAdHasBeenRefreshed = System.currentTimeMillis();
                     // A splash failure is reported through didFailGetSplash, not the banner
-                    // callback, except when the settings request itself fails.
+                    // callback.
                     mListener.didGetSplash(im, true, true, this);
                 } else {
                     mListener.didFailGetSplash();
@@ -382,14 +382,12 @@ public class InternalHandler extends AbstractAdHandler {
             HashMap<String, String> settingsParams = new HashMap<String, String>(1);
             settingsParams.put("platform", "android");
             String url = GBLinksManager.getAppBaseURL() + "/apiv3/getAdSettings";
-            // This is a blocking request on the calling thread. The failure branch reports
-            // didFailGetBanner even when the caller is loading a splash, and the caller goes on to
-            // read mItem's lists anyway.
+            // This is a blocking request on the calling thread. On a failure the caller goes on
+            // to read mItem's lists, emptied above, and reports the failure of its own ad kind.
             HttpResult r = GBNetworkManager.instance().get(url, settingsParams);
             if (!r.is2XX()) {
                 GBLog.w(TAG, "Impossible to get campaigns");
                 item = null;
-                mListener.didFailGetBanner();
                 return;
             }
 
@@ -404,8 +402,8 @@ public class InternalHandler extends AbstractAdHandler {
             // Populate the internal ad item in the json object
             ObjectMapper mapper = new ObjectMapper();
             // If the "campains" key is missing, the first get returns null and the second throws.
-            // The catch below then reports a failure. A campaign id not listed there just leaves
-            // the item uncompleted.
+            // The catch below then leaves the item empty. A campaign id not listed there just leaves
+            // the item uncompleted. Either way the caller reports the failure.
             JsonNode actualObj = mapper.readTree(s).get("campains").get(item.getCampaignId());
             if (actualObj != null) {
                 item.completeAdItemWithJson(actualObj);
@@ -414,7 +412,7 @@ public class InternalHandler extends AbstractAdHandler {
         } catch (Exception e) {
             GBLog.w(TAG, "Impossible to read result");
             // This catch also covers a null mItem, because resetCampain above would throw on it.
-            mListener.didFailGetBanner();
+            // As above, the caller reports the failure (a null mItem is only logged).
         }
     }
 
