@@ -50,6 +50,7 @@ public class BackendServer {
     public BackendServer(File dataDir) {
         mDataDir = dataDir;
         mRoutes.put("/apiv3/feed", new FeedRoute());
+        mRoutes.put("/apiv3/getAdSettings", new AdSettingsRoute());
     }
 
     public void start(int port) throws IOException {

@@ -3,9 +3,17 @@ package com.obvizo.v2.core.common.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.ads.AdsBannerManager;
+import com.obvizo.v2.data.ads.AdsManagerListener;
+import com.obvizo.v2.data.ads.GBNativeAd;
 
 /**
  * The launcher: reads the settings, then opens the home section (or routes the app's link that
@@ -27,7 +35,74 @@ public class SplashscreenActivity extends Activity {
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }
+        if (showSplashAd(intent)) {
+            return;
+        }
         startActivity(intent);
         finish();
     }
+
+    //region Ads: the splash ad
+    private static final long SPLASH_AD_DURATION = 3000;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mGoOn = new Runnable() {
+        @Override
+        public void run() {
+            goOn();
+        }
+    };
+    private Intent mNext;
+
+    /**
+     * On a plain launch (no link, no extras), the campaign's splash ad first: full screen for 3 s,
+     * then the app goes on (at once with no ad). False: go on now.
+     */
+    private boolean showSplashAd(Intent next) {
+        if (getIntent().getData() != null || getIntent().getExtras() != null) {
+            return false;
+        }
+        mNext = next;
+        setContentView(R.layout.splashscreen_ad);
+        final ViewGroup container = (ViewGroup) findViewById(R.id.splash_ad_container);
+        new AdsBannerManager(this, new AdsManagerListener() {
+            @Override
+            public void onAdExists(View adView) {
+                container.addView(adView);
+                mHandler.postDelayed(mGoOn, SPLASH_AD_DURATION);
+            }
+
+            @Override
+            public void onAdExists(GBNativeAd ad) {
+            }
+
+            @Override
+            public void onAdFailed() {
+                goOn();
+            }
+        }, true, null);
+        return true;
+    }
+
+    private void goOn() {
+        if (!isFinishing()) {
+            startActivity(mNext);
+            finish();
+        }
+    }
+
+    /** A tap on the ad opened its link: the app goes on when the user comes back. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(mGoOn);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mNext != null) {
+            goOn();
+        }
+    }
+    //endregion
 }

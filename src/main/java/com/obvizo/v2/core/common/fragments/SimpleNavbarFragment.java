@@ -11,6 +11,9 @@ import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.navbar.utils.NavbarScrollHelper;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.data.ads.AdsBannerManager;
+import com.obvizo.v2.data.ads.AdsManagerListener;
+import com.obvizo.v2.data.ads.GBNativeAd;
 
 /**
  * A section's screen: the section's navbar, with its navigation toolbar, over a content view that
@@ -85,4 +88,39 @@ public class SimpleNavbarFragment extends Fragment {
     protected void computeUnderNavbarHeight() {
         mUnderNavbarHeight = mNavbar.getNavBarHeight();
     }
+
+    //region Ads
+    private AdsBannerManager mBannerManager;
+
+    /** The section's banner at the bottom of the screen: asked for on the first resume, refreshed on the next ones. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mBannerManager != null) {
+            mBannerManager.refreshBanner(getActivity());
+            return;
+        }
+        final ViewGroup adView = mRootView == null ? null : (ViewGroup) mRootView.findViewById(R.id.snf_ad_view);
+        if (adView == null) {
+            return; // a screen of its own layout, with no banner container
+        }
+        mBannerManager = new AdsBannerManager(getActivity(), new AdsManagerListener() {
+            @Override
+            public void onAdExists(View v) {
+                adView.removeAllViews();
+                adView.addView(v);
+                adView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdExists(GBNativeAd ad) {
+            }
+
+            @Override
+            public void onAdFailed() {
+                adView.setVisibility(View.GONE);
+            }
+        }, false, mSectionId);
+    }
+    //endregion
 }
