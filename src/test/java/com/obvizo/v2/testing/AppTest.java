@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 
 import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
@@ -15,16 +16,36 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Starts the app's screens as the app starts them.
  */
 public class AppTest {
 
-    /** The launcher activity, as a tap on the app's icon starts it. */
+    /** The launcher activity, as a tap on the app's icon starts it, once it has gone on or shows a splash ad. */
     public static SplashscreenActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        final SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        await(() -> splash.isFinishing() || ((ViewGroup) splash.findViewById(R.id.splash_ad_container)).getChildCount() > 0);
+        return splash;
+    }
+
+    /** Runs the main thread until the background work makes the condition true (at most 5 s). */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
