@@ -59,6 +59,7 @@ public class BackendServer {
         for (String action : new String[]{"delete", "read", "block"}) {
             mRoutes.put("/apiv3/chat/conversations/" + action, new ChatRoute(action));
         }
+        mRoutes.put("/apiv3/getAdSettings", new AdSettingsRoute());
     }
 
     public void start(int port) throws IOException {
