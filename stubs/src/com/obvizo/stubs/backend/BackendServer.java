@@ -50,6 +50,10 @@ public class BackendServer {
     public BackendServer(File dataDir) {
         mDataDir = dataDir;
         mRoutes.put("/apiv3/feed", new FeedRoute());
+        mRoutes.put("/apiv3/chat/users", new ChatRoute(ChatRoute.Call.USERS));
+        mRoutes.put("/apiv3/chat/send", new ChatRoute(ChatRoute.Call.SEND));
+        mRoutes.put("/apiv3/geopush/list", new GeopushRoute(GeopushRoute.Call.LIST));
+        mRoutes.put("/apiv3/geopush/ping", new GeopushRoute(GeopushRoute.Call.PING));
     }
 
     public void start(int port) throws IOException {

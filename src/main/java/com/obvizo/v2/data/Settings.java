@@ -268,4 +268,58 @@ public class Settings {
         return at("exoplayerenabled").asBoolean(false);
     }
     //endregion
+
+    //region Notifications
+    /** Each push gets its own notification; otherwise a push replaces the shown one of its type. */
+    public static boolean getGbsettingsKeeppushhistory() {
+        return at("keeppushhistory").asBoolean(false);
+    }
+
+    /** The section of the chat, which a chat push opens. */
+    public static String getChatSectionId() {
+        return at("chatsectionid").asText(null);
+    }
+
+    /** The section of the loyalty card, whose gifts a loyalty push opens. */
+    public static String getLoyaltyCardPunchSectionId() {
+        return at("loyaltycardpunchsectionid").asText(null);
+    }
+
+    /** The background image of a geopush prompt: key is "alertId" and the geopush's id. */
+    public static String getGbsettingsNotifviewCustombackgroundsBackgroundimageImageUrl(String key) {
+        return at("notifview/custombackgrounds/" + key + "/backgroundimage/imageurl").asText(null);
+    }
+
+    public static int getGbsettingsNotifviewBackgroundcolor() {
+        return color(at("notifview/backgroundcolor"));
+    }
+
+    public static int getGbsettingsNotifviewTextfontColor() {
+        return color(at("notifview/textfont/color"));
+    }
+
+    public static int getGbsettingsNotifviewCancelbuttonbackgroundcolor() {
+        return color(at("notifview/cancelbuttonbackgroundcolor"));
+    }
+
+    public static int getGbsettingsNotifviewCancelbuttontextcolor() {
+        return color(at("notifview/cancelbuttontextcolor"));
+    }
+
+    public static String getGbsettingsNotifviewCancelText() {
+        return at("notifview/cancel/text").asText("");
+    }
+
+    public static int getGbsettingsNotifviewOkbuttonbackgroundcolor() {
+        return color(at("notifview/okbuttonbackgroundcolor"));
+    }
+
+    public static int getGbsettingsNotifviewOkbuttontextcolor() {
+        return color(at("notifview/okbuttontextcolor"));
+    }
+
+    public static String getGbsettingsNotifviewOkbuttontext() {
+        return at("notifview/okbuttontext").asText("");
+    }
+    //endregion
 }

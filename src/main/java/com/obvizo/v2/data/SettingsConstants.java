@@ -13,7 +13,7 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO, ARTICLE, EVENT, NODE, ACCOUNT }
+    public enum ModuleType { HOME, CLICKTO, ARTICLE, EVENT, NODE, ACCOUNT, COUPONING }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 

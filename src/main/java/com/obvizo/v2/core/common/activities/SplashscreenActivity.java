@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.geopush.GeopushManager;
+import com.obvizo.v2.core.notifications.activities.NotificationActivity;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -23,10 +25,14 @@ public class SplashscreenActivity extends Activity {
             // A link of the app's scheme from outside: the deep link screen routes it.
             intent = new Intent(this, DeepLinkActivity.class)
                     .putExtra("externalLinkIntentData", getIntent().getData().toString());
+        } else if (getIntent().hasExtra("notifType")) {
+            // A tapped push (NotificationUtils): the notification screen routes its url, sectionId and notifType.
+            intent = new Intent(this, NotificationActivity.class);
         }
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }
+        GeopushManager.getInstance().start(this);
         startActivity(intent);
         finish();
     }

@@ -26,4 +26,9 @@ public class GBLog {
     public static void e(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
+
+    /** A message that must stand out in the log. */
+    public static void important(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

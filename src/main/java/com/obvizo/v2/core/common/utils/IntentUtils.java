@@ -11,6 +11,7 @@ import com.obvizo.v2.core.common.activities.DailymotionVideoPlayerActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.data.Settings;
 
+import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 
 /**
@@ -22,10 +23,23 @@ public class IntentUtils {
 
     /** The in-app browser on the url. */
     public static void startCustomBrowser(Activity activity, String url, String sectionId) {
-        Intent intent = new Intent(activity, CustomBrowserActivity.class);
+        activity.startActivity(customBrowserIntent(activity, url, sectionId));
+    }
+
+    /** The intent of the in-app browser on the url. */
+    public static Intent customBrowserIntent(Context context, String url, String sectionId) {
+        Intent intent = new Intent(context, CustomBrowserActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("sectionId", sectionId);
-        activity.startActivity(intent);
+        return intent;
+    }
+
+    /** The in-app browser on the url, from the activity if it is still there. */
+    public static void openInternalBrowser(String sectionId, String url, WeakReference<? extends Activity> activity) {
+        Activity from = activity.get();
+        if (from != null) {
+            startCustomBrowser(from, url, sectionId);
+        }
     }
 
     /** A video: one of Dailymotion in its player, any other in the app's player. */

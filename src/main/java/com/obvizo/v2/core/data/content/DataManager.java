@@ -199,4 +199,42 @@ public class DataManager {
         }
     }
     //endregion
+
+    //region Notifications
+    public interface OnLoadItemImageBitmapListener {
+        void onImageLoaded(String url, Bitmap bitmap);
+
+        void onImageLoadFailed(String url);
+    }
+
+    /** Loads an image from the backend; the listener hears on the main thread. */
+    public void loadItemImageBitmap(final String url, final OnLoadItemImageBitmapListener listener) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            listener.onImageLoaded(url, bitmap);
+                        } else {
+                            listener.onImageLoadFailed(url);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The page of items at the url (a feed URL of the backend, such as a next page or a push's
+     * link). The items are read whatever the section, sorting and flags; isLoadMore is handed on.
+     */
+    public void getItems(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
+                         boolean useCache, boolean isLoadMore, boolean flag3, boolean flag4, boolean flag5) {
+        getItems(listener, url, null, isLoadMore);
+    }
+    //endregion
 }

@@ -53,4 +53,14 @@ public class Languages {
         return get("somethingwronghappened");
     }
     //endregion
+
+    //region Notifications
+    public static String getYourMessage() {
+        return get("yourmessage");
+    }
+
+    public static String getReply() {
+        return get("reply");
+    }
+    //endregion
 }

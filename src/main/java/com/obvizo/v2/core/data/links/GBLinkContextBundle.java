@@ -26,6 +26,11 @@ public class GBLinkContextBundle {
         return new GBLinkContextBundle(context, url, null);
     }
 
+    /** A link met in a page or prompt of the app, in the section given (may be null). */
+    public static GBLinkContextBundle createWebviewContext(Context context, String url, String sectionId) {
+        return new GBLinkContextBundle(context, url, sectionId);
+    }
+
     public Context getContext() {
         return mContext;
     }

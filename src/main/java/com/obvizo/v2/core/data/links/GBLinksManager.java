@@ -14,6 +14,9 @@ import com.obvizo.v2.data.Settings;
 public class GBLinksManager {
 
     private static final String SECTION_LINK = CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + "section/";
+    /** The app's internal links, as pushes and geopushes write them: "obvizo://section={id}[&item={id}]", "obvizo://root". */
+    private static final String INTERNAL_SECTION_LINK = "obvizo://section=";
+    private static final String INTERNAL_ROOT_LINK = "obvizo://root";
     private static GBLinksManager sInstance;
 
     public static synchronized GBLinksManager instance() {
@@ -29,17 +32,17 @@ public class GBLinksManager {
 
     /** The section that an app link names, or null for any other link. */
     public String getSectionIdFromUrl(String url) {
-        if (url == null || !url.startsWith(SECTION_LINK)) {
+        if (url == null || !(url.startsWith(SECTION_LINK) || url.startsWith(INTERNAL_SECTION_LINK))) {
             return null;
         }
-        String sectionId = url.substring(SECTION_LINK.length()).split("[/?]")[0];
+        String sectionId = url.substring(url.startsWith(SECTION_LINK) ? SECTION_LINK.length() : INTERNAL_SECTION_LINK.length()).split("[/?&]")[0];
         return Settings.hasSection(sectionId) ? sectionId : null;
     }
 
     /** Opens an app link in the app; false when the link is not one. */
     public boolean processInternalLink(String url, GBLinkContextBundle contextBundle) {
         String sectionId = getSectionIdFromUrl(url);
-        if (sectionId == null) {
+        if (sectionId == null && !INTERNAL_ROOT_LINK.equals(url)) {
             return false;
         }
         Intent intent = NavigationAndDetailsFactory.getNavigationIntent(contextBundle.getContext(), sectionId);
@@ -53,4 +56,16 @@ public class GBLinksManager {
             IntentUtils.startCustomBrowser(activity, url, sectionId);
         }
     }
+
+    //region Notifications
+    /** The kind of screen that an app link names first: "loyalty" for "obvizo://loyalty?item=5"; null for other links. */
+    public String getSectionTypeUrl(String url) {
+        int start = url == null ? -1 : url.indexOf("://");
+        if (start < 0) {
+            return null;
+        }
+        String type = url.substring(start + 3).split("[/?&=]")[0];
+        return type.isEmpty() ? null : type;
+    }
+    //endregion
 }

@@ -172,7 +172,7 @@ public class NotificationUtils {
             if (id_track == -1) {
                 notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else {
-                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/com.obvizo.v2/" + id_track);
+                notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + id_track);
             }
         }
 
@@ -306,7 +306,7 @@ public class NotificationUtils {
             if(id_track == -1){
                 notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else{
-                notification.sound = Uri.parse( "android.resource://" + context.getPackageName() + "/com.obvizo.v2/" + id_track);
+                notification.sound = Uri.parse( "android.resource://" + context.getPackageName() + "/" + id_track);
             }
         }
 
