@@ -60,6 +60,10 @@ public class BackendServer {
             mRoutes.put("/apiv3/chat/conversations/" + action, new ChatRoute(action));
         }
         mRoutes.put("/apiv3/getAdSettings", new AdSettingsRoute());
+        mRoutes.put("/apiv3/chat/users", new ChatRoute("users"));
+        mRoutes.put("/apiv3/chat/send", new ChatRoute("send"));
+        mRoutes.put("/apiv3/geopush/list", new GeopushRoute(GeopushRoute.Call.LIST));
+        mRoutes.put("/apiv3/geopush/ping", new GeopushRoute(GeopushRoute.Call.PING));
     }
 
     public void start(int port) throws IOException {

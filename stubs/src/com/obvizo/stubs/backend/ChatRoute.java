@@ -1,4 +1,5 @@
-// Stand-in for the app's backend (see BackendServer): the chat conversations of an account.
+// Stand-in for the app's backend (see BackendServer): the chat conversations of an account, and the
+// chat API that notifications call.
 package com.obvizo.stubs.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -17,6 +18,10 @@ import java.util.Map;
  * GET /apiv3/chat/conversations?token: the conversations with their last message (none with a
  * blocked user); GET /apiv3/chat/messages?token&userid: the messages with that user;
  * POST /apiv3/chat/conversations/delete|read|block (token, id).
+ * GET /apiv3/chat/users?userId=U answers {"users": {U: {"id", "name", "picture"}}} from
+ * chat/users.json ({U: {"name", "picture"}}), empty for an unknown user.
+ * POST /apiv3/chat/send (userId, message) appends {"text"} to the "messages" of
+ * chat/messages/{userId}.json and answers the message.
  */
 class ChatRoute implements BackendServer.Route {
 
@@ -29,6 +34,9 @@ class ChatRoute implements BackendServer.Route {
 
     @Override
     public BackendServer.Response handle(BackendServer server, Map<String, String> params) throws IOException {
+        if (mAction.equals("users") || mAction.equals("send")) {
+            return usersAndSend(server, params);
+        }
         String login = AccountRoute.loginOfSession(server, params.get("token"));
         if (login == null) {
             return new BackendServer.Response(401, "{\"error\": \"not signed in\"}");
@@ -81,5 +89,35 @@ class ChatRoute implements BackendServer.Route {
             }
         }
         return false;
+    }
+
+    private BackendServer.Response usersAndSend(BackendServer server, Map<String, String> params) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        String userId = params.get("userId");
+        if (userId == null || !userId.matches("[\\w-]+")) {
+            return new BackendServer.Response(400, "{}");
+        }
+        if (mAction.equals("users")) {
+            File users = server.dataFile("chat/users.json");
+            ObjectNode answer = mapper.createObjectNode();
+            ObjectNode found = answer.putObject("users");
+            JsonNode user = users == null ? null : mapper.readTree(users).get(userId);
+            if (user != null) {
+                found.set(userId, ((ObjectNode) user.deepCopy()).put("id", userId));
+            }
+            return new BackendServer.Response(200, mapper.writeValueAsString(answer));
+        }
+        String text = params.get("message");
+        if (text == null || text.isEmpty()) {
+            return new BackendServer.Response(400, "{}");
+        }
+        synchronized (this) {
+            File file = new File(server.getDataDir(), "chat/messages/" + userId + ".json");
+            ObjectNode conversation = file.isFile() ? (ObjectNode) mapper.readTree(file) : mapper.createObjectNode();
+            ObjectNode message = conversation.withArray("messages").addObject().put("text", text);
+            file.getParentFile().mkdirs();
+            mapper.writeValue(file, conversation);
+            return new BackendServer.Response(200, mapper.writeValueAsString(message));
+        }
     }
 }

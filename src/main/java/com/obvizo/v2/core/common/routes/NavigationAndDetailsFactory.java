@@ -11,10 +11,12 @@ import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.couponing.details.activities.CouponingDetailActivity;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListMinimalFragment;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.core.nodes.fragments.NodeListClassic;
 import com.obvizo.v2.core.nodes.fragments.NodeListGrid;
@@ -175,6 +177,20 @@ public class NavigationAndDetailsFactory {
                 activity.finish();
             }
         }
+    }
+    //endregion
+
+    //region Notifications
+    /**
+     * The screen that shows the item at the position: no section type has a detail screen in the
+     * build yet, so it is the in-app browser on the item's URL. Null when there is no such item or
+     * it has no URL.
+     */
+    public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<? extends GBItem> items, int position, int subsectionIndex) {
+        if (items == null || position < 0 || position >= items.size() || items.get(position).getUrl() == null) {
+            return null;
+        }
+        return IntentUtils.customBrowserIntent(context, items.get(position).getUrl(), sectionId);
     }
     //endregion
 }

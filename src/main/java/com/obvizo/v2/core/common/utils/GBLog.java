@@ -30,4 +30,9 @@ public class GBLog {
     public static void v(String tag, String message) {
         Log.v(tag, message);
     }
+
+    /** A message that must stand out in the log. */
+    public static void important(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

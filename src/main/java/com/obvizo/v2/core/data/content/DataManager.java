@@ -260,4 +260,34 @@ public class DataManager {
         }
     }
     //endregion
+
+    //region Notifications
+    public interface OnLoadItemImageBitmapListener {
+        void onImageLoaded(String url, Bitmap bitmap);
+
+        void onImageLoadFailed(String url);
+    }
+
+    /** Loads an image from the backend; the listener hears on the main thread. */
+    public void loadItemImageBitmap(final String url, final OnLoadItemImageBitmapListener listener) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            listener.onImageLoaded(url, bitmap);
+                        } else {
+                            listener.onImageLoadFailed(url);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    //endregion
 }

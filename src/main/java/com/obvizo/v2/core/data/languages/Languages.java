@@ -75,4 +75,14 @@ public class Languages {
     public static String ContinueWithFacebook() { return get("continuewithfacebook"); }
     public static String ContinueWithTwitter() { return get("continuewithtwitter"); }
     //endregion
+
+    //region Notifications
+    public static String getYourMessage() {
+        return get("yourmessage");
+    }
+
+    public static String getReply() {
+        return get("reply");
+    }
+    //endregion
 }

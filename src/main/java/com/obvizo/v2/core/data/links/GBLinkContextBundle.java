@@ -26,6 +26,11 @@ public class GBLinkContextBundle {
         return new GBLinkContextBundle(context, url, null);
     }
 
+    /** A link met in a page or prompt of the app, in the section given (may be null). */
+    public static GBLinkContextBundle createWebviewContext(Context context, String url, String sectionId) {
+        return new GBLinkContextBundle(context, url, sectionId);
+    }
+
     public Context getContext() {
         return mContext;
     }
@@ -37,11 +42,4 @@ public class GBLinkContextBundle {
     public String getSectionId() {
         return mSectionId;
     }
-
-    //region Ads
-    /** A link met in a page (a web page, an ad, a notification's page). */
-    public static GBLinkContextBundle createWebviewContext(Context context, String url, String sectionId) {
-        return new GBLinkContextBundle(context, url, sectionId);
-    }
-    //endregion
 }

@@ -17,6 +17,7 @@ import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A chat section: the signed-in user's conversations from the backend, each opening on a tap,
@@ -62,6 +63,10 @@ public class ChatListClassicFragment extends SimpleNavbarFragment implements Cha
 
             @Override
             public void onRequestFailed() {
+            }
+
+            @Override
+            public void onUserListDownload(Map<String, GBUserChat> usersList) {
             }
         });
     }
