@@ -122,20 +122,17 @@ public class DataManager {
         if (url == null || url.isEmpty()) {
             return;
         }
-        mExecutor.execute(new Runnable() {
+        loadItemImageBitmap(url, new OnLoadItemImageBitmapListener() {
             @Override
-            public void run() {
-                HttpResult result = GBNetworkManager.instance().get(url, null);
-                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap != null && url.equals(target.getTag())) {
-                            target.clearColorFilter();
-                            target.setImageBitmap(bitmap);
-                        }
-                    }
-                });
+            public void onImageLoaded(String url, Bitmap bitmap) {
+                if (url.equals(target.getTag())) {
+                    target.clearColorFilter();
+                    target.setImageBitmap(bitmap);
+                }
+            }
+
+            @Override
+            public void onImageLoadFailed(String url) {
             }
         });
     }
@@ -208,25 +205,19 @@ public class DataManager {
     }
 
     /** As loadItemImage, and the listener hears whether the image came. */
-    public void loadItemImage(final String url, final ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur,
+    public void loadItemImage(String url, final ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur,
                               final OnLoadItemImageListener listener) {
         target.setImageBitmap(placeholder);
-        mExecutor.execute(new Runnable() {
+        loadItemImageBitmap(url, new OnLoadItemImageBitmapListener() {
             @Override
-            public void run() {
-                HttpResult result = GBNetworkManager.instance().get(url, null);
-                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap == null) {
-                            listener.onImageLoadedFailed();
-                        } else {
-                            target.setImageBitmap(bitmap);
-                            listener.onImageLoadedSuccess();
-                        }
-                    }
-                });
+            public void onImageLoaded(String url, Bitmap bitmap) {
+                target.setImageBitmap(bitmap);
+                listener.onImageLoadedSuccess();
+            }
+
+            @Override
+            public void onImageLoadFailed(String url) {
+                listener.onImageLoadedFailed();
             }
         });
     }
