@@ -812,4 +812,34 @@ public class Settings {
         return at("notifview/okbuttontext").asText("");
     }
     //endregion
+
+    //region Twitter
+    public static int getGbsettingsSectionsProfiletitlefontColor(String sectionId) { return sectionColor(sectionId, "profiletitlefont/color"); }
+    public static int getGbsettingsSectionsProfiletitlefontSize(String sectionId) { return sectionInt(sectionId, "profiletitlefont/size"); }
+    public static String getGbsettingsSectionsProfiletitlefontUrl(String sectionId) { return sectionString(sectionId, "profiletitlefont/url"); }
+    public static int getGbsettingsSectionsProfilesubtitlefontColor(String sectionId) { return sectionColor(sectionId, "profilesubtitlefont/color"); }
+    public static int getGbsettingsSectionsProfilesubtitlefontSize(String sectionId) { return sectionInt(sectionId, "profilesubtitlefont/size"); }
+    public static String getGbsettingsSectionsProfilesubtitlefontUrl(String sectionId) { return sectionString(sectionId, "profilesubtitlefont/url"); }
+    public static int getGbsettingsSectionsBannertitlefontColor(String sectionId) { return sectionColor(sectionId, "bannertitlefont/color"); }
+    public static int getGbsettingsSectionsBannertitlefontSize(String sectionId) { return sectionInt(sectionId, "bannertitlefont/size"); }
+    public static String getGbsettingsSectionsBannertitlefontUrl(String sectionId) { return sectionString(sectionId, "bannertitlefont/url"); }
+    public static int getGbsettingsSectionsBannersubtitlefontColor(String sectionId) { return sectionColor(sectionId, "bannersubtitlefont/color"); }
+    public static int getGbsettingsSectionsBannersubtitlefontSize(String sectionId) { return sectionInt(sectionId, "bannersubtitlefont/size"); }
+    public static String getGbsettingsSectionsBannersubtitlefontUrl(String sectionId) { return sectionString(sectionId, "bannersubtitlefont/url"); }
+    public static int getGbsettingsSectionsBannerinfosfontColor(String sectionId) { return sectionColor(sectionId, "bannerinfosfont/color"); }
+    public static int getGbsettingsSectionsBannerinfosfontSize(String sectionId) { return sectionInt(sectionId, "bannerinfosfont/size"); }
+    public static String getGbsettingsSectionsBannerinfosfontUrl(String sectionId) { return sectionString(sectionId, "bannerinfosfont/url"); }
+    public static int getGbsettingsSectionsBannerbackgroundcolor(String sectionId) { return sectionColor(sectionId, "bannerbackgroundcolor"); }
+    public static int getGbsettingsSectionsFollowbuttoncoloroff(String sectionId) { return sectionColor(sectionId, "followbuttoncoloroff"); }
+    public static int getGbsettingsSectionsFollowbuttoncoloron(String sectionId) { return sectionColor(sectionId, "followbuttoncoloron"); }
+    public static int getGbsettingsSectionsFollowbuttonfillcolor(String sectionId) { return sectionColor(sectionId, "followbuttonfillcolor"); }
+    public static float getGbsettingsSectionsProfilepicradius(String sectionId) { return (float) sectionAt(sectionId, "profilepicradius").asDouble(0); }
+    public static boolean getGbsettingsSectionsShowBannerBackgroundImage(String sectionId) { return sectionBool(sectionId, "showbannerbackgroundimage"); }
+    public static SettingsConstants.EffectImage getGbsettingsSectionsEffectImage(String sectionId) { return enumOf(SettingsConstants.EffectImage.class, sectionAt(sectionId, "effectimage"), SettingsConstants.EffectImage.NONE); }
+    public static boolean getGbsettingsSectionsBlurEnabled(String sectionId) { return sectionBool(sectionId, "blurenabled"); }
+    public static boolean getGbsettingsSectionsShowprofilepic(String sectionId) { return sectionBool(sectionId, "showprofilepic"); }
+    public static float getGbsettingsSectionsCornerRadius(String sectionId) { return (float) sectionAt(sectionId, "cornerradius").asDouble(-1); }
+    public static String getGbsettingsSectionsTwittericonImageImageUrl(String sectionId) { return sectionString(sectionId, "twittericon/image/imageurl"); }
+    public static int getGbsettingsSectionsTwittericonNormalcolor(String sectionId) { return sectionColor(sectionId, "twittericon/normalcolor"); }
+    //endregion
 }

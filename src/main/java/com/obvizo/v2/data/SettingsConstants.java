@@ -13,7 +13,7 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE }
+    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, TWITTER }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
@@ -37,7 +37,7 @@ public class SettingsConstants {
 
     //region Nodes, contact, couponing
     /** Ordinals are the overlay modes of UiUtils.generateEffectImageOverlay. */
-    public enum EffectImage { NONE, GRADIENT, DARKEN }
+    public enum EffectImage { NONE, GRADIENT, DARKEN, OPACITY }
 
     public enum VerticalAlign { TOP, CENTER, BOTTOM }
     //endregion

@@ -78,7 +78,7 @@ public class SimpleNavbarFragment extends Fragment {
 
     /** The navbar follows the scroll of the list (a RecyclerView or a list view). */
     protected void attachNavbarToScroll(View scrollView) {
-        new NavbarScrollHelper.Builder(mNavbar).setRecycler(scrollView).build();
+        new NavbarScrollHelper.Builder(mNavbar).setRecycler(scrollView).setAnimThreshold(getTemplateNavbarAnimationThreshold()).build();
     }
 
     protected boolean isNavbarCollapsed() {
@@ -121,6 +121,13 @@ public class SimpleNavbarFragment extends Fragment {
                 adView.setVisibility(View.GONE);
             }
         }, false, mSectionId);
+    }
+    //endregion
+
+    //region Twitter
+    /** How far the list scrolls before the navbar starts to follow it (a header's height). */
+    protected int getTemplateNavbarAnimationThreshold() {
+        return 0;
     }
     //endregion
 }

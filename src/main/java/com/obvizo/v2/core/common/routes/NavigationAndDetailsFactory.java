@@ -21,6 +21,7 @@ import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.core.nodes.fragments.NodeListClassic;
 import com.obvizo.v2.core.nodes.fragments.NodeListGrid;
 import com.obvizo.v2.core.nodes.fragments.NodeListVisuels;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.login.fragments.UserAccountFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
@@ -64,6 +65,11 @@ public class NavigationAndDetailsFactory {
         Fragment nodeContactCouponing = createNodeContactCouponingFragment(sectionId);
         if (nodeContactCouponing != null) {
             return nodeContactCouponing;
+        }
+        //endregion
+        //region Twitter
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.TWITTER) {
+            return new TwitterListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
         //endregion
         return new NotFoundFragment(sectionId);
@@ -191,6 +197,13 @@ public class NavigationAndDetailsFactory {
             return null;
         }
         return IntentUtils.customBrowserIntent(context, items.get(position).getUrl(), sectionId);
+    }
+    //endregion
+
+    //region Twitter
+    /** A tweet's detail: the in-app browser on the tweet's URL. */
+    public static Intent createTweetDetailIntent(String sectionId, List<?> items, int position, Activity activity) {
+        return IntentUtils.customBrowserIntent(activity, ((GBItem) items.get(position)).getUrl(), sectionId);
     }
     //endregion
 }

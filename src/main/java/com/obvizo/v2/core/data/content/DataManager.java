@@ -17,6 +17,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.common.utils.ui.Blur;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
@@ -141,7 +142,11 @@ public class DataManager {
     }
 
     public void loadItemImage(String url, ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur) {
-        loadItemImage(url, target, placeholder);
+        if (blur) {
+            loadBlurredItemImage(url, target, placeholder);
+        } else {
+            loadItemImage(url, target, placeholder);
+        }
     }
     //endregion
 
@@ -289,5 +294,35 @@ public class DataManager {
         });
     }
 
+    //endregion
+
+    //region Twitter: blurred images
+    private static final int BLUR_RADIUS = 15;
+
+    /** As loadItemImage, the image blurred (Blur) before it is shown. */
+    private void loadBlurredItemImage(final String url, final ImageView target, Bitmap placeholder) {
+        target.setImageBitmap(placeholder);
+        target.setTag(url);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                final Bitmap blurred = bitmap == null ? null : Blur.fastblur(mContext, bitmap, BLUR_RADIUS);
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (blurred != null && url.equals(target.getTag())) {
+                            target.clearColorFilter();
+                            target.setImageBitmap(blurred);
+                        }
+                    }
+                });
+            }
+        });
+    }
     //endregion
 }

@@ -85,4 +85,11 @@ public class Languages {
         return get("reply");
     }
     //endregion
+
+    //region Twitter
+    public static String getTweetsString() { return get("tweets"); }
+    public static String getFollowers() { return get("followers"); }
+    public static String getFollowing() { return get("following"); }
+    public static String getFollow() { return get("follow"); }
+    //endregion
 }

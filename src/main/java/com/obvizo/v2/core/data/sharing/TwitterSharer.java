@@ -52,4 +52,12 @@ public class TwitterSharer {
     public Map<String, String> getSession() {
         return mSession;
     }
+
+    //region Twitter sections
+    /** The account's follow page (Twitter's web intent, which the Twitter app also opens). */
+    public static String getFollowUrlForActionView(String userId, String screenName) {
+        return android.net.Uri.parse("https://twitter.com/intent/follow").buildUpon()
+                .appendQueryParameter("user_id", userId).appendQueryParameter("screen_name", screenName).build().toString();
+    }
+    //endregion
 }

@@ -114,4 +114,11 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
                     getHeight() - mLoadMorePaint.getTextSize(), mLoadMorePaint);
         }
     }
+
+    //region Twitter
+    /** A list screen with a header over its list tells whether the header shows. */
+    public interface HeaderListener {
+        boolean isHeaderVisible();
+    }
+    //endregion
 }

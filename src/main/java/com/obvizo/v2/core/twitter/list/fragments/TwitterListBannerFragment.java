@@ -115,8 +115,7 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
 	public void itemsRetrieved(IDataManager.ItemsContainer container) {
 
         // Stored before the super call so that initFirstCell below sees this response's infos.
-        // container.infos must be a GBTwitterPageInfos or null, or the cast throws.
-        setmPageInfos((GBTwitterPageInfos) container.infos);
+        setmPageInfos(GBTwitterPageInfos.from(container.infos));
 
 		super.itemsRetrieved(container);
 		

@@ -113,9 +113,8 @@ public class TwitterListPhotoFragment extends AbsBaseListFragment implements Swi
     @Override
     public void itemsRetrieved(IDataManager.ItemsContainer container) {
 
-        // Set before the super call so initFirstCell reads this response's infos. container.infos
-        // must be a GBTwitterPageInfos or null, or the cast throws.
-        setmPageInfos((GBTwitterPageInfos) container.infos);
+        // Set before the super call so initFirstCell reads this response's infos.
+        setmPageInfos(GBTwitterPageInfos.from(container.infos));
 
         super.itemsRetrieved(container);
 

@@ -64,7 +64,7 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
 			final String screenName, final String userId, String sectionId, GBTwitterPageInfos gbTwitterPageInfos) {
 		
 		boolean isShowBannerBackgroundImage = Settings.getGbsettingsSectionsShowBannerBackgroundImage(sectionId);
-		int bannerBackgroundColor = Settings.getGbsettingsSectionsBannerBackgroundColor(sectionId);
+		int bannerBackgroundColor = backgroundColor;
 		SettingsConstants.EffectImage effectImage = Settings.getGbsettingsSectionsEffectImage(sectionId);
 		boolean isBlurEnabled = Settings.getGbsettingsSectionsBlurEnabled(sectionId);
 		
@@ -159,9 +159,8 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
 
 		if(isShowBannerBackgroundImage){
 			backgroundImage.setVisibility(VISIBLE);
-			// gbTwitterPageInfos is only read here, so it may be null only when the banner image
-			// is hidden. Blur follows the section setting.
-			DataManager.instance().loadItemImage(gbTwitterPageInfos.getBannerImage(), backgroundImage, null, false, true, isBlurEnabled);			
+			// Without page infos (null) the image stays empty. Blur follows the section setting.
+			DataManager.instance().loadItemImage(gbTwitterPageInfos == null ? null : gbTwitterPageInfos.getBannerImage(), backgroundImage, null, false, true, isBlurEnabled);			
 		}else{
 			backgroundImage.setVisibility(GONE);			
 		}
