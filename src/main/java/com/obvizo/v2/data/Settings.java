@@ -812,4 +812,17 @@ public class Settings {
         return at("notifview/okbuttontext").asText("");
     }
     //endregion
+
+    //region Bookmarks and comments
+    public static String getGbsettingsSectionsEmptytext(String sectionId) { return sectionString(sectionId, "emptytext"); }
+    public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) { return sectionFont(sectionId, "subtitlefont"); }
+    /** The section's "infoscontenttype" text, its [POSTEDON] tag replaced by postedOn. */
+    public static String getGbsettingsSectionsInfoscontenttype(String sectionId, String postedOn) { String text = sectionString(sectionId, "infoscontenttype"); return text == null ? "" : text.replace("[POSTEDON]", postedOn == null ? "" : postedOn); }
+    public static int getGbsettingsSectionCommentsListbackgroundcolor(String sectionId) { return sectionColor(sectionId, "comments/listbackgroundcolor"); }
+    public static float getGbsettingsSectionCommentsListbackgroundopacity(String sectionId) { return (float) sectionAt(sectionId, "comments/listbackgroundopacity").asDouble(1); }
+    public static GBSettingsFont getGbsettingsSectionCommentsAuthorfont(String sectionId) { return sectionFont(sectionId, "comments/authorfont"); }
+    public static GBSettingsFont getGbsettingsSectionCommentsTextfont(String sectionId) { return sectionFont(sectionId, "comments/textfont"); }
+    public static int getGbsettingsSectionCommentsPostbarbackgroundcolor(String sectionId) { return sectionColor(sectionId, "comments/postbarbackgroundcolor"); }
+    public static int getGbsettingsSectionCommentsPostbariconcolor(String sectionId) { return sectionColor(sectionId, "comments/postbariconcolor"); }
+    //endregion
 }

@@ -105,6 +105,8 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                 GBMaps event = (GBMaps) item;
                 iconUrl = event.getThumbnail();
                 cellview.getIconMediaView().setImageResource(R.drawable.bookmarks_type_map);
+            } else {
+                cellview.getIconMediaView().setImageDrawable(null);
             }
             // iconUrl stays null for item types not listed above. The default bitmap is passed
             // only for SQUARE thumbnails; other formats pass null.
@@ -135,8 +137,8 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
      * Download progress, for download ui
      */
     private void manageDownloadUIWithItem(final BookmarkListClassicCell cellview, GBItem item) {
-        // Only videos and sounds have download UI. Other types leave the download views as they
-        // are.
+        // Only videos and sounds have download UI. Other types hide the download views, which a
+        // recycled cell may show for another item.
         if (item instanceof GBVideo || item instanceof GBSound) {
 
             long downloadRef = GBDownloadManager.instance().getReferenceOfItemIfInQueue(item);
@@ -147,6 +149,7 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                 refreshProgressBarWithDownloadReference(downloadRef, cellview);
             } else {
                 cellview.getProgressContainerView().setVisibility(View.INVISIBLE);
+                cellview.getOverlayView().setVisibility(View.INVISIBLE);
             }
 
             if (GBDownloadManager.instance().isItemDownloadedOrDownloading(item)) {
@@ -155,6 +158,10 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                 cellview.getDownloadIconView().setVisibility(View.INVISIBLE);
             }
 
+        } else {
+            cellview.getProgressContainerView().setVisibility(View.INVISIBLE);
+            cellview.getOverlayView().setVisibility(View.INVISIBLE);
+            cellview.getDownloadIconView().setVisibility(View.INVISIBLE);
         }
     }
 

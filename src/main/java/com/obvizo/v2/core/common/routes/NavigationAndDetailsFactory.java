@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -64,6 +65,12 @@ public class NavigationAndDetailsFactory {
         Fragment nodeContactCouponing = createNodeContactCouponingFragment(sectionId);
         if (nodeContactCouponing != null) {
             return nodeContactCouponing;
+        }
+        //endregion
+        //region Bookmarks and comments
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARKS
+                && Settings.getGbsettingsSectionsTemplate(sectionId) == SettingsConstants.TemplateType.BOOKMARK_LIST_CLASSIC) {
+            return new BookmarkListClassicFragment(sectionId, -1);
         }
         //endregion
         return new NotFoundFragment(sectionId);

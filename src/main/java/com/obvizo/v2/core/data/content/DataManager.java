@@ -281,4 +281,37 @@ public class DataManager {
     }
 
     //endregion
+
+    //region Bookmarks and comments
+    /** The favourites (the bookmarks), in the order of their ids. */
+    public List<GBItem> getFavorites() {
+        List<GBItem> items = new ArrayList<>();
+        for (Object json : new java.util.TreeMap<>(favorites().getAll()).values()) {
+            items.add(readFavorite((String) json));
+        }
+        return items;
+    }
+
+    /** The favourite of the id, null when it is none. */
+    public GBItem getFavorite(String id) {
+        String json = favorites().getString(id, null);
+        return json == null ? null : readFavorite(json);
+    }
+
+    private static GBItem readFavorite(String json) {
+        try {
+            return GBItem.fromJson(new ObjectMapper().readTree(json));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A page of an item's comments at the url (its comments URL, or a page's "nextpage"), as a feed
+     * page of "comment" items. Nothing is cached, so forceDownload changes nothing.
+     */
+    public void getComments(IDataManager.ItemsListener listener, String url, boolean forceDownload) {
+        getItems(listener, url, null, false);
+    }
+    //endregion
 }

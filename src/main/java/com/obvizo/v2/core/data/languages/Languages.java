@@ -85,4 +85,13 @@ public class Languages {
         return get("reply");
     }
     //endregion
+
+    //region Bookmarks and comments
+    public static String getDownloadInProgress() { return get("downloadinprogress"); }
+    public static String getCommentsTitle() { return get("commentstitle"); }
+    public static String getNoComments() { return get("nocomments"); }
+    public static String getFirstToComment() { return get("firsttocomment"); }
+    public static String getPostComment() { return get("postcomment"); }
+    public static String getSend() { return get("send"); }
+    //endregion
 }

@@ -11,12 +11,12 @@ import android.webkit.WebView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.obvizo.inopol.R;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.content.DataManager;
-import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.data.Settings;
@@ -94,7 +94,7 @@ public abstract class ArticleDetailActivity extends FragmentActivity implements 
                 startActivity(Intent.createChooser(share, article.getTitle()));
                 break;
             case COMMENT:
-                GBLinksManager.instance().goToCustomOrExternalWeb(this, article.getCommentsUrl(), mSectionId);
+                CommentListActivity.startActivity(this, mSectionId, article.getCommentsUrl(), article.getPostCommentsUrl(), article.getId(), article.getTitle());
                 break;
             case FONT_PLUS:
             case FONT_MINUS:

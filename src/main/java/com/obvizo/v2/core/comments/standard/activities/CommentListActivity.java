@@ -20,7 +20,6 @@ import com.obvizo.v2.core.comments.standard.adapters.CommentListClassicRecyclerA
 import com.obvizo.v2.core.common.activities.GBNavbarActivity;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.navbar.utils.NavbarScrollHelper;
-import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -101,8 +100,7 @@ public class CommentListActivity extends GBNavbarActivity implements SwipeRefres
 
         // Margins
         int mLeft = Settings.getGbsettingsSectionsMarginLeft(mSectionId, true);
-        // The top margin already includes the navbar height. The empty container below adds the
-        // collapsed navbar height on top of that.
+        // The top margin already includes the navbar height, for the list and the empty container.
         int mTop = Settings.getGbsettingsSectionsMarginTop(mSectionId, true) + mNavBar.getNavBarHeight();
         int mRight = Settings.getGbsettingsSectionsMarginRight(mSectionId, true);
         int mBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionId, true);
@@ -113,7 +111,7 @@ public class CommentListActivity extends GBNavbarActivity implements SwipeRefres
         backgroundColor = UiUtils.addOpacity(backgroundColor, opacity);
         mEmptyContainer.setBackgroundColor(backgroundColor);
         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams)mEmptyContainer.getLayoutParams();
-        ll.setMargins(mLeft, NavbarUtils.getCollapsedNavbarHeight(mSectionId)+ mTop, mRight, mBottom);
+        ll.setMargins(mLeft, mTop, mRight, mBottom);
         mEmptyContainer.setLayoutParams(ll);
 
         GBTextView userName = (GBTextView)findViewById(R.id.comment_nocontent_title);

@@ -1,7 +1,9 @@
 package com.obvizo.v2.core.common.views.cells;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,4 +72,20 @@ public class CommonCell2 extends FrameLayout {
         int padding = getResources().getDimensionPixelSize(R.dimen.common_padding);
         mContent.setPadding(padding, padding, padding, padding);
     }
+
+    //region Bookmarks and comments
+    /** The border that initUI gives, only on these sides. */
+    public void showBorders(boolean left, boolean top, boolean right, boolean bottom) {
+        Drawable border = getForeground() instanceof InsetDrawable ? ((InsetDrawable) getForeground()).getDrawable() : getForeground();
+        if (border != null) {
+            int width = UiUtils.convertDpToPixel(1, getContext());
+            setForeground(new InsetDrawable(border, left ? 0 : -width, top ? 0 : -width, right ? 0 : -width, bottom ? 0 : -width));
+        }
+    }
+
+    /** The divider that initUI gives, shown or not. */
+    public void showDivider(boolean show) {
+        mDivider.setVisibility(show && ((LayoutParams) mContent.getLayoutParams()).bottomMargin > 0 ? VISIBLE : GONE);
+    }
+    //endregion
 }

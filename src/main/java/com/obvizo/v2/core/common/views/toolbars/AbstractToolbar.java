@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.views.toolbars;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -23,4 +24,16 @@ public abstract class AbstractToolbar extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
     }
+
+    //region Bookmarks and comments
+    public AbstractToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public AbstractToolbar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setOrientation(HORIZONTAL);
+    }
+    //endregion
 }

@@ -55,4 +55,11 @@ public class GBArticle extends GBItem {
     public Uri getAppURI() {
         return mAppURI;
     }
+
+    //region Bookmarks and comments
+    /** Where a comment on the article is posted; none when the article takes no comment. */
+    public String getPostCommentsUrl() {
+        return text("postcommentsurl");
+    }
+    //endregion
 }

@@ -24,6 +24,18 @@ public class GBItem implements Serializable {
                 return new com.obvizo.v2.core.data.models.couponing.GBCoupon(data);
             case "article":
                 return new GBArticle(data);
+            //region Bookmarks and comments
+            case "photo":
+                return new GBPhoto(data);
+            case "video":
+                return new GBVideo(data);
+            case "sound":
+                return new GBSound(data);
+            case "maps":
+                return new GBMaps(data);
+            case "comment":
+                return new GBComment(data);
+            //endregion
             default:
                 return new GBItem(data);
         }
@@ -52,4 +64,16 @@ public class GBItem implements Serializable {
     public String getUrl() {
         return text("url");
     }
+
+    //region Bookmarks and comments
+    /** When the item was posted ("date"), "" when it says not. */
+    public String getPostedOnString() {
+        return mData.path("date").asText("");
+    }
+
+    /** The text with the item's tags replaced: [TITLE], [AUTHOR]. */
+    public String replaceTagsInString(String text) {
+        return text == null ? "" : text.replace("[TITLE]", mData.path("title").asText("")).replace("[AUTHOR]", mData.path("author").asText(""));
+    }
+    //endregion
 }
