@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -70,6 +71,13 @@ public class NavigationAndDetailsFactory {
         //region Twitter
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.TWITTER) {
             return new TwitterListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        //endregion
+
+        //region Bookmarks and comments
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARKS
+                && Settings.getGbsettingsSectionsTemplate(sectionId) == SettingsConstants.TemplateType.BOOKMARK_LIST_CLASSIC) {
+            return new BookmarkListClassicFragment(sectionId, -1);
         }
         //endregion
         return new NotFoundFragment(sectionId);
