@@ -75,4 +75,9 @@ public class CommonConstants {
             this.formatter = formatter;
         }
     }
+
+    //region Videos
+    /** A minimal cell over the video's picture, or on the cell's colour. */
+    public enum MinimalMode { PICTURE, COLOR }
+    //endregion
 }

@@ -812,4 +812,22 @@ public class Settings {
         return at("notifview/okbuttontext").asText("");
     }
     //endregion
+
+    //region Videos
+    public static SettingsConstants.VideoItem getGbsettingsSectionsVideoitem(String sectionId) { return enumOf(SettingsConstants.VideoItem.class, sectionAt(sectionId, "videoitem"), SettingsConstants.VideoItem.PLAY); }
+    public static GBSettingsFont getGbsettingsSectionsUnefont(String sectionId) { return sectionFont(sectionId, "unefont"); }
+    public static GBSettingsFont getGbsettingsSectionsUneSubtitlefont(String sectionId) { return sectionFont(sectionId, "unesubtitlefont"); }
+    public static float getGbsettingsSectionsUneopacity(String sectionId) { return (float) sectionAt(sectionId, "uneopacity").asDouble(1); }
+    public static int getGbsettingsSectionsUnebackgroundcolor(String sectionId) { return sectionColor(sectionId, "unebackgroundcolor"); }
+    public static boolean getGbsettingsSectionCenterTitleAndInfos(String sectionId) { return sectionBool(sectionId, "centertitleandinfos"); }
+    public static SettingsConstants.EffectImage getGbsettingsSectionsEffectImage(String sectionId) { return enumOf(SettingsConstants.EffectImage.class, sectionAt(sectionId, "effectimage"), SettingsConstants.EffectImage.NONE); }
+    public static boolean getGbsettingsSectionsMinimalShowuppercase(String sectionId) { return sectionBool(sectionId, "minimal/showuppercase"); }
+    public static boolean getGbsettingsSectionsMinimalShowinfos(String sectionId) { return sectionBool(sectionId, "minimal/showinfos"); }
+    public static GBSettingsFont getGbsettingsSectionsMinimalAuthorfont(String sectionId) { return sectionFont(sectionId, "minimal/authorfont"); }
+    public static int getGbsettingsSectionsMinimalEffectimage(String sectionId) { return enumOf(SettingsConstants.EffectImage.class, sectionAt(sectionId, "minimal/effectimage"), SettingsConstants.EffectImage.NONE).getIntImageEffect(); }
+    public static int getGbsettingsSectionsMinimalArticleparamsCount(String sectionId) { return sectionAt(sectionId, "minimal/articleparams").size(); }
+    public static SettingsConstants.MinimalArticlesParams getGbsettingsSectionsMinimalArticleparamsClass(String sectionId, int index) { return enumOf(SettingsConstants.MinimalArticlesParams.class, sectionAt(sectionId, "minimal/articleparams/" + index), null); }
+    /** Gravity bits, e.g. 81 for BOTTOM|CENTER_HORIZONTAL. */
+    public static int getGbsettingsSectionMinimalContentAlignGravity(String sectionId, int defaultGravity) { return sectionAt(sectionId, "minimal/contentaligngravity").asInt(defaultGravity); }
+    //endregion
 }

@@ -13,7 +13,7 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE }
+    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, VIDEOS }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
@@ -24,7 +24,9 @@ public class SettingsConstants {
         ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE,
         NODE_LIST_CLASSIC_COLOR, NODE_LIST_CLASSIC_PHOTOS, NODE_LIST_GRID_COLOR, NODE_LIST_GRID_PHOTOS,
         NODE_LIST_VISUELS_COLOR, NODE_LIST_VISUELS_PHOTOS, CONTACT_LIST_CLASSIC, CONTACT_LIST_BUTTON, COUPONING_LIST_MINIMAL,
-        LOGIN_LONG, LOGIN_SHORT, LOGIN_SOCIAL, CHAT_LIST_CLASSIC
+        LOGIN_LONG, LOGIN_SHORT, LOGIN_SOCIAL, CHAT_LIST_CLASSIC,
+        VIDEO_LIST_CLASSIC, VIDEO_LIST_CLASSIC_UNE, VIDEO_LIST_GRID, VIDEO_LIST_GRID_UNE, VIDEO_LIST_MINIMAL_PHOTOS, VIDEO_LIST_MINIMAL_COLOR,
+        VIDEO_LIST_VISUELS, VIDEO_LIST_SLIDESHOW
     }
 
     public enum ContentTemplateType { CLASSIC, BANNER, BANNER_INFOS, BANNER_NO_NAVBAR }
@@ -37,7 +39,7 @@ public class SettingsConstants {
 
     //region Nodes, contact, couponing
     /** Ordinals are the overlay modes of UiUtils.generateEffectImageOverlay. */
-    public enum EffectImage { NONE, GRADIENT, DARKEN }
+    public enum EffectImage { NONE, GRADIENT, DARKEN; public int getIntImageEffect() { return ordinal(); } }
 
     public enum VerticalAlign { TOP, CENTER, BOTTOM }
     //endregion
@@ -49,4 +51,11 @@ public class SettingsConstants {
     //endregion
 
     public enum ToolbarButtonType { UNKNOWN, FAVORITE, FONTSIZE, SHARE, COMMENT, ADD }
+
+    //region Videos
+    /** The marker over a video's thumbnail. */
+    public enum VideoItem { CAMERA, DURATION, PLAY }
+
+    public enum MinimalArticlesParams { TITLE, SUBTITLE, AUTHOR }
+    //endregion
 }

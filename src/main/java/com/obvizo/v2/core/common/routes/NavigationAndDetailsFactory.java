@@ -66,6 +66,11 @@ public class NavigationAndDetailsFactory {
             return nodeContactCouponing;
         }
         //endregion
+        //region Videos
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.VIDEOS) {
+            return new com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment(sectionId, 0, template);
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
 

@@ -70,4 +70,16 @@ public class CommonCell2 extends FrameLayout {
         int padding = getResources().getDimensionPixelSize(R.dimen.common_padding);
         mContent.setPadding(padding, padding, padding, padding);
     }
+
+    //region Videos
+    /** The border (initUI's) only on the sides given. */
+    public void showBorders(boolean left, boolean top, boolean right, boolean bottom) {
+        android.graphics.drawable.Drawable border = getForeground() instanceof android.graphics.drawable.InsetDrawable
+                ? ((android.graphics.drawable.InsetDrawable) getForeground()).getDrawable() : getForeground();
+        int hidden = -UiUtils.convertDpToPixel(1, getContext());
+        if (border != null) {
+            setForeground(new android.graphics.drawable.InsetDrawable(border, left ? 0 : hidden, top ? 0 : hidden, right ? 0 : hidden, bottom ? 0 : hidden));
+        }
+    }
+    //endregion
 }

@@ -169,7 +169,7 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
 
             mVideoItem = Settings.getGbsettingsSectionsVideoitem(sectionId);
             mMarginLeft = Settings.getGbsettingsSectionsMarginLeft(sectionId, true);
-            mMarginRight = Settings.getGbsettingsSectionsMarginLeft(sectionId, true);
+            mMarginRight = Settings.getGbsettingsSectionsMarginRight(sectionId, true);
 
             return this;
         }
