@@ -127,8 +127,12 @@ public class BookmarksCommentsTest {
         NavigationToolbar toolbar = (NavigationToolbar) ((SimpleNavbarFragment) AppTest.screen(from)).mNavbar.getmButtonsRightContainer().getChildAt(0);
         toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
         ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
-        View bookmarks = rows.getChildAt(rows.getChildCount() - 2);
-        assertEquals("Bookmarks", text(bookmarks, R.id.title));
+        View bookmarks = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Bookmarks".equals(text(rows.getChildAt(i), R.id.title))) {
+                bookmarks = rows.getChildAt(i);
+            }
+        }
         bookmarks.performClick();
         ActivityController<HomeRootActivity> controller = Robolectric.buildActivity(HomeRootActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         AppTest.idle();

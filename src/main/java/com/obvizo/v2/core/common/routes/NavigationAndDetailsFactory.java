@@ -80,6 +80,12 @@ public class NavigationAndDetailsFactory {
             return new BookmarkListClassicFragment(sectionId, -1);
         }
         //endregion
+
+        //region Videos
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.VIDEOS) {
+            return new com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment(sectionId, 0, template);
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
 
