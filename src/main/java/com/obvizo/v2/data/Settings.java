@@ -812,4 +812,60 @@ public class Settings {
         return at("notifview/okbuttontext").asText("");
     }
     //endregion
+
+    //region Search and events
+    public static GBSettingsFont getGbsettingsSectionsTitlefont(String sectionId) {
+        return sectionFont(sectionId, "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) {
+        return sectionFont(sectionId, "subtitlefont");
+    }
+
+    public static int getGbsettingsSectionsEmptyscreenIconcolor(String sectionId) {
+        return sectionColor(sectionId, "emptyscreen/iconcolor");
+    }
+
+    public static int getGbsettingsSectionsEmptyscreenTextcolor(String sectionId) {
+        return sectionColor(sectionId, "emptyscreen/textcolor");
+    }
+
+    public static int getGbsettingsSectionsSearchSearchbarTintcolor(String sectionId) {
+        return sectionColor(sectionId, "search/searchbar/tintcolor");
+    }
+
+    /** The search pages of a search section: their types (SearchType values) and titles. */
+    public static List<String> getGbsettingsSectionsSearchTypes(String sectionId) {
+        List<String> types = new ArrayList<>();
+        for (JsonNode page : sectionAt(sectionId, "search/pages")) {
+            types.add(page.path("type").asText());
+        }
+        return types;
+    }
+
+    public static String getGbsettingsSectionsSearchPagesTitle(String sectionId, int index) {
+        return sectionString(sectionId, "search/pages/" + index + "/title");
+    }
+
+    public static int getGbsettingsSectionsMapbuttonbackgroundcolor(String sectionId) {
+        return sectionColor(sectionId, "mapbuttonbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsMapbuttoniconcolor(String sectionId) {
+        return sectionColor(sectionId, "mapbuttoniconcolor");
+    }
+
+    /** -180 when the section has no default map area. */
+    public static float getGbsettingsSectionsDefaultmapareaLat(String sectionId) {
+        return (float) sectionAt(sectionId, "defaultmaparea/lat").asDouble(-180);
+    }
+
+    public static float getGbsettingsSectionsDefaultmapareaLon(String sectionId) {
+        return (float) sectionAt(sectionId, "defaultmaparea/lon").asDouble(-180);
+    }
+
+    public static int getGbsettingsSectionsDefaultmapareaZoom(String sectionId) {
+        return sectionInt(sectionId, "defaultmaparea/zoom");
+    }
+    //endregion
 }

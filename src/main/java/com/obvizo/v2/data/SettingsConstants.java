@@ -13,7 +13,7 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE }
+    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, SEARCH }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 

@@ -66,6 +66,14 @@ public class NavigationAndDetailsFactory {
             return nodeContactCouponing;
         }
         //endregion
+        //region Search and events
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.EVENT) {
+            return new com.obvizo.v2.core.events.list.fragments.EventListFragment(sectionId, -1);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SEARCH) {
+            return new com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment(sectionId, -1);
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
 
@@ -191,6 +199,13 @@ public class NavigationAndDetailsFactory {
             return null;
         }
         return IntentUtils.customBrowserIntent(context, items.get(position).getUrl(), sectionId);
+    }
+    //endregion
+
+    //region Search and events
+    /** An event's detail: the in-app browser on its URL. */
+    public static Intent createEventDetailIntent(String sectionId, ArrayList<GBItem> items, int selectedIndex, Activity activity) {
+        return IntentUtils.customBrowserIntent(activity, items.get(selectedIndex).getUrl(), sectionId);
     }
     //endregion
 }

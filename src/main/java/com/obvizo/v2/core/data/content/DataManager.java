@@ -290,4 +290,39 @@ public class DataManager {
     }
 
     //endregion
+
+    //region Search and events: item photos as files
+    /**
+     * Downloads the item's photo into the cache folder; the listener hears its file's path on the
+     * main thread. Nothing is heard when there is no url or no photo. The size asked (-1: as it is)
+     * is not used by the backend replacement.
+     */
+    public void getItemPhoto(final String itemId, final String url, final IDataManager.ImageListener listener, int width, int height) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                if (!result.is2XX()) {
+                    return;
+                }
+                final java.io.File file = new java.io.File(mContext.getCacheDir(), "photo-" + Integer.toHexString(url.hashCode()));
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    out.write(result.getBody());
+                } catch (IOException e) {
+                    GBLog.w(TAG, "Photo not saved " + url);
+                    return;
+                }
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.imageRetrieved(itemId, file.getAbsolutePath());
+                    }
+                });
+            }
+        });
+    }
+    //endregion
 }

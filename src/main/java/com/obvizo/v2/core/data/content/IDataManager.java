@@ -20,4 +20,10 @@ public interface IDataManager {
         public List items;
         public Object infos;
     }
+
+    //region Search and events: item photos as files
+    interface ImageListener {
+        void imageRetrieved(String itemId, String absoluteFilePath);
+    }
+    //endregion
 }

@@ -85,4 +85,23 @@ public class Languages {
         return get("reply");
     }
     //endregion
+
+    //region Search and events
+    public static String getSearchSomething() {
+        return get("searchsomething");
+    }
+
+    /** The text with its [KEYWORDS] tag replaced by the keywords. */
+    public static String getSearchNoResults(String keywords) {
+        return get("searchnoresults").replace("[KEYWORDS]", keywords);
+    }
+
+    public static String getSearchPlaceholder() {
+        return get("searchplaceholder");
+    }
+
+    public static String getRecentSearchTitle() {
+        return get("recentsearchtitle");
+    }
+    //endregion
 }

@@ -145,7 +145,8 @@ public class SearchMapResultFragment extends SearchResultFragment {
 
     /**
      * The parent runs first so mLastSearchResponseData and the adapter are updated before the map
-     * and button change. A null response or a null item list leaves the map as it is.
+     * and button change. A null response or a null item list leaves the map as it is; an empty
+     * list hides them only when the list keeps no results.
      */
     @Override
     public void onAPIResponse(GBSearchResponseData gbSearchResponseData, boolean isLoadMore) {
@@ -155,7 +156,7 @@ public class SearchMapResultFragment extends SearchResultFragment {
                 searchMapFragment.refreshMapPoints(gbSearchResponseData.getListItems(), -1);
                 mMapContainer.setVisibility(View.VISIBLE);
                 mImageButton.setVisibility(View.VISIBLE);
-            } else {
+            } else if (mRecyclerAdapter.getGBItemsCount() == 0) {
                 mMapContainer.setVisibility(View.GONE);
                 mImageButton.setVisibility(View.GONE);
             }

@@ -157,13 +157,14 @@ public class NavbarSearchView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Stores the trimmed text as a recent search for this section. Only a non-empty text with a
-     * listener set reaches onSearchPressed and hides the keyboard.
+     * Stores a non-empty trimmed text as a recent search for this section. Only a non-empty text
+     * with a listener set reaches onSearchPressed and hides the keyboard.
      */
     public void executeSearch() {
 
 	String searchText = getSearchedText();
-	RecentSearchManager.getInstance().putSearch(mSectionId, searchText);
+	if (!searchText.isEmpty())
+	    RecentSearchManager.getInstance().putSearch(mSectionId, searchText);
 	if (mOnSearchListener != null && !getSearchedText().isEmpty()) {
 	    mOnSearchListener.onSearchPressed(searchText);
 	    UtilsSearch.hideKeyboard(this);

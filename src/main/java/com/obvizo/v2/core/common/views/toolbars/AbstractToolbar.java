@@ -23,4 +23,14 @@ public abstract class AbstractToolbar extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
     }
+
+    public AbstractToolbar(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public AbstractToolbar(Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setOrientation(HORIZONTAL);
+    }
 }

@@ -57,4 +57,23 @@ public class GBEvent extends GBItem {
     public boolean isAllDay() {
         return mData.path("allday").asBoolean(false);
     }
+
+    //region Search and events: the event's place and pin
+    /** 0 when the event has no place. */
+    public float getLatitude() {
+        return (float) mData.path("latitude").asDouble(0);
+    }
+
+    public float getLongitude() {
+        return (float) mData.path("longitude").asDouble(0);
+    }
+
+    public String getPinIconUrl() {
+        return text("pinicon");
+    }
+
+    public int getPinIconColor() {
+        return com.obvizo.v2.data.Settings.color(mData.path("pincolor"));
+    }
+    //endregion
 }

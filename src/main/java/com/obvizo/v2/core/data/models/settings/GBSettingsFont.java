@@ -9,7 +9,7 @@ import com.obvizo.v2.data.Settings;
 public class GBSettingsFont {
 
     private int mColor;
-    private final int mSize;
+    private int mSize;
     private final String mUrlFont;
 
     public GBSettingsFont(JsonNode node) {
@@ -50,6 +50,12 @@ public class GBSettingsFont {
         public GBSettingsFont build() {
             return new GBSettingsFont(0, 0, null);
         }
+    }
+    //endregion
+
+    //region Search and events
+    public void setSize(int size) {
+        mSize = size;
     }
     //endregion
 }

@@ -62,10 +62,10 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
      * These bounds only ever widen through setMaxAndMinLatAndLg. refreshEventPoints puts them back
      * to these same start values before every redraw.
      */
-    private float lgMin = 160;
+    private float lgMin = 180;
 
     private float latMax = -160;
-    private float lgMax = -160;
+    private float lgMax = -180;
 
     private String mSectionId = "";
     /**
@@ -192,9 +192,9 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
 
             // Reset values
             latMin = 160;
-            lgMin = 160;
+            lgMin = 180;
             latMax = -160;
-            lgMax = -160;
+            lgMax = -180;
 
             // With no events the map stays cleared and the camera is not moved.
             if (eventsList == null || eventsList.size() == 0) {
@@ -232,6 +232,11 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
                             DataManager.instance().getItemPhoto(place.getId(), place.getPinIconUrl(), this, -1, -1);
                         }
                     }
+                }
+
+                // No event has a place: nothing to bound, the camera is not moved.
+                if (mCurrentMarkers.isEmpty()) {
+                    return;
                 }
 
                 // Show points bounds

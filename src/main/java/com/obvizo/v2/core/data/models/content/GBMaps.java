@@ -1,0 +1,13 @@
+package com.obvizo.v2.core.data.models.content;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+/**
+ * A place (type "map"): {"latitude", "longitude", "address"} besides the item's fields.
+ */
+public class GBMaps extends GBItem {
+
+    public GBMaps(JsonNode data) {
+        super(data);
+    }
+}

@@ -1,0 +1,17 @@
+package com.obvizo.v2.core.searchv4;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Helpers of the search screens.
+ */
+public class UtilsSearch {
+
+    /** Hides the soft keyboard of the view's window. */
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
