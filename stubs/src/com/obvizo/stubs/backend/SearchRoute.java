@@ -14,10 +14,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * GET /apiv3/search?sectionId=S&type=T&keywords=K[&page=P]: the items of all the feeds (feeds/*.json,
- * in name order, each item once by id) whose texts (title, subtitle, summary, content, address) hold
- * every word of K, case ignored; of type T
- * ("map": the items with a place; "all": any), ten a page, with the next page's URL.
+ * GET /apiv3/search?sectionId=S&type=T&keywords=K[&page=P]: the items of all the feeds (the files of
+ * feeds/ in name order, each item once by id) whose texts (title, subtitle, summary, content,
+ * address) hold every word of K, case ignored, and of type T ("map": the items with a place; "all":
+ * any), ten a page, with the next page's URL.
  */
 class SearchRoute implements BackendServer.Route {
 
