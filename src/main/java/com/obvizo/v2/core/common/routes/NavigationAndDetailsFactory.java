@@ -86,6 +86,15 @@ public class NavigationAndDetailsFactory {
             return new com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment(sectionId, 0, template);
         }
         //endregion
+
+        //region Search and events
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.EVENT) {
+            return new com.obvizo.v2.core.events.list.fragments.EventListFragment(sectionId, -1);
+        }
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SEARCH) {
+            return new com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment(sectionId, -1);
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
 
@@ -218,6 +227,13 @@ public class NavigationAndDetailsFactory {
     /** A tweet's detail: the in-app browser on the tweet's URL. */
     public static Intent createTweetDetailIntent(String sectionId, List<?> items, int position, Activity activity) {
         return IntentUtils.customBrowserIntent(activity, ((GBItem) items.get(position)).getUrl(), sectionId);
+    }
+    //endregion
+
+    //region Search and events
+    /** An event's detail: the in-app browser on its URL. */
+    public static Intent createEventDetailIntent(String sectionId, ArrayList<GBItem> items, int selectedIndex, Activity activity) {
+        return IntentUtils.customBrowserIntent(activity, items.get(selectedIndex).getUrl(), sectionId);
     }
     //endregion
 }

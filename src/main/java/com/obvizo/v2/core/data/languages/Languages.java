@@ -101,4 +101,23 @@ public class Languages {
     public static String getPostComment() { return get("postcomment"); }
     public static String getSend() { return get("send"); }
     //endregion
+
+    //region Search and events
+    public static String getSearchSomething() {
+        return get("searchsomething");
+    }
+
+    /** The text with its [KEYWORDS] tag replaced by the keywords. */
+    public static String getSearchNoResults(String keywords) {
+        return get("searchnoresults").replace("[KEYWORDS]", keywords);
+    }
+
+    public static String getSearchPlaceholder() {
+        return get("searchplaceholder");
+    }
+
+    public static String getRecentSearchTitle() {
+        return get("recentsearchtitle");
+    }
+    //endregion
 }

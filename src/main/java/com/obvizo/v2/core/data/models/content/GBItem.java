@@ -33,6 +33,7 @@ public class GBItem implements Serializable {
                 return new GBVideo(data);
             case "sound":
                 return new GBSound(data);
+            case "map":
             case "maps":
                 return new GBMaps(data);
             case "comment":

@@ -3,7 +3,7 @@ package com.obvizo.v2.core.data.models.content;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * A place on a map: {"type": "maps"} and the item's fields.
+ * A place (type "map"): {"latitude", "longitude", "address"} besides the item's fields.
  */
 public class GBMaps extends GBItem {
 
