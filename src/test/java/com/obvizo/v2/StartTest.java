@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
-import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.widgets.fragments.WidgetsHomeFragment;
+import com.obvizo.v2.core.widgets.navigation.views.WBannerNavigationSlideshowCell;
 import com.obvizo.v2.testing.AppTest;
 
 import org.junit.Test;
@@ -33,7 +35,10 @@ public class StartTest {
         // The home section shows its logo rather than a title (showtitle false, a title image).
         assertEquals(View.VISIBLE, screen.mNavbar.getTitleImage().getVisibility());
         assertTrue(screen.mNavbar.getTitleImage().getDrawable() != null);
-        // Its screen is not built yet: the not-found page.
-        assertEquals("Coming soon", ((TextView) home.findViewById(R.id.not_found_text_title)).getText().toString());
+        // Its screen lists its widgets (no photos without the backend): the carousel, grid, newsletter and lists.
+        RecyclerView widgets = ((WidgetsHomeFragment) screen).getRecyclerView();
+        assertEquals(10, widgets.getAdapter().getItemCount());
+        WBannerNavigationSlideshowCell slide = (WBannerNavigationSlideshowCell) ((ViewGroup) widgets.getLayoutManager().findViewByPosition(0)).getChildAt(0);
+        assertEquals("The city's news", slide.getViewTextDescription().getText().toString());
     }
 }

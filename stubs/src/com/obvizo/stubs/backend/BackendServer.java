@@ -64,6 +64,7 @@ public class BackendServer {
         mRoutes.put("/apiv3/chat/send", new ChatRoute("send"));
         mRoutes.put("/apiv3/geopush/list", new GeopushRoute(GeopushRoute.Call.LIST));
         mRoutes.put("/apiv3/geopush/ping", new GeopushRoute(GeopushRoute.Call.PING));
+        mRoutes.put("/apiv3/newsletter/subscribe", new NewsletterRoute());
     }
 
     public void start(int port) throws IOException {

@@ -49,4 +49,13 @@ public class SettingsConstants {
     //endregion
 
     public enum ToolbarButtonType { UNKNOWN, FAVORITE, FONTSIZE, SHARE, COMMENT, ADD }
+
+    //region Home widgets
+    /** The kind of a home widget ("widgets/{id}/type"). */
+    public enum WidgetType { NEWSLETTER, PHOTO_BANNER, PHOTO_HIGHLIGHT_GRID, PHOTO_HIGHLIGHT_UNEGRID, NAVIGATION_BIG_CARROUSSEL,
+        NAVIGATION_SMALL_CARROUSSEL, NAVIGATION_GRID, NAVIGATION_VISUAL, NAVIGATION_VISUAL_ICON, HOME_BANNER, HOME_RECTANGLE }
+
+    /** What a photo's infos line says. */
+    public enum InfosContentType { AUTHOR, DATE, AUTHOR_DATE }
+    //endregion
 }

@@ -66,6 +66,11 @@ public class NavigationAndDetailsFactory {
             return nodeContactCouponing;
         }
         //endregion
+        //region Home widgets
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME && template == SettingsConstants.TemplateType.HOME_CLASSIC) {
+            return new com.obvizo.v2.core.widgets.fragments.WidgetsHomeFragment(sectionId);
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
 

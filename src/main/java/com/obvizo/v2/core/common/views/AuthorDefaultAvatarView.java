@@ -40,4 +40,31 @@ public class AuthorDefaultAvatarView extends GBTextView {
         }
         setText(initials);
     }
+
+    //region Home widgets
+    /** The author's initials, then the avatar image (round) once it is loaded from the url. */
+    public void setAvatarUI(final String avatarUrl, String author) {
+        init();
+        setAuthor(author);
+        setTag(avatarUrl);
+        if (avatarUrl == null || avatarUrl.isEmpty()) {
+            return;
+        }
+        com.obvizo.v2.core.data.content.DataManager.instance().loadItemImageBitmap(avatarUrl,
+                new com.obvizo.v2.core.data.content.DataManager.OnLoadItemImageBitmapListener() {
+            @Override
+            public void onImageLoaded(String url, android.graphics.Bitmap bitmap) {
+                if (url.equals(getTag())) {
+                    setText(null);
+                    setBackground(new android.graphics.drawable.BitmapDrawable(getResources(),
+                            com.obvizo.v2.core.common.utils.ui.UiUtils.getCircleBitmap(bitmap)));
+                }
+            }
+
+            @Override
+            public void onImageLoadFailed(String url) {
+            }
+        });
+    }
+    //endregion
 }

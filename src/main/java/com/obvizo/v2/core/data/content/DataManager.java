@@ -290,4 +290,41 @@ public class DataManager {
     }
 
     //endregion
+
+    //region Home widgets
+    /** As getSettingsBitmap: a settings image is shown at the size of its view. */
+    public Bitmap getSettingsBitmap(String url, int width, int height) {
+        return getSettingsBitmap(url);
+    }
+
+    public interface OnNewsletterSubscribeListener {
+        void onNewsletterSubscribe(boolean subscribed);
+    }
+
+    /** Signs the e-mail up to the newsletter of the widget; the listener hears whether it worked. */
+    public void subscribeNewsletter(final String email, final String widgetId, final OnNewsletterSubscribeListener listener) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("email", email);
+                params.put("widgetId", widgetId);
+                HttpResult result = GBNetworkManager.instance().post(GBLinksManager.getAppBaseURL() + "/apiv3/newsletter/subscribe", params);
+                boolean subscribed = false;
+                try {
+                    subscribed = result.is2XX() && new ObjectMapper().readTree(result.getBody()).path("success").asBoolean(false);
+                } catch (IOException e) {
+                    GBLog.w(TAG, "Unreadable newsletter answer");
+                }
+                final boolean answer = subscribed;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onNewsletterSubscribe(answer);
+                    }
+                });
+            }
+        });
+    }
+    //endregion
 }
