@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.widgets.adapters.WidgetsRecyclerAdapter;
 import com.obvizo.v2.core.widgets.common.views.WCommonAvatarHighglightGridCell;
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell;
 import com.obvizo.v2.core.widgets.content.photos.views.WPhotoBannerVisualCell;
@@ -20,6 +26,7 @@ import com.obvizo.v2.core.widgets.navigation.views.WBannerNavigationSlideshowCel
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationGridCell;
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualCell;
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualIconCell;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.testing.AppTest;
 import com.obvizo.v2.testing.Backend;
 
@@ -92,6 +99,12 @@ public class HomeWidgetsTest {
         backend.write("feeds/" + feed + ".json", "{\"items\":[{\"type\":\"article\",\"title\":\"Not a photo\"}," + items + "]}");
     }
 
+    private void image() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.write("files/p.png", png.toByteArray());
+    }
+
     @Test
     public void newsletterSendsTheTypedEmailToTheBackendAndSaysItWorked() throws Exception {
         open(10);
@@ -111,10 +124,7 @@ public class HomeWidgetsTest {
 
     @Test
     public void photoWidgetsShowTheFeedsPhotosAsTheirSettingsSay() throws Exception {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        backend.write("files/p.png", png.toByteArray());
+        image();
         photos("homephotos", 2);
         photos("homehighlights", 3);
         photos("homefeatured", 1);
@@ -185,5 +195,45 @@ public class HomeWidgetsTest {
         icons.get(1).performClick();
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals("https://www.example.com/", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void refusedEmailsHomeAdAndARecycledGridTile() throws Exception {
+        // The campaign's home rectangle is a row of the home; a refused e-mail says so and is not recorded, nor twice one.
+        backend.write("ads.json", "{\"campains\":{\"inopol\":{\"homerectangle\":[{\"imageurl\":\"" + backend.url("/files/p.png")
+                + "\",\"linkurl\":\"\",\"internalurl\":\"inopol://section/agenda\"}]}}}");
+        image();
+        open(11);
+        cells(View.class);
+        assertEquals("agenda", opened(((ViewGroup) ((RecyclerView) list).getLayoutManager().findViewByPosition(10)).getChildAt(0)));
+        WNewsletterClassicCell newsletter = cells(WNewsletterClassicCell.class).get(0);
+        for (String email : new String[]{"ada@example", "bob@example.com", "bob@example.com"}) {
+            ShadowToast.reset();
+            newsletter.getEmailEditText().setText(email);
+            newsletter.getSubscribeButton().performClick();
+            assertTrue(AppTest.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(email.endsWith(".com") ? "You are subscribed to our newsletter." : "This e-mail could not be subscribed.", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("{\"subscribers\":[{\"email\":\"bob@example.com\",\"widgetId\":\"homenewsletter\"}]}",
+                new String(Files.readAllBytes(backend.server().dataFile("newsletter/subscribers.json").toPath()), StandardCharsets.UTF_8));
+
+        // A grid's lone tile is a half-screen square; its cell, reused for a tile of another grid, takes the column again.
+        JsonNode homeWidgets = Settings.at("sections/home/widgets");
+        ((ObjectNode) Settings.at("widgets")).set("one", new ObjectMapper().readTree("{\"type\":\"NAVIGATION_GRID\",\"links\":[{\"title\":\"Solo\"}]}"));
+        ((ObjectNode) Settings.at("sections/home")).set("widgets", new ObjectMapper().readTree("[\"one\",\"homegrid\"]"));
+        try {
+            open(5);
+            WidgetsRecyclerAdapter adapter = (WidgetsRecyclerAdapter) ((RecyclerView) list).getAdapter();
+            GBRecyclerViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            ViewGroup.LayoutParams content = ((WListNavigationGridCell) holder.itemView).getContent().getLayoutParams();
+            assertEquals(UiUtils.getScreenWidth(home) / 2, content.height);
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, content.width);
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, content.height);
+        } finally {
+            ((ObjectNode) Settings.at("sections/home")).set("widgets", homeWidgets);
+            ((ObjectNode) Settings.at("widgets")).remove("one");
+        }
     }
 }

@@ -77,6 +77,10 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator {
 
             cell.getWidgetContent().setPadding(0, 0, 0, 0);
         } else {
+            FrameLayout.LayoutParams lpContent = (FrameLayout.LayoutParams) cell.getContent().getLayoutParams();
+            lpContent.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            lpContent.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+            cell.getContent().setLayoutParams(lpContent);
             // With spacing on, the side padding goes on the right when totalSize is 0 and on the
             // left otherwise, together with the bottom gap above. With spacing off, padding is
             // reset to zero.
