@@ -66,6 +66,7 @@ public class BackendServer {
         mRoutes.put("/apiv3/geopush/ping", new GeopushRoute(GeopushRoute.Call.PING));
         mRoutes.put("/apiv3/comments", new CommentsRoute());
         mRoutes.put("/apiv3/search", new SearchRoute());
+        mRoutes.put("/apiv3/newsletter/subscribe", new NewsletterRoute());
     }
 
     public void start(int port) throws IOException {

@@ -95,6 +95,12 @@ public class NavigationAndDetailsFactory {
             return new com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment(sectionId, -1);
         }
         //endregion
+
+        //region Home widgets
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME && template == SettingsConstants.TemplateType.HOME_CLASSIC) {
+            return new com.obvizo.v2.core.widgets.fragments.WidgetsHomeFragment(sectionId);
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
 

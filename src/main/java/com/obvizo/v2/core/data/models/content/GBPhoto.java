@@ -1,9 +1,10 @@
 package com.obvizo.v2.core.data.models.content;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
- * A photo of a feed: {"type": "photo", "image": {"url"}} besides the item's fields.
+ * A photo of a feed: {"type": "photo", "id", "title", "image": {"url"}, "author", "authoravatar", "date"}.
  */
 public class GBPhoto extends GBItem {
 
@@ -11,8 +12,34 @@ public class GBPhoto extends GBItem {
         super(data);
     }
 
-    /** The photo's image: its getUrl() is the image's. */
-    public GBItem getPhotoImage() {
-        return new GBItem(mData.path("image"));
+    public PhotoImage getPhotoImage() {
+        return new PhotoImage(mData.path("image"));
+    }
+
+    public String getAuthor() {
+        return text("author");
+    }
+
+    public String getAuthorAvatarUrl() {
+        return text("authoravatar");
+    }
+
+    /** The author, the date or both ("author - date"), of what there is. */
+    public String formatSubtitleWithInfosContentType(SettingsConstants.InfosContentType type) {
+        String author = type != SettingsConstants.InfosContentType.DATE ? getAuthor() : null;
+        String date = type != SettingsConstants.InfosContentType.AUTHOR ? text("date") : null;
+        return author != null && date != null ? author + " - " + date : author != null ? author : date;
+    }
+
+    public static class PhotoImage {
+        private final String mUrl;
+
+        PhotoImage(JsonNode node) {
+            mUrl = node.path("url").asText(null);
+        }
+
+        public String getUrl() {
+            return mUrl;
+        }
     }
 }
