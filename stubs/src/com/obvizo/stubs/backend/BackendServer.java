@@ -64,6 +64,9 @@ public class BackendServer {
         mRoutes.put("/apiv3/chat/send", new ChatRoute("send"));
         mRoutes.put("/apiv3/geopush/list", new GeopushRoute(GeopushRoute.Call.LIST));
         mRoutes.put("/apiv3/geopush/ping", new GeopushRoute(GeopushRoute.Call.PING));
+        // Users sections: the users search, a user's page
+        mRoutes.put("/apiv3/users/search", new UsersSearchRoute(false));
+        mRoutes.put("/apiv3/users/page", new UsersSearchRoute(true));
     }
 
     public void start(int port) throws IOException {

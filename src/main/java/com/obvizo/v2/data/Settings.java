@@ -812,4 +812,66 @@ public class Settings {
         return at("notifview/okbuttontext").asText("");
     }
     //endregion
+
+    //region Users sections: pager, map and search
+    public static boolean getGbsettingsSectionsMapenabled(String sectionId) { return sectionBool(sectionId, "mapenabled"); }
+    public static boolean getGbsettingsSectionsSearchenabled(String sectionId) { return sectionBool(sectionId, "searchenabled"); }
+    public static int getGbsettingsSectionsMapbuttonbackgroundcolor(String sectionId) { return sectionColor(sectionId, "mapbuttonbackgroundcolor"); }
+    public static GBSettingsGradient getGbsettingsSectionsMapbuttonbackgroundcolorgradient(String sectionId) { return sectionGradient(sectionId, "mapbuttonbackgroundcolorgradient"); }
+    public static int getGbsettingsSectionsMapbuttoniconcolor(String sectionId) { return sectionColor(sectionId, "mapbuttoniconcolor"); }
+
+    /** The "name" of each of "sorting/targets" whose "enabled" is true, in order. */
+    public static List<String> getGbsettingsSectionsSortingTargetsEnabled(String sectionId) {
+        List<String> names = new ArrayList<>();
+        for (JsonNode target : sectionAt(sectionId, "sorting/targets")) {
+            if (target.path("enabled").asBoolean(false)) {
+                names.add(target.path("name").asText());
+            }
+        }
+        return names;
+    }
+
+    public static SettingsConstants.TabTemplate getGbsettingsSectionsSortingTemplate(String sectionId) { return enumOf(SettingsConstants.TabTemplate.class, sectionAt(sectionId, "sorting/template"), SettingsConstants.TabTemplate.MATERIAL); }
+    public static int getGbsettingsSectionsSortingDefaulttabindex(String sectionId) { return sectionInt(sectionId, "sorting/defaulttabindex"); }
+
+    /** The "title" of the sorting target of that name. */
+    public static String getGbsettingsSectionsSortingTabsTitle(String sectionId, String sortingName) {
+        for (JsonNode target : sectionAt(sectionId, "sorting/targets")) {
+            if (target.path("name").asText().equals(sortingName)) {
+                return target.path("title").asText("");
+            }
+        }
+        return "";
+    }
+
+    /** The section's users search URL; one starting with "/" is on the base URL. It may hold [GEOLOC]. */
+    public static String getGbsettingsSectionsSearchurl(String sectionId) {
+        String url = sectionString(sectionId, "searchurl");
+        return url != null && url.startsWith("/") ? getBaseUrl() + url : url;
+    }
+
+    /** The preset filters of a sub-section's users (the JSON object of its "filters"), null for none. */
+    public static String getGbsettingsSectionsSubsectionsFilters(String sectionId, int index) {
+        JsonNode filters = sectionAt(sectionId, "subsections/" + index + "/filters");
+        return filters.isObject() ? filters.toString() : null;
+    }
+
+    public static int getGbsettingsSectionsSearchEmptyscreenIconcolor(String sectionId) { return sectionColor(sectionId, "search/emptyscreen/iconcolor"); }
+    public static int getGbsettingsSectionsSearchEmptyscreenTextcolor(String sectionId) { return sectionColor(sectionId, "search/emptyscreen/textcolor"); }
+    public static int getGbsettingsSectionsSearchSearchbarTintcolor(String sectionId) { return sectionColor(sectionId, "search/searchbar/tintcolor"); }
+    public static int getGbsettingsSectionsSearchAdvancedsearchBackgroundcolor(String sectionId) { return sectionColor(sectionId, "search/advancedsearch/backgroundcolor"); }
+    public static float getGbsettingsSectionsSearchAdvancedsearchBackgroundopacity(String sectionId) { return (float) sectionAt(sectionId, "search/advancedsearch/backgroundopacity").asDouble(1); }
+
+    /** The ids of the profile fields offered as filters. */
+    public static String[] getGbsettingsSectionsSearchAdvancedsearchFilters(String sectionId) { return texts(sectionAt(sectionId, "search/advancedsearch/filters")); }
+    public static String[] getGbsettingsSectionsFieldsChoices(String sectionId, int index) { return texts(sectionAt(sectionId, "fields/" + index + "/choices")); }
+
+    private static String[] texts(JsonNode array) {
+        String[] texts = new String[array.size()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = array.get(i).asText();
+        }
+        return texts;
+    }
+    //endregion
 }

@@ -7,13 +7,13 @@ public class SettingsConstants {
 
     public enum ButtonStyle { SQUARE_NORMAL, SQUARE_LIGHT, ROUNDED_NORMAL, ROUNDED_LIGHT, SQUARE_ROUNDED_NORMAL, SQUARE_ROUNDED_LIGHT }
 
-    public enum CategoryTemplate { NONE, CIRCLEBAND, DROPDOWN }
+    public enum CategoryTemplate { NONE, CIRCLEBAND, DROPDOWN, PAGER }
 
     public enum CategoryNavbarTitle { SECTION_TITLE, LOGO_CATEGORIES, CATEGORIES_ONLY }
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE }
+    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, USERS }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
@@ -24,7 +24,8 @@ public class SettingsConstants {
         ARTICLE_LIST_MINIMAL_PHOTOS, ARTICLE_LIST_MINIMAL_COLOR, TWITTER_LIST_BANNER, TWITTER_LIST_PROFILE,
         NODE_LIST_CLASSIC_COLOR, NODE_LIST_CLASSIC_PHOTOS, NODE_LIST_GRID_COLOR, NODE_LIST_GRID_PHOTOS,
         NODE_LIST_VISUELS_COLOR, NODE_LIST_VISUELS_PHOTOS, CONTACT_LIST_CLASSIC, CONTACT_LIST_BUTTON, COUPONING_LIST_MINIMAL,
-        LOGIN_LONG, LOGIN_SHORT, LOGIN_SOCIAL, CHAT_LIST_CLASSIC
+        LOGIN_LONG, LOGIN_SHORT, LOGIN_SOCIAL, CHAT_LIST_CLASSIC,
+        USER_LIST_CLASSIC, USER_LIST_GRID
     }
 
     public enum ContentTemplateType { CLASSIC, BANNER, BANNER_INFOS, BANNER_NO_NAVBAR }
@@ -49,4 +50,8 @@ public class SettingsConstants {
     //endregion
 
     public enum ToolbarButtonType { UNKNOWN, FAVORITE, FONTSIZE, SHARE, COMMENT, ADD }
+
+    //region Users sections: sorting tabs
+    public enum TabTemplate { BLOCK, CAPSULE, MATERIAL }
+    //endregion
 }

@@ -6,4 +6,13 @@ import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
  * A root screen of the app's sections.
  */
 public abstract class RootActivity extends AbsRootBrowsingActivity {
+
+    //region Users sections: sorting tabs
+    /** Hears a section's sorting tab or sub-section being chosen. */
+    public interface SortingChangeListener {
+        void notifyChangeSorting(int tabIndex);
+
+        void notifyChangeSubsection(int subsectionIndex);
+    }
+    //endregion
 }

@@ -33,9 +33,29 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mSubsectionIndex = position;
-                mNavbar.refreshNavbarTitle(mSectionId, position);
+                setSelection(position);
             }
         });
     }
+
+    //region Users sections: sorting tabs and categories
+    /** The sorting of the pages' lists, null for the feed's own order. */
+    protected String mSortingName;
+    /** This pager builds no category control: the controls below stay null. */
+    protected com.obvizo.v2.data.SettingsConstants.CategoryTemplate mCategoryTemplate = com.obvizo.v2.data.SettingsConstants.CategoryTemplate.NONE;
+    protected android.view.View mCircleBand;
+    protected android.view.View mViewPagerIndicatorDots;
+    protected android.view.View mCategorieDropdown;
+    /** The bar of the sorting tabs, under the navbar; null when the pages are sub-sections. */
+    protected com.obvizo.v2.core.common.views.sorting.SortingTab mSortingTab;
+
+    /** Shows the sub-section: the pager goes to its page and the navbar's title follows. */
+    public void setSelection(int position) {
+        mSubsectionIndex = position;
+        if (mPager.getCurrentItem() != position) {
+            mPager.setCurrentItem(position);
+        }
+        mNavbar.refreshNavbarTitle(mSectionId, position);
+    }
+    //endregion
 }

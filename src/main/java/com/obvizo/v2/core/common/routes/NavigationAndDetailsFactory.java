@@ -66,6 +66,11 @@ public class NavigationAndDetailsFactory {
             return nodeContactCouponing;
         }
         //endregion
+        //region Users sections: pager
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.USERS) {
+            return createUsersListFragment(sectionId);
+        }
+        //endregion
         return new NotFoundFragment(sectionId);
     }
 
@@ -191,6 +196,18 @@ public class NavigationAndDetailsFactory {
             return null;
         }
         return IntentUtils.customBrowserIntent(context, items.get(position).getUrl(), sectionId);
+    }
+    //endregion
+
+    //region Users sections: pager and user detail
+    /** The section's users, page by page (sub-section 0 first). */
+    private static Fragment createUsersListFragment(String sectionId) {
+        return new com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
+    }
+
+    /** A user's page: the in-app browser on the user's URL. */
+    public static Intent createUserDetailIntent(String sectionId, ArrayList<com.obvizo.v2.core.data.models.content.GBUser> users, int position, Activity activity) {
+        return createDetailActivityIntentToDisplayItem(activity, sectionId, users, position, -1);
     }
     //endregion
 }

@@ -290,4 +290,33 @@ public class DataManager {
     }
 
     //endregion
+
+    //region Users search
+    /** The first page of the section's users, at its search URL. */
+    public void searchUsers(IDataManager.ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache, Map<String, String> params) {
+        searchUsersByGeoloc(listener, com.obvizo.v2.data.Settings.getGbsettingsSectionsSearchurl(sectionId), sectionId, subsectionIndex, null, useCache, false, false, params);
+    }
+
+    /**
+     * A page of users at the url, the params (keywords, filters) and the sorting added to its
+     * query; isLoadMore marks the answer as a next page, the other flags are request options the
+     * backend replacement does not need.
+     */
+    public void searchUsers(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
+                            boolean useCache, boolean isLoadMore, boolean forceDownload, boolean isSearch, Map<String, String> params) {
+        HashMap<String, String> query = new HashMap<>(params);
+        if (sortingName != null) {
+            query.put("sorting", sortingName);
+        }
+        getItems(listener, url, query, isLoadMore);
+    }
+
+    /** As searchUsers, from where the device is: [GEOLOC] becomes "lat,lon", or "," with no location known. */
+    public void searchUsersByGeoloc(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
+                                    boolean useCache, boolean isLoadMore, boolean forceDownload, Map<String, String> params) {
+        android.location.Location location = com.obvizo.v2.core.data.geoloc.GBGeolocManager.getInstance().getLastLocation();
+        String place = location != null ? location.getLatitude() + "," + location.getLongitude() : ",";
+        searchUsers(listener, url.replace("[GEOLOC]", place), sectionId, subsectionIndex, sortingName, useCache, isLoadMore, forceDownload, true, params);
+    }
+    //endregion
 }

@@ -85,4 +85,13 @@ public class Languages {
         return get("reply");
     }
     //endregion
+
+    //region Users sections: search
+    public static String getSearchSomething() { return get("searchsomething"); }
+    public static String getSearchPlaceholder() { return get("searchplaceholder"); }
+    public static String getUsersNoResult() { return get("usersnoresult"); }
+    public static String getSearchValidate() { return get("searchvalidate"); }
+    public static String getName() { return get("name"); }
+    public static String getEventDescriptionTitle() { return get("eventdescriptiontitle"); }
+    //endregion
 }

@@ -23,4 +23,15 @@ public class NavigationAnimationUtils {
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
     }
+
+    //region Users sections
+    /** The transition of an opening screen. */
+    public static void overrideForwardAnimation(Activity activity, NavigationAnimationType type) {
+        if (type == NavigationAnimationType.VERTICAL) {
+            activity.overridePendingTransition(R.anim.swipe_in_bottom_to_top, 0);
+        } else {
+            activity.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
+        }
+    }
+    //endregion
 }

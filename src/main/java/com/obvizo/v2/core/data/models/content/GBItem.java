@@ -24,6 +24,8 @@ public class GBItem implements Serializable {
                 return new com.obvizo.v2.core.data.models.couponing.GBCoupon(data);
             case "article":
                 return new GBArticle(data);
+            case "user":
+                return new GBUser(data);
             default:
                 return new GBItem(data);
         }

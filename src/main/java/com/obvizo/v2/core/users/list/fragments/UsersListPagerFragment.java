@@ -135,7 +135,8 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
         mPagerAdapter = new UsersListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType, mUsersListMapListListener);
         getPager().setAdapter(mPagerAdapter);
 
-        mapContainer.setLayoutParams(new LinearLayout.LayoutParams(mDeviceWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        lpMapContainer.width = mDeviceWidth;
+        mapContainer.setLayoutParams(lpMapContainer);
         mUsersListMapFragment = new UsersListMapFragment(mSectionId);
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();

@@ -72,6 +72,7 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
         super.onCreate(savedInstanceState);
 
         mSectionId = getArguments().getString("sectionId");
+        mSearch = getArguments().getString("search");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class GBSearchBasic extends GBSearch {
 
 		setEditTextInput();
 
-		String fieldName = Settings.getGbsettingsSectionsFieldsName(sectionId, fieldId);
+		String fieldName = Settings.getGbsettingsSectionsFieldsName(profileSectionId, fieldId);
 		// With no usable name from settings, the hint falls back to a type-based name. For types
 		// other than NAME, LOCATION and DESCRIPTION that name is an empty string.
 		if (!Utils.isStringValid(fieldName)) {
