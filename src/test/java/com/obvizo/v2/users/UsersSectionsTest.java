@@ -33,16 +33,15 @@ import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.views.floatingbutton.views.FloatingButtonContainerView;
 import com.obvizo.v2.core.common.views.floatingbutton.views.FloatingButtonSecondaryContainerView;
 import com.obvizo.v2.core.common.views.sorting.SortingTab;
+import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.searchv4.views.NavbarSearchView;
 import com.obvizo.v2.core.users.list.fragments.UsersListMapFragment;
 import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.users.search.activities.UsersSearchActivity;
-import com.obvizo.v2.core.users.search.fragments.UsersListBaseResultFragment;
 import com.obvizo.v2.core.users.search.fragments.UsersListClassicResultFragment;
 import com.obvizo.v2.core.users.search.fragments.UsersListGridResultFragment;
 import com.obvizo.v2.core.users.search.views.SearchFilter;
 import com.obvizo.v2.core.users.search.views.UserResultCell;
-import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.testing.AppTest;
 import com.obvizo.v2.testing.Backend;
 import com.obvizo.v2.testing.Users;
@@ -125,15 +124,38 @@ public class UsersSectionsTest {
         view.getAnimation().getTransformation(1000, transformation);
     }
 
-    /** The users search of the section, a search typed in its navbar (Enter). */
+    /** The users search opened from the section's floating button, a search typed in its navbar (Enter). */
     private static UsersSearchActivity search(String sectionId, String keywords) {
-        UsersSearchActivity search = AppTest.start(UsersSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UsersSearchActivity.class).putExtra("sectionId", sectionId));
+        HomeRootActivity section = AppTest.section(sectionId);
+        ViewGroup buttons = (ViewGroup) section.findViewById(R.id.floating_buttons_container);
+        buttons.getChildAt(1).performClick();
+        ViewGroup menu = (ViewGroup) buttons.getChildAt(0);
+        if (menu.getChildCount() > 0) {
+            ((FloatingButtonSecondaryContainerView) menu.getChildAt(0)).getButton().performClick();
+        }
+        UsersSearchActivity search = AppTest.start(UsersSearchActivity.class, next(section));
         EditText field = Users.find(search.getWindow().getDecorView(), NavbarSearchView.class).getEditText();
         field.setText(keywords);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppTest.idle();
         return search;
+    }
+
+    /** The users searches asked of the backend. */
+    private List<String> searches() {
+        List<String> searches = new ArrayList<>();
+        for (String request : backend.server().getRequestLog()) {
+            if (request.contains("keywords=")) {
+                searches.add(request);
+            }
+        }
+        return searches;
+    }
+
+    private static void loadMore(final GBRecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Users.settle();
+        await(() -> list.getAdapter().getItemCount() == 12);
     }
 
     private static <T extends Fragment> T results(FragmentActivity activity) {
@@ -171,5 +193,153 @@ public class UsersSectionsTest {
         subsections.setCurrentItem(1);
         await(() -> names(page(subsections)).size() == 1);
         assertEquals("[Bob]", names(page(subsections)).toString());
+    }
+
+    @Test
+    public void mapButtonSlidesTheListAsideOnTheMarkersOfThePageShown() throws Exception {
+        HomeRootActivity users = AppTest.section("users");
+        final ViewPager pager = (ViewPager) users.findViewById(R.id.multicat_pager);
+        await(() -> names(page(pager)).size() == 4);
+        UsersListPagerFragment screen = AppTest.screen(users);
+        View map = users.findViewById(R.id.map_container);
+        assertEquals(screen.mNavbar.getNavBarHeight(), ((LinearLayout.LayoutParams) map.getLayoutParams()).topMargin);
+
+        // Search and map: the main button opens their menu.
+        FloatingButtonContainerView buttons = (FloatingButtonContainerView) users.findViewById(R.id.floating_buttons_container);
+        ViewGroup menu = (ViewGroup) buttons.getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        View mapButton = ((FloatingButtonSecondaryContainerView) menu.getChildAt(1)).getButton();
+        mapButton.performClick();
+        View content = users.findViewById(R.id.horizontal_scroll_content);
+        endAnimation(content);
+        assertEquals(content.getWidth(), content.getScrollX());
+        assertTrue(mapButton.isSelected());
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(View.GONE, Users.find(users.getWindow().getDecorView(), SortingTab.class).getVisibility());
+        final List<String> markers = new ArrayList<>();
+        UsersListMapFragment mapFragment = (UsersListMapFragment) screen.getChildFragmentManager().findFragmentByTag("map" + screen.hashCode());
+        mapFragment.getMapAsync(googleMap -> {
+            markers.clear();
+            for (Marker marker : googleMap.getMarkers()) {
+                markers.add(marker.getTitle());
+            }
+        });
+        assertEquals("[Ann, Bob, Cid, Dan]", markers.toString());
+
+        buttons.getChildAt(1).performClick();
+        mapButton.performClick();
+        endAnimation(content);
+        assertEquals(0, content.getScrollX());
+        assertFalse(mapButton.isSelected());
+        assertEquals(View.VISIBLE, Users.find(users.getWindow().getDecorView(), SortingTab.class).getVisibility());
+    }
+
+    @Test
+    public void searchButtonOpensTheSectionsUsersSearch() throws Exception {
+        HomeRootActivity grid = AppTest.section("usersgrid");
+        // Search alone: the main button is the search button.
+        ((ViewGroup) grid.findViewById(R.id.floating_buttons_container)).getChildAt(1).performClick();
+        Intent intent = next(grid);
+        assertEquals(UsersSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("usersgrid", intent.getStringExtra("sectionId"));
+        UsersSearchActivity search = AppTest.start(UsersSearchActivity.class, intent);
+        assertEquals("Search for people by name or city", ((TextView) search.findViewById(R.id.tv_empty_text)).getText().toString());
+        assertEquals("Search", Users.find(search.getWindow().getDecorView(), NavbarSearchView.class).getEditText().getHint().toString());
+    }
+
+    @Test
+    public void searchResultsListTheMatchingUsersRefreshLoadMoreAndOpenAUser() throws Exception {
+        crowd();
+        UsersSearchActivity search = search("users", "paris");
+        final UsersListClassicResultFragment classic = results(search);
+        final GBRecyclerView list = list(classic);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("GET /apiv3/users/search?lat_lon=,&keywords=paris", searches().get(0));
+        assertEquals("[Ann, Cid, P10]", names(list).subList(0, 3).toString());
+
+        // Pull to refresh: the first page again, in place of the list.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) classic.getView().findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        classic.onRefresh();
+        await(() -> !swipe.isRefreshing());
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // The end of the list loads the next page.
+        loadMore(list);
+        assertTrue(searches().get(2).contains("page=1"));
+
+        list.scrollToPosition(0);
+        Users.settle();
+        list.getChildAt(0).performClick();
+        Intent user = next(search);
+        assertEquals(CustomBrowserActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(backend.url("/apiv3/users/page?login=ann"), user.getStringExtra("url"));
+
+        // The grid template; a search URL without [GEOLOC].
+        UsersSearchActivity grid = search("usersgrid", "lyon");
+        final UsersListGridResultFragment tiles = results(grid);
+        await(() -> list(tiles).getAdapter().getItemCount() == 1);
+        assertEquals("[Bob]", names(list(tiles)).toString());
+        assertTrue(log().endsWith("GET /apiv3/users/search?keywords=lyon"));
+    }
+
+    @Test
+    public void filtersSendNumbersWithAPointAndADropdownsChoiceOrNothingForAll() throws Exception {
+        UsersSearchActivity search = search("users", "i");
+        final UsersListClassicResultFragment classic = results(search);
+        await(() -> list(classic).getAdapter().getItemCount() == 3);
+        View filterButton = classic.mNavbar.getmButtonsRightContainer().getChildAt(0);
+        filterButton.performClick();
+        SearchFilter filter = Users.find(search.getWindow().getDecorView(), SearchFilter.class);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        // City, height and level; the private phone is no filter.
+        ViewGroup fields = filter.getSearchFields();
+        assertEquals(3, fields.getChildCount());
+        EditText city = (EditText) fields.getChildAt(0).findViewById(R.id.form_field_singleline_edittext);
+        assertEquals("City", city.getHint().toString());
+        ((EditText) fields.getChildAt(1).findViewById(R.id.form_field_singleline_edittext)).setText("1,8");
+        Spinner level = (Spinner) fields.getChildAt(2).findViewById(R.id.form_field_spinner);
+        assertEquals("All", level.getAdapter().getItem(0));
+        View searchButton = filter.findViewById(R.id.search_filter_validate);
+        searchButton.performClick();
+        assertEquals(View.GONE, filter.getVisibility());
+        assertEquals("{\"city\":\"\",\"height\":\"1.8\",\"level\":\"\"}", classic.getFilters());
+        await(() -> list(classic).getAdapter().getItemCount() == 2);
+        assertEquals("[Ann, Cid]", names(list(classic)).toString());
+
+        filterButton.performClick();
+        AppTest.idle();
+        assertEquals("1,8", ((EditText) fields.getChildAt(1).findViewById(R.id.form_field_singleline_edittext)).getText().toString());
+        level.setSelection(3);
+        searchButton.performClick();
+        await(() -> list(classic).getAdapter().getItemCount() == 1);
+        assertTrue(classic.getFilters().endsWith("\"level\":\"2\"}"));
+        assertEquals("[Ann]", names(list(classic)).toString());
+        // Refreshing keeps the filters.
+        classic.onRefresh();
+        await(() -> searches().size() == 4);
+        assertTrue(searches().get(3).endsWith("%22level%22%3A%222%22%7D"));
+    }
+
+    @Test
+    public void geolocInTheSearchUrlIsTheDevicesPlaceOrLeftEmpty() throws Exception {
+        crowd();
+        final GBRecyclerView nowhere = list(results(search("users", "paris")));
+        await(() -> nowhere.getAdapter().getItemCount() == 10);
+        loadMore(nowhere);
+        List<String> requests = searches();
+        assertEquals("GET /apiv3/users/search?lat_lon=,&keywords=paris", requests.get(0));
+        assertTrue(requests.get(1), requests.get(1).startsWith("GET /apiv3/users/search?lat_lon=&keywords=paris&page=1"));
+
+        locate(48.85, 2.35);
+        final GBRecyclerView near = list(results(search("users", "paris")));
+        await(() -> near.getAdapter().getItemCount() == 10);
+        assertEquals("[Ann, Cid]", names(near).subList(0, 2).toString());
+        assertEquals("1.1 km", ((UserResultCell) near.getChildAt(0)).getInfos().getText().toString());
+        loadMore(near);
+        requests = searches();
+        assertEquals("GET /apiv3/users/search?lat_lon=48.85,2.35&keywords=paris", requests.get(2));
+        assertTrue(requests.get(3), requests.get(3).startsWith("GET /apiv3/users/search?lat_lon=48.85,2.35&keywords=paris&page=1"));
     }
 }
