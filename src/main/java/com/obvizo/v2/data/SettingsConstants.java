@@ -13,7 +13,7 @@ public class SettingsConstants {
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, USERS }
+    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, TWITTER, BOOKMARKS, USERS }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
@@ -25,6 +25,7 @@ public class SettingsConstants {
         NODE_LIST_CLASSIC_COLOR, NODE_LIST_CLASSIC_PHOTOS, NODE_LIST_GRID_COLOR, NODE_LIST_GRID_PHOTOS,
         NODE_LIST_VISUELS_COLOR, NODE_LIST_VISUELS_PHOTOS, CONTACT_LIST_CLASSIC, CONTACT_LIST_BUTTON, COUPONING_LIST_MINIMAL,
         LOGIN_LONG, LOGIN_SHORT, LOGIN_SOCIAL, CHAT_LIST_CLASSIC,
+        BOOKMARK_LIST_CLASSIC,
         USER_LIST_CLASSIC, USER_LIST_GRID
     }
 
@@ -38,7 +39,7 @@ public class SettingsConstants {
 
     //region Nodes, contact, couponing
     /** Ordinals are the overlay modes of UiUtils.generateEffectImageOverlay. */
-    public enum EffectImage { NONE, GRADIENT, DARKEN }
+    public enum EffectImage { NONE, GRADIENT, DARKEN, OPACITY }
 
     public enum VerticalAlign { TOP, CENTER, BOTTOM }
     //endregion

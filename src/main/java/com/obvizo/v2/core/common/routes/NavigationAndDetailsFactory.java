@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -21,6 +22,7 @@ import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.core.nodes.fragments.NodeListClassic;
 import com.obvizo.v2.core.nodes.fragments.NodeListGrid;
 import com.obvizo.v2.core.nodes.fragments.NodeListVisuels;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.login.fragments.UserAccountFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
@@ -64,6 +66,18 @@ public class NavigationAndDetailsFactory {
         Fragment nodeContactCouponing = createNodeContactCouponingFragment(sectionId);
         if (nodeContactCouponing != null) {
             return nodeContactCouponing;
+        }
+        //endregion
+        //region Twitter
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.TWITTER) {
+            return new TwitterListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
+        }
+        //endregion
+
+        //region Bookmarks and comments
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARKS
+                && Settings.getGbsettingsSectionsTemplate(sectionId) == SettingsConstants.TemplateType.BOOKMARK_LIST_CLASSIC) {
+            return new BookmarkListClassicFragment(sectionId, -1);
         }
         //endregion
         //region Users sections: pager
@@ -196,6 +210,13 @@ public class NavigationAndDetailsFactory {
             return null;
         }
         return IntentUtils.customBrowserIntent(context, items.get(position).getUrl(), sectionId);
+    }
+    //endregion
+
+    //region Twitter
+    /** A tweet's detail: the in-app browser on the tweet's URL. */
+    public static Intent createTweetDetailIntent(String sectionId, List<?> items, int position, Activity activity) {
+        return IntentUtils.customBrowserIntent(activity, ((GBItem) items.get(position)).getUrl(), sectionId);
     }
     //endregion
 

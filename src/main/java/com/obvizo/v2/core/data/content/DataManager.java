@@ -17,6 +17,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.common.utils.ui.Blur;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
@@ -122,26 +123,27 @@ public class DataManager {
         if (url == null || url.isEmpty()) {
             return;
         }
-        mExecutor.execute(new Runnable() {
+        loadItemImageBitmap(url, new OnLoadItemImageBitmapListener() {
             @Override
-            public void run() {
-                HttpResult result = GBNetworkManager.instance().get(url, null);
-                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap != null && url.equals(target.getTag())) {
-                            target.clearColorFilter();
-                            target.setImageBitmap(bitmap);
-                        }
-                    }
-                });
+            public void onImageLoaded(String url, Bitmap bitmap) {
+                if (url.equals(target.getTag())) {
+                    target.clearColorFilter();
+                    target.setImageBitmap(bitmap);
+                }
+            }
+
+            @Override
+            public void onImageLoadFailed(String url) {
             }
         });
     }
 
     public void loadItemImage(String url, ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur) {
-        loadItemImage(url, target, placeholder);
+        if (blur) {
+            loadBlurredItemImage(url, target, placeholder);
+        } else {
+            loadItemImage(url, target, placeholder);
+        }
     }
     //endregion
 
@@ -208,25 +210,19 @@ public class DataManager {
     }
 
     /** As loadItemImage, and the listener hears whether the image came. */
-    public void loadItemImage(final String url, final ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur,
+    public void loadItemImage(String url, final ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur,
                               final OnLoadItemImageListener listener) {
         target.setImageBitmap(placeholder);
-        mExecutor.execute(new Runnable() {
+        loadItemImageBitmap(url, new OnLoadItemImageBitmapListener() {
             @Override
-            public void run() {
-                HttpResult result = GBNetworkManager.instance().get(url, null);
-                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap == null) {
-                            listener.onImageLoadedFailed();
-                        } else {
-                            target.setImageBitmap(bitmap);
-                            listener.onImageLoadedSuccess();
-                        }
-                    }
-                });
+            public void onImageLoaded(String url, Bitmap bitmap) {
+                target.setImageBitmap(bitmap);
+                listener.onImageLoadedSuccess();
+            }
+
+            @Override
+            public void onImageLoadFailed(String url) {
+                listener.onImageLoadedFailed();
             }
         });
     }
@@ -289,6 +285,69 @@ public class DataManager {
         });
     }
 
+    //endregion
+
+    //region Twitter: blurred images
+    private static final int BLUR_RADIUS = 15;
+
+    /** As loadItemImage, the image blurred (Blur) before it is shown. */
+    private void loadBlurredItemImage(final String url, final ImageView target, Bitmap placeholder) {
+        target.setImageBitmap(placeholder);
+        target.setTag(url);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                final Bitmap blurred = bitmap == null ? null : Blur.fastblur(mContext, bitmap, BLUR_RADIUS);
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (blurred != null && url.equals(target.getTag())) {
+                            target.clearColorFilter();
+                            target.setImageBitmap(blurred);
+                        }
+                    }
+                });
+            }
+        });
+    }
+    //endregion
+
+    //region Bookmarks and comments
+    /** The favourites (the bookmarks), in the order of their ids. */
+    public List<GBItem> getFavorites() {
+        List<GBItem> items = new ArrayList<>();
+        for (Object json : new java.util.TreeMap<>(favorites().getAll()).values()) {
+            items.add(readFavorite((String) json));
+        }
+        return items;
+    }
+
+    /** The favourite of the id, null when it is none. */
+    public GBItem getFavorite(String id) {
+        String json = favorites().getString(id, null);
+        return json == null ? null : readFavorite(json);
+    }
+
+    private static GBItem readFavorite(String json) {
+        try {
+            return GBItem.fromJson(new ObjectMapper().readTree(json));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A page of an item's comments at the url (its comments URL, or a page's "nextpage"), as a feed
+     * page of "comment" items. Nothing is cached, so forceDownload changes nothing.
+     */
+    public void getComments(IDataManager.ItemsListener listener, String url, boolean forceDownload) {
+        getItems(listener, url, null, false);
+    }
     //endregion
 
     //region Users search

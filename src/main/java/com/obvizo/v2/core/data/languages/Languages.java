@@ -86,6 +86,22 @@ public class Languages {
     }
     //endregion
 
+    //region Twitter
+    public static String getTweetsString() { return get("tweets"); }
+    public static String getFollowers() { return get("followers"); }
+    public static String getFollowing() { return get("following"); }
+    public static String getFollow() { return get("follow"); }
+    //endregion
+
+    //region Bookmarks and comments
+    public static String getDownloadInProgress() { return get("downloadinprogress"); }
+    public static String getCommentsTitle() { return get("commentstitle"); }
+    public static String getNoComments() { return get("nocomments"); }
+    public static String getFirstToComment() { return get("firsttocomment"); }
+    public static String getPostComment() { return get("postcomment"); }
+    public static String getSend() { return get("send"); }
+    //endregion
+
     //region Users sections: search
     public static String getSearchSomething() { return get("searchsomething"); }
     public static String getSearchPlaceholder() { return get("searchplaceholder"); }

@@ -24,7 +24,7 @@ public class NavigationAnimationUtils {
         }
     }
 
-    //region Users sections
+    //region Twitter
     /** The transition of an opening screen. */
     public static void overrideForwardAnimation(Activity activity, NavigationAnimationType type) {
         if (type == NavigationAnimationType.VERTICAL) {
