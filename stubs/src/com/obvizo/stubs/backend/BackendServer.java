@@ -67,6 +67,9 @@ public class BackendServer {
         mRoutes.put("/apiv3/comments", new CommentsRoute());
         mRoutes.put("/apiv3/search", new SearchRoute());
         mRoutes.put("/apiv3/newsletter/subscribe", new NewsletterRoute());
+        // Users sections: the users search, a user's page
+        mRoutes.put("/apiv3/users/search", new UsersSearchRoute(false));
+        mRoutes.put("/apiv3/users/page", new UsersSearchRoute(true));
     }
 
     public void start(int port) throws IOException {

@@ -7,13 +7,13 @@ public class SettingsConstants {
 
     public enum ButtonStyle { SQUARE_NORMAL, SQUARE_LIGHT, ROUNDED_NORMAL, ROUNDED_LIGHT, SQUARE_ROUNDED_NORMAL, SQUARE_ROUNDED_LIGHT }
 
-    public enum CategoryTemplate { NONE, CIRCLEBAND, DROPDOWN }
+    public enum CategoryTemplate { NONE, CIRCLEBAND, DROPDOWN, PAGER }
 
     public enum CategoryNavbarTitle { SECTION_TITLE, LOGO_CATEGORIES, CATEGORIES_ONLY }
 
     public enum HorizontalAlign { CENTER, LEFT }
 
-    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, TWITTER, BOOKMARKS, VIDEOS, SEARCH }
+    public enum ModuleType { HOME, CLICKTO, ARTICLES, EVENT, NODE, ACCOUNT, CONTACT, COUPONING, LOGIN, CHAT, PROFILE, TWITTER, BOOKMARKS, VIDEOS, SEARCH, USERS }
 
     public enum SeparatorType { NONE, PLAIN, DASHED, POINT }
 
@@ -27,7 +27,8 @@ public class SettingsConstants {
         LOGIN_LONG, LOGIN_SHORT, LOGIN_SOCIAL, CHAT_LIST_CLASSIC,
         BOOKMARK_LIST_CLASSIC,
         VIDEO_LIST_CLASSIC, VIDEO_LIST_CLASSIC_UNE, VIDEO_LIST_GRID, VIDEO_LIST_GRID_UNE, VIDEO_LIST_MINIMAL_PHOTOS, VIDEO_LIST_MINIMAL_COLOR,
-        VIDEO_LIST_VISUELS, VIDEO_LIST_SLIDESHOW
+        VIDEO_LIST_VISUELS, VIDEO_LIST_SLIDESHOW,
+        USER_LIST_CLASSIC, USER_LIST_GRID
     }
 
     public enum ContentTemplateType { CLASSIC, BANNER, BANNER_INFOS, BANNER_NO_NAVBAR }
@@ -67,5 +68,9 @@ public class SettingsConstants {
 
     /** What a photo's infos line says. */
     public enum InfosContentType { AUTHOR, DATE, AUTHOR_DATE }
+    //endregion
+
+    //region Users sections: sorting tabs
+    public enum TabTemplate { BLOCK, CAPSULE, MATERIAL }
     //endregion
 }

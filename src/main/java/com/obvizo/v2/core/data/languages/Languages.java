@@ -120,4 +120,11 @@ public class Languages {
         return get("recentsearchtitle");
     }
     //endregion
+
+    //region Users sections: search
+    public static String getUsersNoResult() { return get("usersnoresult"); }
+    public static String getSearchValidate() { return get("searchvalidate"); }
+    public static String getName() { return get("name"); }
+    public static String getEventDescriptionTitle() { return get("eventdescriptiontitle"); }
+    //endregion
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.searchv4.views.NavbarSearchView;
 import com.obvizo.v2.core.searchv4.views.RecentSearchContainerView;
 
@@ -45,6 +46,24 @@ public class SearchableSectionFragment extends SimpleNavbarFragment implements N
 
     public ViewGroup getLayoutContent() {
         return mLayoutContent;
+    }
+
+    /** The navbar's right buttons (the navigation toolbar). */
+    public void showMenuButton(boolean show) {
+        mNavbar.getmButtonsRightContainer().setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** A back button, at the navbar's left, goes back. */
+    public void showBackButton(boolean show) {
+        mNavbar.removeLeftButtons();
+        if (show) {
+            mNavbar.addLeftButton(CommonNavbarButton.createBackButton(getActivity(), mSectionId), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    getActivity().onBackPressed();
+                }
+            });
+        }
     }
 
     @Override

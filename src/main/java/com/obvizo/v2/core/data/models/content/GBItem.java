@@ -39,6 +39,8 @@ public class GBItem implements Serializable {
             case "comment":
                 return new GBComment(data);
             //endregion
+            case "user":
+                return new GBUser(data);
             default:
                 return new GBItem(data);
         }
