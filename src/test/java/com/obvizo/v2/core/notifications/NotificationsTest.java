@@ -221,7 +221,7 @@ public class NotificationsTest {
         assertEquals(HomeRootActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("agenda", opened.getStringExtra("sectionId"));
         File pings = new File(backend.server().getDataDir(), "geopush/pings.json");
-        await(() -> pings.isFile());
+        await(() -> pings.isFile() && pings.length() > 0);
         assertEquals("{\"42\":{\"opened\":1}}", new String(Files.readAllBytes(pings.toPath()), StandardCharsets.UTF_8));
 
         view.findViewById(R.id.cancel_button).performClick();
