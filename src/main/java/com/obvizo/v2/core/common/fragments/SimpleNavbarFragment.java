@@ -66,6 +66,12 @@ public class SimpleNavbarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.simple_navbar_fragment, container, false);
         mContentView = (ViewGroup) mRootView.findViewById(R.id.snf_content);
+        if (getParentFragment() instanceof SimpleNavbarPagerFragment) {
+            // A page of a pager has no navbar of its own: it shows under the pager's, which
+            // AbsBaseListFragment takes.
+            mUnderNavbarHeight = ((SimpleNavbarPagerFragment) getParentFragment()).mNavbar.getNavBarHeight();
+            return mRootView;
+        }
         mNavbar = NavbarUtils.generateNavbar(getActivity(), mSectionId, mSubsectionIndex, isNavbarCollapsed(), true,
                 (FrameLayout) mRootView.findViewById(R.id.navbar_container));
         computeUnderNavbarHeight();

@@ -6,11 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvizo.inopol.R;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
-import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.views.CommonListSlideshowCell;
 import com.obvizo.v2.core.data.models.content.GBVideo;
@@ -34,11 +32,6 @@ public class VideoListFragment extends AbsBaseListFragment implements CommonList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        if (getParentFragment() instanceof SimpleNavbarPagerFragment) {
-            view.findViewById(R.id.navbar_container).setVisibility(View.GONE);
-            mNavbar = ((SimpleNavbarPagerFragment) getParentFragment()).mNavbar;
-            attachNavbarToScroll(mRecyclerView);
-        }
         setTemplateMargins(0, 0, 0, 0, true);
         return view;
     }
