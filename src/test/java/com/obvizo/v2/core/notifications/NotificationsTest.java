@@ -147,8 +147,7 @@ public class NotificationsTest {
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
         reply.actionIntent.send(app, 0, typed);
         File sent = new File(backend.server().getDataDir(), "chat/messages/77.json");
-        await(() -> sent.isFile());
-        assertTrue(new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).contains("\"On my way\""));
+        await(() -> sent.isFile() && new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).contains("\"On my way\""));
         AppTest.idle();
         assertNull(notification(77));
     }
@@ -221,8 +220,7 @@ public class NotificationsTest {
         assertEquals(HomeRootActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("agenda", opened.getStringExtra("sectionId"));
         File pings = new File(backend.server().getDataDir(), "geopush/pings.json");
-        await(() -> pings.isFile() && pings.length() > 0);
-        assertEquals("{\"42\":{\"opened\":1}}", new String(Files.readAllBytes(pings.toPath()), StandardCharsets.UTF_8));
+        await(() -> pings.isFile() && "{\"42\":{\"opened\":1}}".equals(new String(Files.readAllBytes(pings.toPath()), StandardCharsets.UTF_8)));
 
         view.findViewById(R.id.cancel_button).performClick();
         assertTrue(view.isFinishing());
