@@ -117,13 +117,18 @@ public class DataManager {
      * Shows the placeholder, then the image from the backend once it is loaded. A loaded photo is
      * shown as it is: the tint that the placeholder may have had is cleared.
      */
-    public void loadItemImage(final String url, final ImageView target, Bitmap placeholder) {
+    public void loadItemImage(String url, ImageView target, Bitmap placeholder) {
+        loadItemImage(url, target, placeholder, false);
+    }
+
+    /** As loadItemImage; a blurred image (Blur) is blurred off the main thread. */
+    private void loadItemImage(final String url, final ImageView target, Bitmap placeholder, boolean blur) {
         target.setImageBitmap(placeholder);
         target.setTag(url);
         if (url == null || url.isEmpty()) {
             return;
         }
-        loadItemImageBitmap(url, new OnLoadItemImageBitmapListener() {
+        loadItemImageBitmap(url, blur, new OnLoadItemImageBitmapListener() {
             @Override
             public void onImageLoaded(String url, Bitmap bitmap) {
                 if (url.equals(target.getTag())) {
@@ -139,11 +144,7 @@ public class DataManager {
     }
 
     public void loadItemImage(String url, ImageView target, Bitmap placeholder, boolean forceDownload, boolean useCache, boolean blur) {
-        if (blur) {
-            loadBlurredItemImage(url, target, placeholder);
-        } else {
-            loadItemImage(url, target, placeholder);
-        }
+        loadItemImage(url, target, placeholder, blur);
     }
     //endregion
 
@@ -265,12 +266,17 @@ public class DataManager {
     }
 
     /** Loads an image from the backend; the listener hears on the main thread. */
-    public void loadItemImageBitmap(final String url, final OnLoadItemImageBitmapListener listener) {
+    public void loadItemImageBitmap(String url, OnLoadItemImageBitmapListener listener) {
+        loadItemImageBitmap(url, false, listener);
+    }
+
+    private void loadItemImageBitmap(final String url, final boolean blur, final OnLoadItemImageBitmapListener listener) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 HttpResult result = GBNetworkManager.instance().get(url, null);
-                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                Bitmap decoded = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
+                final Bitmap bitmap = blur && decoded != null ? Blur.fastblur(mContext, decoded, BLUR_RADIUS) : decoded;
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -289,32 +295,6 @@ public class DataManager {
 
     //region Twitter: blurred images
     private static final int BLUR_RADIUS = 15;
-
-    /** As loadItemImage, the image blurred (Blur) before it is shown. */
-    private void loadBlurredItemImage(final String url, final ImageView target, Bitmap placeholder) {
-        target.setImageBitmap(placeholder);
-        target.setTag(url);
-        if (url == null || url.isEmpty()) {
-            return;
-        }
-        mExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                HttpResult result = GBNetworkManager.instance().get(url, null);
-                Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeByteArray(result.getBody(), 0, result.getBody().length) : null;
-                final Bitmap blurred = bitmap == null ? null : Blur.fastblur(mContext, bitmap, BLUR_RADIUS);
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (blurred != null && url.equals(target.getTag())) {
-                            target.clearColorFilter();
-                            target.setImageBitmap(blurred);
-                        }
-                    }
-                });
-            }
-        });
-    }
     //endregion
 
     //region Bookmarks and comments
