@@ -43,15 +43,16 @@ public class Users {
     }
 
     /** Runs the main thread until the condition holds (the backend answers off it), for 5 s at most. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            AppTest.idle();
-            if (condition.call()) {
-                return;
+    public static void await(final Callable<Boolean> condition) {
+        if (!AppTest.await(() -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-            Thread.sleep(20);
+        })) {
+            fail("Not reached in time");
         }
-        fail("Not reached in time");
     }
 
     /** Lets animations end. */
