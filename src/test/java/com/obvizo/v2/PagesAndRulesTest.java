@@ -94,11 +94,26 @@ public class PagesAndRulesTest {
         assertEquals("12", Utils.findParamInUrl("a?id=12", "id=(\\d+)", ""));
         assertTrue(Utils.isDocEmbedded("https://docs.google.com/viewer?url=x"));
         assertNull(Utils.parseDate("not a date", CommonConstants.FORMATERS));
-        assertEquals("", Utils.getDistanceString(0));
         assertFalse(Utils.isStringValid(""));
         assertFalse(Utils.isStringNonNull("null"));
         assertEquals(3, Utils.calculateTotalNumberRaws(7, 3));
         assertEquals(2, Utils.calculateRawPositionOfItem(6, 3));
+    }
+
+    @Test
+    public void distanceRules() {
+        android.content.SharedPreferences preferences = GBApplication.getAppContext().getSharedPreferences(
+                GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, 0);
+        // The default US locale counts in miles.
+        assertEquals("0.5 miles", Utils.getDistanceString(850));
+        assertEquals("7.8 miles", Utils.getDistanceString(12500));
+        assertEquals("124 miles", Utils.getDistanceString(200000));
+        assertEquals("", Utils.getDistanceString(0));
+        preferences.edit().putBoolean("favorite_distance_unit_is_miles", false).commit();
+        assertEquals("850m", Utils.getDistanceString(850));
+        assertEquals("1.5km", Utils.getDistanceString(1500));
+        assertEquals("150km", Utils.getDistanceString(150500));
+        assertEquals("", Utils.getDistanceString(0));
     }
 
     @Test

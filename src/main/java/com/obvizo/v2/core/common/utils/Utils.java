@@ -542,9 +542,9 @@ public class Utils {
 	}
 
 	public static String getDistanceString(int distance){
-		// distance is in metres and is truncated to whole kilometres before any miles conversion.
-		// For example, 1500 m becomes 1 km, which shows as "0.6 miles" or "1km".
-		int distanceInKm = distance/1000;
+		// distance is in metres and becomes kilometres with their fraction before any miles conversion.
+		// For example, 1500 m shows as "0.9 miles" or "1.5km".
+		float distanceInKm = distance/1000f;
 		String descValue = "";
 		// Zero or negative distances return an empty string.
 		if (distance > 0 ) {
@@ -563,7 +563,7 @@ public class Utils {
 				} else if (distanceInKm < 100)
 					descValue = new DecimalFormat("###.#").format(distanceInKm) + "km";
 				else
-					descValue = distanceInKm + "km";
+					descValue = (int) distanceInKm + "km";
 			}
 		}
 		return descValue;
