@@ -23,10 +23,12 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.inopol.R;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.geopush.Geopush;
 import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyGiftDetailActivity;
 import com.obvizo.v2.core.notifications.activities.NotifViewActivity;
@@ -159,11 +161,13 @@ public class NotificationsTest {
 
     @Test
     public void tappedPushOpensTheItemTheSectionTheGiftTheBrowserOrTheSplash() throws Exception {
-        backend.write("feeds/magazine.json", "{\"items\": [{\"id\": \"9\", \"url\": \"https://example.com/a9\"}]}");
+        backend.write("feeds/magazine.json", "{\"items\": [{\"type\": \"article\", \"id\": \"9\", \"title\": \"Nine\", \"url\": \"https://example.com/a9\"}]}");
         Intent item = next(tap(backend.url("/apiv3/feed?sectionId=magazine"), "magazine"));
-        assertEquals(CustomBrowserActivity.class.getName(), item.getComponent().getClassName());
-        assertEquals("https://example.com/a9", item.getStringExtra("url"));
+        assertEquals(ArticleDetailToolbarUpActivity.class.getName(), item.getComponent().getClassName());
         assertTrue(item.getBooleanExtra("isNotification", false));
+        StatsManager.getInstance().getHits().clear();
+        AppTest.start(ArticleDetailToolbarUpActivity.class, item);
+        assertEquals("[ArticleDetail, item:magazine:9]", StatsManager.getInstance().getHits().toString());
 
         // Items not found (or none): the push's section.
         backend.write("feeds/agenda.json", "{\"items\": []}");
@@ -174,7 +178,7 @@ public class NotificationsTest {
             assertEquals(3, section.getIntExtra("notifType", -1));
         }
 
-        Intent link = shadowOf(tap("obvizo://section=discover&item=4", null)).getNextStartedActivity();
+        Intent link = next(tap("obvizo://section=discover&item=4", null));
         assertEquals("discover", link.getStringExtra("sectionId"));
 
         NotificationActivity loyalty = tap("obvizo://loyalty?item=5", null);
@@ -216,7 +220,7 @@ public class NotificationsTest {
         assertEquals("Welcome to the fair", ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("Not now", ((TextView) view.findViewById(R.id.cancel_button)).getText().toString());
         view.findViewById(R.id.open_button).performClick();
-        Intent opened = shadowOf(view).getNextStartedActivity();
+        Intent opened = next(view);
         assertEquals(HomeRootActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("agenda", opened.getStringExtra("sectionId"));
         File pings = new File(backend.server().getDataDir(), "geopush/pings.json");

@@ -115,10 +115,10 @@ public class NavigationAndDetailsFactory {
      * ARTICLE_DETAIL_TOOLBAR_SWIPE, in the navbar otherwise) on the items, at the position; it
      * returns the last page seen (pageNumberReturn).
      */
-    public static Intent createArticleDetailIntent(String sectionId, List<?> items, int position, Activity activity) {
+    public static Intent createArticleDetailIntent(String sectionId, List<?> items, int position, Context context) {
         Class<?> detail = Settings.getGbsettingsSectionsDetailTemplate(sectionId) == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBAR_SWIPE
                 ? ArticleDetailToolbarSwipeActivity.class : ArticleDetailToolbarUpActivity.class;
-        return new Intent(activity, detail).putExtra("sectionId", sectionId).putExtra("items", new ArrayList<>(items))
+        return new Intent(context, detail).putExtra("sectionId", sectionId).putExtra("items", new ArrayList<>(items))
                 .putExtra("position", position).putExtra("pageNumberReturn", true);
     }
 
@@ -223,15 +223,22 @@ public class NavigationAndDetailsFactory {
 
     //region Notifications
     /**
-     * The screen that shows the item at the position: no section type has a detail screen in the
-     * build yet, so it is the in-app browser on the item's URL. Null when there is no such item or
-     * it has no URL.
+     * The screen that shows the item at the position: the section's article detail for an item of
+     * an ARTICLES section, the coupon detail for a coupon, the in-app browser on the item's URL for
+     * any other item. Null when there is no such item, or no URL for the browser.
      */
     public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<? extends GBItem> items, int position, int subsectionIndex) {
-        if (items == null || position < 0 || position >= items.size() || items.get(position).getUrl() == null) {
+        if (items == null || position < 0 || position >= items.size()) {
             return null;
         }
-        return IntentUtils.customBrowserIntent(context, items.get(position).getUrl(), sectionId);
+        GBItem item = items.get(position);
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.ARTICLES) {
+            return createArticleDetailIntent(sectionId, items, position, context);
+        }
+        if (item instanceof GBCoupon) {
+            return createCouponDetailIntent(context, sectionId, (GBCoupon) item);
+        }
+        return item.getUrl() == null ? null : IntentUtils.customBrowserIntent(context, item.getUrl(), sectionId);
     }
     //endregion
 

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.data.links;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -9,10 +10,16 @@ import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.IntentUtils;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.data.Settings;
 
+import java.util.List;
+
 /**
- * Reads the app's own links, "inopol://section/{sectionId}", and opens what they name.
+ * Reads the app's own links, "inopol://section/{sectionId}[/item/{itemId}]", and opens what they name.
  */
 public class GBLinksManager {
 
@@ -42,14 +49,43 @@ public class GBLinksManager {
         return Settings.hasSection(sectionId) ? sectionId : null;
     }
 
-    /** Opens an app link in the app; false when the link is not one. */
+    /**
+     * Opens an app link in the app; false when the link is not one. A link that names an item
+     * ("…/section/{id}/item/{itemId}", "…section={id}&item={itemId}") opens that item of the
+     * section's feed, or the section when the feed has no such item.
+     */
     public boolean processInternalLink(String url, GBLinkContextBundle contextBundle) {
-        String sectionId = getSectionIdFromUrl(url);
+        final String sectionId = getSectionIdFromUrl(url);
         if (sectionId == null && !INTERNAL_ROOT_LINK.equals(url)) {
             return false;
         }
-        Intent intent = NavigationAndDetailsFactory.getNavigationIntent(contextBundle.getContext(), sectionId);
-        contextBundle.getContext().startActivity(intent);
+        final Context context = contextBundle.getContext();
+        final Intent intent = NavigationAndDetailsFactory.getNavigationIntent(context, sectionId);
+        final String itemId = sectionId == null ? null : Utils.findParamInUrl(url, "[/&]item[/=]([^/?&]+)", null);
+        if (itemId == null) {
+            context.startActivity(intent);
+            return true;
+        }
+        DataManager.instance().getItems(new IDataManager.ItemsListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void itemsRetrieved(IDataManager.ItemsContainer container) {
+                List<GBItem> items = container.items;
+                for (int i = 0; i < items.size(); i++) {
+                    if (itemId.equals(items.get(i).getId())) {
+                        Intent detail = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(context, sectionId, items, i, -1);
+                        context.startActivity(detail != null ? detail : intent);
+                        return;
+                    }
+                }
+                itemsNotRetrieved();
+            }
+
+            @Override
+            public void itemsNotRetrieved() {
+                context.startActivity(intent);
+            }
+        }, sectionId, -1, false);
         return true;
     }
 
