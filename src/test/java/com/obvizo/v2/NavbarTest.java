@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.inopol.R;
+import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.navbar.templates.NavbarBig;
 import com.obvizo.v2.core.common.navbar.templates.NavbarClassic;
 import com.obvizo.v2.core.common.navbar.templates.NavbarCollapsed;
@@ -34,6 +40,7 @@ import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.testing.AppTest;
 import com.obvizo.v2.testing.Backend;
@@ -209,6 +216,37 @@ public class NavbarTest {
                 GBApiUserManager.instance().doLogout();
             }
         }
+    }
+
+    @Test
+    public void fromTheLauncherTheSheetAndTheExploreListsLeadToAVideoTemplate() {
+        SplashscreenActivity splash = AppTest.launch();
+        HomeRootActivity home = AppTest.start(HomeRootActivity.class, shadowOf(splash).getNextStartedActivity());
+        NavigationToolbar bar = toolbar(((SimpleNavbarFragment) AppTest.screen(home)).mNavbar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
+        View explore = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            explore = "Explore".equals(title(rows.getChildAt(i))) ? rows.getChildAt(i) : explore;
+        }
+        // Its icon shows on its row.
+        explore.getBackground().setState(new int[0]);
+        assertNotEquals(((GradientDrawable) explore.getBackground().getCurrent()).getColor().getDefaultColor(),
+                ((PorterDuffColorFilter) ((ImageView) explore.findViewById(R.id.icon)).getColorFilter()).getColor());
+        explore.performClick();
+        HomeRootActivity list = AppTest.start(HomeRootActivity.class, shadowOf(home).getNextStartedActivity());
+        for (String title : new String[]{"Explore (tiles)", "Video headlines"}) {
+            ListView tiles = (ListView) list.findViewById(R.id.list);
+            for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+                View tile = tiles.getAdapter().getView(i, null, tiles);
+                if (title.equals(((TextView) tile.findViewById(R.id.node_visuels_title)).getText().toString())) {
+                    tiles.performItemClick(tile, i, i);
+                }
+            }
+            list = AppTest.start(HomeRootActivity.class, shadowOf(list).getNextStartedActivity());
+        }
+        assertEquals("videosune", list.getIntent().getStringExtra("sectionId"));
+        assertTrue(AppTest.screen(list) instanceof VideoListPagerFragment);
     }
 
     private static NavigationToolbar toolbar(CommonNavbar navbar) {

@@ -42,8 +42,11 @@ public class NodesContactCouponsTest {
         for (String sectionId : new String[]{"subsections", "subsectionsgrid", "subsectionstiles", "subsectionsphotos"}) {
             HomeRootActivity activity = AppTest.section(sectionId);
             List<View> tiles = tiles((ListView) activity.findViewById(R.id.list));
-            String[] titles = sectionId.equals("subsections") ? new String[]{"Magazine", "Agenda", "Discover", "My account", "Contact",
-                    "Contact (buttons)", "Good deals", "Call us"} : new String[]{"Magazine", "Agenda", "Discover", "Call us"};
+            String[] titles = sectionId.equals("subsections") ? new String[]{"Magazine", "Agenda", "Discover", "My account", "Welcome",
+                    "Join us", "Members", "Messages", "Neighbours", "Contact", "Contact (buttons)", "Good deals", "Explore (grid)",
+                    "Explore (tiles)", "Explore (pictures)", "Call us"} : sectionId.equals("subsectionstiles") ? new String[]{"Magazine", "Agenda",
+                    "Discover", "Video headlines", "Video grid", "Video grid headlines", "Minimal videos", "Minimal colour videos",
+                    "Video visuals", "Video slideshow", "Call us"} : new String[]{"Magazine", "Agenda", "Discover", "Call us"};
             assertEquals(sectionId, titles.length, tiles.size());
             for (int i = 0; i < titles.length; i++) {
                 assertEquals(titles[i], text(tiles.get(i), R.id.node_visuels_title));
