@@ -240,6 +240,18 @@ public class NavigationAndDetailsFactory {
         }
         return item.getUrl() == null ? null : IntentUtils.customBrowserIntent(context, item.getUrl(), sectionId);
     }
+
+    /** The screen that shows the item with that id among the items; null when none can be shown. */
+    public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<? extends GBItem> items, String itemId) {
+        for (int i = 0; i < items.size(); i++) {
+            Intent detail = items.get(i).getId() != null && items.get(i).getId().equals(itemId)
+                    ? createDetailActivityIntentToDisplayItem(context, sectionId, items, i, -1) : null;
+            if (detail != null) {
+                return detail;
+            }
+        }
+        return null;
+    }
     //endregion
 
     //region Twitter

@@ -70,15 +70,8 @@ public class GBLinksManager {
             @Override
             @SuppressWarnings("unchecked")
             public void itemsRetrieved(IDataManager.ItemsContainer container) {
-                List<GBItem> items = container.items;
-                for (int i = 0; i < items.size(); i++) {
-                    if (itemId.equals(items.get(i).getId())) {
-                        Intent detail = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(context, sectionId, items, i, -1);
-                        context.startActivity(detail != null ? detail : intent);
-                        return;
-                    }
-                }
-                itemsNotRetrieved();
+                Intent detail = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(context, sectionId, (List<GBItem>) container.items, itemId);
+                context.startActivity(detail != null ? detail : intent);
             }
 
             @Override

@@ -34,17 +34,12 @@ public class LoyaltyGiftDetailActivity extends Activity implements IDataManager.
     @Override
     @SuppressWarnings("unchecked")
     public void itemsRetrieved(IDataManager.ItemsContainer container) {
-        String sectionId = getIntent().getStringExtra("sectionId");
-        List<GBItem> items = container.items;
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getId() != null && items.get(i).getId().equals(getIntent().getStringExtra("itemId"))) {
-                Intent detail = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(this, sectionId, items, i, -1);
-                if (detail != null) {
-                    startActivity(detail.putExtra("isNotification", getIntent().getBooleanExtra("isNotification", false)));
-                    finish();
-                    return;
-                }
-            }
+        Intent detail = NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(this, getIntent().getStringExtra("sectionId"),
+                (List<GBItem>) container.items, getIntent().getStringExtra("itemId"));
+        if (detail != null) {
+            startActivity(detail.putExtra("isNotification", getIntent().getBooleanExtra("isNotification", false)));
+            finish();
+            return;
         }
         itemsNotRetrieved();
     }
