@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -224,7 +226,18 @@ public class NavbarTest {
         HomeRootActivity home = AppTest.start(HomeRootActivity.class, shadowOf(splash).getNextStartedActivity());
         NavigationToolbar bar = toolbar(((SimpleNavbarFragment) AppTest.screen(home)).mNavbar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
-        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) sheet.findViewById(R.id.bottom_sheet_buttons_container);
+        // Its rows are taller than the window: a finger's swipe up brings Cancel inside it, and a tap there closes it.
+        AppTest.idle();
+        View window = sheet.getWindow().getDecorView();
+        View cancel = rows.getChildAt(rows.getChildCount() - 1);
+        touch(window, window.getHeight() - 10, 10);
+        int[] at = new int[2];
+        cancel.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + cancel.getHeight() <= window.getHeight());
+        touch(window, at[1] + cancel.getHeight() / 2, at[1] + cancel.getHeight() / 2);
+        assertFalse(sheet.isShowing());
         View explore = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             explore = "Explore".equals(title(rows.getChildAt(i))) ? rows.getChildAt(i) : explore;
@@ -247,6 +260,17 @@ public class NavbarTest {
         }
         assertEquals("videosune", list.getIntent().getStringExtra("sectionId"));
         assertTrue(AppTest.screen(list) instanceof VideoListPagerFragment);
+    }
+
+    private static void touch(View window, int fromY, int toY) {
+        long time = android.os.SystemClock.uptimeMillis();
+        int x = window.getWidth() / 2;
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, toY, 0));
+        AppTest.idle();
     }
 
     private static NavigationToolbar toolbar(CommonNavbar navbar) {
