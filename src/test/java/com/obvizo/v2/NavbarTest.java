@@ -14,7 +14,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -232,11 +231,13 @@ public class NavbarTest {
         AppTest.idle();
         View window = sheet.getWindow().getDecorView();
         View cancel = rows.getChildAt(rows.getChildCount() - 1);
-        touch(window, window.getHeight() - 10, 10);
+        AppTest.drag(window, window.getWidth() / 2, window.getHeight() - 10, 10);
+        AppTest.idle();
         int[] at = new int[2];
         cancel.getLocationInWindow(at);
         assertTrue(at[1] >= 0 && at[1] + cancel.getHeight() <= window.getHeight());
-        touch(window, at[1] + cancel.getHeight() / 2, at[1] + cancel.getHeight() / 2);
+        AppTest.drag(window, window.getWidth() / 2, at[1] + cancel.getHeight() / 2, at[1] + cancel.getHeight() / 2);
+        AppTest.idle();
         assertFalse(sheet.isShowing());
         View explore = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -260,17 +261,6 @@ public class NavbarTest {
         }
         assertEquals("videosune", list.getIntent().getStringExtra("sectionId"));
         assertTrue(AppTest.screen(list) instanceof VideoListPagerFragment);
-    }
-
-    private static void touch(View window, int fromY, int toY) {
-        long time = android.os.SystemClock.uptimeMillis();
-        int x = window.getWidth() / 2;
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int step = 1; step <= 10; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10f, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, toY, 0));
-        AppTest.idle();
     }
 
     private static NavigationToolbar toolbar(CommonNavbar navbar) {

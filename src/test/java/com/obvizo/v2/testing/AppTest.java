@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvizo.inopol.R;
@@ -64,6 +67,16 @@ public class AppTest {
         @SuppressWarnings("unchecked")
         T fragment = (T) activity.getSupportFragmentManager().findFragmentById(R.id.root_container);
         return fragment;
+    }
+
+    /** A finger pressed at (x, fromY), moved in ten steps to (x, toY) and lifted. */
+    public static void drag(View view, float x, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** Runs what the main thread has been handed. */

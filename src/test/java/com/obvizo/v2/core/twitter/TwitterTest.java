@@ -9,11 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -141,12 +139,7 @@ public class TwitterTest {
 
         // A finger drags the list up by 200 px: the banner's bottom follows, its top at a quarter of the speed.
         RecyclerView list = page.getRecyclerView();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 700, 0));
-        for (int y = 680; y >= 500; y -= 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - y, MotionEvent.ACTION_MOVE, 200, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 200, 500, 0));
+        AppTest.drag(list, 200, 700, 500);
         int scrolled = list.computeVerticalScrollOffset();
         assertTrue(scrolled > 100);
         assertEquals(height - scrolled, banner.getBottom());
