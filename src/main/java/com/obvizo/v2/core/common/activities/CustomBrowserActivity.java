@@ -1,7 +1,9 @@
 package com.obvizo.v2.core.common.activities;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -28,6 +31,7 @@ import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils.NavigationAnimationType;
+import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.sharing.FacebookManager;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.data.Settings;
@@ -108,12 +112,24 @@ public class CustomBrowserActivity extends GBNavbarActivity
         mWebview.addJavascriptInterface(new HTML5VideoInterface(this), "VideoHTML5");
         
         if (Utils.hasLollipop_API21())
-            mWebview.getSettings().setMixedContentMode(0);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         
         mWebview.setWebChromeClient(new WebChromeClient() {
             
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new AlertDialog.Builder(CustomBrowserActivity.this)
+                        .setTitle(origin)
+                        .setMessage("This page wants to use your location")
+                        .setCancelable(false)
+                        .setNegativeButton(Languages.getCancel(), answer)
+                        .setPositiveButton(getString(R.string.ok_string), answer)
+                        .show();
             }
             
             // for Android 5.0+
@@ -183,7 +199,7 @@ public class CustomBrowserActivity extends GBNavbarActivity
                 else if(Utils.isDocFile(url) && !Utils.isDocEmbedded(url))
                 {
                     if(Utils.isDocEmbedded(view.getUrl())) IntentUtils.doActionView(CustomBrowserActivity.this, url);
-                    else view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+                    else view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                 }
                 else if(url.startsWith("intent://"))
                 {
@@ -195,10 +211,9 @@ public class CustomBrowserActivity extends GBNavbarActivity
                     
                     if (youtubeUrl != null)
                     {
-                        startYoutubeStandAlonePlayer(youtubeUrl, url);
+                        handled = startYoutubeStandAlonePlayer(youtubeUrl, url);
                     }
-                    
-                    handled = false;
+                    else handled = false;
                 }
                 else IntentUtils.doActionView(CustomBrowserActivity.this, url);
                 
@@ -207,7 +222,7 @@ public class CustomBrowserActivity extends GBNavbarActivity
 
 
 
-            private void startYoutubeStandAlonePlayer(String videoId, String videoUrl)
+            private boolean startYoutubeStandAlonePlayer(String videoId, String videoUrl)
             {                
                 if(videoId != null && videoId.length() != 0)
                 {
@@ -220,6 +235,7 @@ public class CustomBrowserActivity extends GBNavbarActivity
                         {
                             Utils.stopMusicService();
                             startActivityForResult(intent, 101);
+                            return true;
                         } 
                         else 
                         {
@@ -227,6 +243,7 @@ public class CustomBrowserActivity extends GBNavbarActivity
                         }
                     }
                 }
+                return false;
             }
             
             private String getYoutubeUrl(String url)
@@ -281,7 +298,7 @@ public class CustomBrowserActivity extends GBNavbarActivity
         
         String url = getIntent().getStringExtra("url");
         if (url != null && Utils.isDocFile(url) && !Utils.isDocEmbedded(url)) {
-            url = "http://docs.google.com/gview?embedded=true&url=" + url;
+            url = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
         }
         if(Utils.isStringValid(url) && url.startsWith("www")) url = "http://" + url;
         

@@ -56,6 +56,7 @@ public class VideoPlayerActivity extends Activity
      * saved state and consumed once by onPrepared, or applied by initializeExoPlayer.
      */
     private int currentPosition = -1;
+    private boolean mMalformedReloaded;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -243,11 +244,17 @@ public class VideoPlayerActivity extends Activity
 				extraMsg = "Error IO";
 				break;
 			
-			// On a malformed stream the same URL is reloaded and started while the activity stays
-			// open.
+			// On a malformed stream the same URL is reloaded and started once while the activity
+			// stays open; a second malformed error closes the player as a fatal one.
 			case MediaPlayer.MEDIA_ERROR_MALFORMED :
 				extraMsg = "Malformed";
 
+				if(mMalformedReloaded) {
+					setResult(RESULT_OK, getIntent());
+					finish();
+					break;
+				}
+				mMalformedReloaded = true;
 				mVideoView.setVideoURI(Uri.parse(getIntent().getStringExtra("player_url")));
 				mVideoView.start();
 

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +118,7 @@ public class BrowserTest {
 
         // documents: Google's viewer in the page; from the viewer, the outside viewer
         assertTrue(client.shouldOverrideUrlLoading(web, "https://site.test/a.pdf"));
-        assertEquals("http://docs.google.com/gview?embedded=true&url=https://site.test/a.pdf", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fsite.test%2Fa.pdf", shadowOf(web).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "https://site.test/b.doc");
         assertEquals("https://site.test/b.doc", next(browser).getDataString());
 
@@ -128,9 +133,9 @@ public class BrowserTest {
         client.shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;package=org.scanner;end");
         assertEquals("zxing://scan/", next(browser).getDataString());
 
-        // a YouTube watch link also starts the standalone player on its id
+        // a YouTube watch link starts the standalone player on its id, and the page stays
         install("com.google.android.youtube", "com.google.android.youtube.player.PLAY_STANDALONE", null);
-        assertFalse(client.shouldOverrideUrlLoading(web, "https://www.youtube.com/watch?v=abc123&t=3"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.youtube.com/watch?v=abc123&t=3"));
         Intent player = next(browser);
         assertEquals("com.google.android.youtube", player.getPackage());
         assertEquals("abc123", player.getStringExtra("video_id"));
@@ -184,5 +189,27 @@ public class BrowserTest {
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://site.test/clip.mp4", player.getStringExtra("player_url"));
         assertFalse(player.getBooleanExtra("exoplayer_enabled", true));
+    }
+
+    @Test
+    public void securePagesTakeNoPlainContentAndTheUserAnswersLocationRequests() {
+        CustomBrowserActivity browser = open("https://site.test/", false);
+        WebView web = web(browser);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        // the page gets no location until the user answers; refused, it gets none
+        final Boolean[] allowed = new Boolean[1];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://site.test/", new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                allowed[0] = allow;
+            }
+        });
+        assertNull(allowed[0]);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://site.test/", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTest.idle();
+        assertEquals(Boolean.FALSE, allowed[0]);
     }
 }
