@@ -3,6 +3,7 @@ package com.obvizo.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.common.views.RoundedImageView;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.data.Settings;
@@ -180,6 +182,24 @@ public class NavbarTest {
     }
 
     @Test
+    public void anElementWithoutALinkKeepsTheScreenWhenTapped() {
+        Activity activity = AppTest.section("home");
+        ObjectNode navbar = (ObjectNode) Settings.at("sectiondefaults/navbar");
+        ObjectNode elements = (ObjectNode) navbar.get("elements");
+        JsonNode order = navbar.get("elementsorder");
+        try {
+            elements.set("nolink", ((ObjectNode) elements.get("home").deepCopy()).without("link"));
+            navbar.putArray("elementsorder").add("nolink");
+            View element = toolbar(navbar(activity, "home", false, true)).getChildAt(0);
+            element.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            navbar.set("elementsorder", order);
+            elements.remove("nolink");
+        }
+    }
+
+    @Test
     public void profileElementFollowsLoginAndLogout() throws Exception {
         backend.write("files/avatar.png", java.nio.file.Files.readAllBytes(new java.io.File("stubs/sample-data/files/avatar.png").toPath()));
         Activity activity = AppTest.section("home");
@@ -187,8 +207,10 @@ public class NavbarTest {
         JsonNode order = navbar.get("elementsorder");
         try {
             navbar.putArray("elementsorder").add("home").add("magazine").add("profile");
-            GBToolbarProfileActionView profile = (GBToolbarProfileActionView) toolbar(navbar(activity, "home", false, true)).getChildAt(2);
-            ImageView icon = (ImageView) profile.findViewById(R.id.icon);
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            CommonNavbar bar = NavbarUtils.generateNavbar(activity, "home", -1, false, true, content);
+            GBToolbarProfileActionView profile = (GBToolbarProfileActionView) toolbar(bar).getChildAt(2);
+            RoundedImageView icon = (RoundedImageView) profile.findViewById(R.id.icon);
             Drawable elementIcon = icon.getDrawable();
 
             GBApiUserManager.instance().onLoggedIn(new com.fasterxml.jackson.databind.ObjectMapper().createObjectNode()
@@ -211,6 +233,14 @@ public class NavbarTest {
             GBApiUserManager.instance().doLogout();
             assertEquals(elementIcon.getClass(), icon.getDrawable().getClass());
             assertNotEquals(BitmapDrawable.class, icon.getDrawable().getClass());
+            // The icon is shown as before the login: not tinted white, not rounded.
+            assertNull(icon.getColorFilter());
+            assertEquals(0f, icon.getImageRadius(), 0f);
+
+            // Once off the screen, the element no longer follows the login.
+            content.removeView(bar);
+            GBApiUserManager.instance().onLoggedIn(new com.fasterxml.jackson.databind.ObjectMapper().createObjectNode().put("displayname", "Ada"));
+            assertEquals(0f, icon.getImageRadius(), 0f);
         } finally {
             navbar.set("elementsorder", order);
             if (GBApiUserManager.instance().isLoggedIn()) {

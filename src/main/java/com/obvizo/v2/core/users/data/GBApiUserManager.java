@@ -59,6 +59,10 @@ public class GBApiUserManager {
         mListeners.add(listener);
     }
 
+    public void removeOnUserStateChangedListener(OnUserStateChanged listener) {
+        mListeners.remove(listener);
+    }
+
     public boolean isLoggedIn() {
         return mLoggedIn;
     }

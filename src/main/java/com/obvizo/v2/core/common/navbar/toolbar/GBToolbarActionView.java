@@ -110,10 +110,10 @@ public class GBToolbarActionView extends FrameLayout implements View.OnClickList
 			
 	@Override
 	public void onClick(View v) {	
-		// Repeats the same-section check at click time. The toolbar's overflow button replaces
-		// this listener with one that opens the sheet.
-		if(mParentSectionId == null
-				|| !mParentSectionId.equalsIgnoreCase(mElement.getLinkNavigation().getSectionid())) {
+		// Repeats the same-section check at click time; an element without a link opens nothing.
+		// The toolbar's overflow button replaces this listener with one that opens the sheet.
+		if(mElement.getLinkNavigation() != null && (mParentSectionId == null
+				|| !mParentSectionId.equalsIgnoreCase(mElement.getLinkNavigation().getSectionid()))) {
 			
 			GBLinkNavigationController.openLinkNavigation(v.getContext(), mElement.getLinkNavigation(), false);
 		}			

@@ -29,10 +29,17 @@ public class GBToolbarProfileActionView extends GBToolbarActionView implements G
 	}
 	
 	@Override
-	protected void inflateUI() {
-		super.inflateUI();
-		// Called from the constructor, so each instance registers exactly once.
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Follows the login state while on screen, and catches up with what changed while it was off.
 		GBApiUserManager.instance().addOnUserStateChangedListener(this);
+		refreshUI();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		GBApiUserManager.instance().removeOnUserStateChangedListener(this);
+		super.onDetachedFromWindow();
 	}
 		
 	@Override
@@ -56,6 +63,8 @@ public class GBToolbarProfileActionView extends GBToolbarActionView implements G
 					UiUtils.drawableToBitmap(getResources().getDrawable(R.drawable.userprofile_placeholder)));
 		} else {
 			// When logged out, the item goes back to the element's configured icon and tint.
+			mImageView.clearColorFilter();
+			mImageView.setImageRadius(0);
 			setElementIcon();
 		}
 	}
