@@ -123,6 +123,7 @@ public class PagesAndRulesTest {
         assertEquals(0, UiUtils.getDarkenColor(0));
         assertEquals(0xFFB3B3B3, UiUtils.getDarkenColor(Color.WHITE));
         assertEquals("rgba(255,0,0,1.0)", UiUtils.colorForCss(Color.RED));
+        assertEquals("#ff0000", Utils.getFinalColorString("#f00"));
         assertEquals(UiUtils.getDarkenColor(Color.BLUE), UiUtils.generateColorStateList(Color.BLUE)
                 .getColorForState(new int[]{android.R.attr.state_pressed}, 0));
     }

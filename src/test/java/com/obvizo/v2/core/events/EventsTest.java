@@ -93,6 +93,8 @@ public class EventsTest {
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.event_allday_icon).getVisibility());
             assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.event_allday_icon).getVisibility());
             assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.event_action_button).getVisibility());
+            // With no end date, the card's infos show the start date alone.
+            assertEquals("Wed 01 May", ((TextView) list.getChildAt(0).findViewById(R.id.event_infos)).getText().toString());
 
             TextView ticket = (TextView) list.getChildAt(0).findViewById(R.id.event_action_button);
             assertEquals("Buy ticket", ticket.getText().toString());

@@ -108,6 +108,8 @@ public abstract class AbsBaseListFragment extends SimpleMulticatListFragment imp
             } else {
                 getmItemsList().clear();
             }
+        } else {
+            getmItemsList().clear();
         }
 
         // A null nextPage means there is no further page, which switches load-more off below.

@@ -93,7 +93,7 @@ public abstract class AbsBaseListHorizontalFragment extends SimpleNavbarListFrag
             // With a transparent navbar and more than one enabled subsection, the top padding is
             // replaced by mUnderNavbarHeight so the first row starts below the navbar. The other
             // sides keep their padding.
-            if (NavbarUtils.isNavbarTransparent(mSectionId)
+            if (mRecyclerView != null && NavbarUtils.isNavbarTransparent(mSectionId)
                     && Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionId)
                     && Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1){
                 mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), mUnderNavbarHeight, mRecyclerView.getPaddingRight(), mRecyclerView.getPaddingBottom());
@@ -122,6 +122,8 @@ public abstract class AbsBaseListHorizontalFragment extends SimpleNavbarListFrag
             } else {
                 getmItemsList().clear();
             }
+        } else {
+            getmItemsList().clear();
         }
 
         // A null value turns load-more off below, so onLoadMore is not offered without a next

@@ -417,9 +417,9 @@ public class Utils {
     }
 
 	public static boolean isEmail(String email) {
-		// The top-level domain must be 2 to 4 letters. The pattern is compiled case-insensitively,
+		// The top-level domain must be at least 2 letters. The pattern is compiled case-insensitively,
 		// so upper-case letters are allowed too.
-		String  expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String  expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);
@@ -502,11 +502,11 @@ public class Utils {
     }
 
 	public static String getFinalColorString(String color){
-		// Only a 4-character "#rgb" value is extended, by appending its three digits again: "#abc"
-		// becomes "#abcabc". Everything else, including null, is returned unchanged.
+		// Only a 4-character "#rgb" value is extended, by doubling each digit: "#abc"
+		// becomes "#aabbcc". Everything else, including null, is returned unchanged.
 		if (color != null && !color.isEmpty() && color.startsWith("#") && color.length() == 4) {
 			String candidate = color.substring(1, 4);
-			return color + candidate;
+			return "#" + candidate.charAt(0) + candidate.charAt(0) + candidate.charAt(1) + candidate.charAt(1) + candidate.charAt(2) + candidate.charAt(2);
 		}
 		return color;
 	}
@@ -660,7 +660,8 @@ public class Utils {
 					}
 				} else {
 					if (bulletIsHour){
-						String hourPattern = Languages.getFromStartDateToEndDate();
+						// Without an end date, the start date is shown alone.
+						String hourPattern = eventEndDate != null ? Languages.getFromStartDateToEndDate() : Languages.getEventStartDatePattern();
 						ret = replaceTokensWithFormattedDates(hourPattern, eventStartDate, eventEndDate);
 					}  else {
 						String hourPattern = Languages.getAtHour();
