@@ -141,6 +141,8 @@ public class NotificationsTest {
         assertEquals("Ana", tap.getStringExtra("userName"));
         assertEquals("77", tap.getStringExtra("exp"));
 
+        // a message from another sender meanwhile: the reply still goes to the first one
+        push("type", "chat", "message", "Hello", "msgId", "3", "exp", "78");
         Notification.Action reply = known.actions[0];
         assertEquals("Reply", reply.title.toString());
         Intent typed = new Intent();
@@ -152,6 +154,7 @@ public class NotificationsTest {
         await(() -> sent.isFile() && new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).contains("\"On my way\""));
         AppTest.idle();
         assertNull(notification(77));
+        assertEquals("Hello", notification(78).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private NotificationActivity tap(String url, String sectionId) {

@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -147,6 +148,44 @@ public class AdsTest {
         assertEquals(1, banner(screen.get()).getChildCount());
         assertEquals(2, count("GET /files/ad.png"));
         assertEquals(1, count("GET /apiv3/getAdSettings?platform=android"));
+    }
+
+    private List<String> images() {
+        return backend.server().getRequestLog().stream().filter(r -> r.startsWith("GET /files/ad.png?")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aBannerTappedWhileItsReloadIsOnTheWayOpensItsOwnLink() throws Exception {
+        campaign(String.format("\"banner\":[{\"imageurl\":\"%s\",\"internalurl\":\"inopol://section/magazine\"},"
+                + "{\"imageurl\":\"%s\",\"internalurl\":\"inopol://section/discover\"}]", url("/files/ad.png?magazine"), url("/files/ad.png?discover")));
+        ActivityController<HomeRootActivity> screen = Robolectric.buildActivity(HomeRootActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", "agenda")).setup();
+        assertTrue(AppTest.await(() -> banner(screen.get()).getChildCount() == 1));
+        Object handler = ReflectionHelpers.getField(ReflectionHelpers.getField(AppTest.screen(screen.get()), "mBannerManager"), "mHandler");
+        View shown;
+        String shownImage;
+        String nextImage;
+        do {
+            // a resume 16 s after the last load reloads the banner, until the reload draws the other creative
+            shown = banner(screen.get()).getChildAt(0);
+            int loads = images().size();
+            shownImage = images().get(loads - 1);
+            long loaded = ReflectionHelpers.getField(handler, "mLastTimeAdHasBeenRefreshed");
+            ReflectionHelpers.setField(handler, "mLastTimeAdHasBeenRefreshed", loaded - 16000);
+            screen.pause().resume();
+            for (int i = 0; i < 250 && images().size() == loads; i++) {
+                Thread.sleep(20);
+            }
+            nextImage = images().get(loads);
+            if (nextImage.equals(shownImage)) {
+                View old = shown;
+                assertTrue(AppTest.await(() -> banner(screen.get()).getChildAt(0) != old));
+            }
+        } while (nextImage.equals(shownImage));
+
+        // the banner still shown while the other one loads opens its own link
+        shown.performClick();
+        assertEquals(shownImage.substring(shownImage.indexOf('?') + 1), shadowOf(screen.get()).getNextStartedActivity().getStringExtra("sectionId"));
     }
 
     @Test

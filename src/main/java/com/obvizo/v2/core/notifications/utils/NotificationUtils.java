@@ -270,9 +270,9 @@ public class NotificationUtils {
             replyBroadcastIntent.putExtra("exp", idOtherUser);
 
 
-            // With the fixed request code 100 and FLAG_UPDATE_CURRENT, all reply actions share one
-            // pending intent, whose extras are those of the latest chat notification.
-            PendingIntent pendingReplyBroadcastIntent = PendingIntent.getBroadcast(context, 100, replyBroadcastIntent,
+            // The notification id is the request code, so each notification's reply action keeps
+            // its own sender and id.
+            PendingIntent pendingReplyBroadcastIntent = PendingIntent.getBroadcast(context, id_notif, replyBroadcastIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
 

@@ -50,11 +50,6 @@ public class InternalHandler extends AbstractAdHandler {
      */
     private long mLastTimeAdHasBeenRefreshed = -1;
     private AdsHandlerListener mListener;
-    /**
-     * This field is read when a click happens, not when the listener is built, so a click uses the
-     * position picked by the latest load on this handler, whatever ad type that load was for.
-     */
-    private int index;
 
     public InternalHandler(InternalAdItem item, AdsHandlerListener pListener) {
         mItem = item;
@@ -98,7 +93,7 @@ public class InternalHandler extends AbstractAdHandler {
             if (bannerImageUrl != null && bannerImageUrl.size() != 0) {
                 // The link and internal lists are indexed by the position drawn from the image
                 // list, so they must be at least as long as it, or get(index) throws.
-                index = new Random().nextInt(bannerImageUrl.size());
+                final int index = new Random().nextInt(bannerImageUrl.size());
                 ImageView im = loadBitmap(bannerImageUrl.get(index), context, "homeRectangle");
                 if (im != null) {
 
@@ -167,7 +162,7 @@ public class InternalHandler extends AbstractAdHandler {
             final ArrayList<String> bannerInternalUrl = mItem.getHomeBannerInternalUrl();
 
             if (bannerImageUrl != null && bannerImageUrl.size() != 0) {
-                index = new Random().nextInt(bannerImageUrl.size());
+                final int index = new Random().nextInt(bannerImageUrl.size());
                 ImageView im = loadBitmap(bannerImageUrl.get(index), context, "homeBanner");
                 if (im != null) {
 
@@ -239,7 +234,7 @@ public class InternalHandler extends AbstractAdHandler {
             final ArrayList<String> bannerInternalUrl = mItem.getBannerInternalUrl();
 
             if (bannerImageUrl != null && bannerImageUrl.size() != 0) {
-                index = new Random().nextInt(bannerImageUrl.size());
+                final int index = new Random().nextInt(bannerImageUrl.size());
                 ImageView im = loadBitmap(bannerImageUrl.get(index), c, "banner");
                 if (im != null) {
 
@@ -303,7 +298,7 @@ public class InternalHandler extends AbstractAdHandler {
             final ArrayList<String> splashInternalUrl = mItem.getSplashInternalUrl();
 
             if (splashImageUrl != null && splashImageUrl.size() != 0) {
-                index = new Random().nextInt(splashImageUrl.size());
+                final int index = new Random().nextInt(splashImageUrl.size());
                 ImageView im = loadBitmap(splashImageUrl.get(index), c, "splash");
                 if (im != null) {
 
@@ -429,6 +424,7 @@ public class InternalHandler extends AbstractAdHandler {
             // Callers treat null as a failed load.
             InputStream adImgStream = new URL(url).openConnection().getInputStream();
             Bitmap adBitmap = BitmapFactory.decodeStream(adImgStream);
+            adImgStream.close();
             if (adBitmap != null) {
 
                 DisplayMetrics metrics =  c.getResources().getDisplayMetrics();
