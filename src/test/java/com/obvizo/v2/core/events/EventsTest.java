@@ -31,8 +31,10 @@ import com.obvizo.v2.testing.Users;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -122,6 +124,24 @@ public class EventsTest {
         map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(1));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals("http://events.test/e2", detail.getStringExtra("url"));
+    }
+
+    /** Without the location permission a marker's info window still opens its event; a map the system re-creates keeps its section. */
+    @Test
+    public void theMapOpensTheTappedEventWithoutLocationPermissionAndAfterARecreation() throws Exception {
+        GoogleMap map = map(openAgenda());
+        map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
+        assertEquals("http://events.test/e1", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+
+        ActivityController<HomeRootActivity> controller = Robolectric.buildActivity(HomeRootActivity.class, home.getIntent()).setup().recreate();
+        AppTest.idle();
+        home = controller.get();
+        EventMapListFragment restored = (EventMapListFragment) AppTest.<EventListFragment>screen(home).getChildFragmentManager().getFragments().get(0);
+        restored.refreshEventPoints(Collections.singletonList(parse(event("p", "2030-05-01 10:00:00", ",\"latitude\":-17.7,\"longitude\":-170"))), -1);
+        final GoogleMap[] restoredMap = new GoogleMap[1];
+        restored.getMapAsync(m -> restoredMap[0] = m);
+        restoredMap[0].getOnInfoWindowClickListener().onInfoWindowClick(restoredMap[0].getMarkers().get(0));
+        assertEquals("agenda", shadowOf(home).getNextStartedActivity().getStringExtra("sectionId"));
     }
 
     private static ObjectNode agenda() {

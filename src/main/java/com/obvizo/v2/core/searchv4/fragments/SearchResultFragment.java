@@ -180,7 +180,7 @@ public class SearchResultFragment extends Fragment implements GBBaseRecyclerAdap
                 // Empty final result for the same keywords: keep the previous results displayed
                 if (gbSearchResponseData.isRequestFinished() && gbSearchResponseData.isEmptyResult() && !isFirstRequest
                         && mPendingKeywordSearch.contentEquals(gbSearchResponseData.getSearchKeywords())
-                        && !mLastSearchResponseData.isEmptyResult()) {
+                        && mLastSearchResponseData != null && !mLastSearchResponseData.isEmptyResult()) {
                     // Stored anyway, so load-more and hasLoadMore use the newest response.
                     mLastSearchResponseData = gbSearchResponseData;
                     return;

@@ -84,18 +84,24 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
     private Map<String, GBMapMarkerKeeper> mCurrentMarkers = new LinkedHashMap<String, GBMapMarkerKeeper>();
 
     /**
-     * The framework re-creates fragments through this constructor, and in that case mSectionId
-     * stays "".
+     * The framework re-creates fragments through this constructor; mSectionId is then read back
+     * from the arguments in onCreateView.
      */
     public EventMapListFragment() {
     }
 
     public EventMapListFragment(String sectionId) {
         mSectionId = sectionId;
+        Bundle args = new Bundle();
+        args.putString("sectionId", sectionId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mSectionId = getArguments().getString("sectionId", "");
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
@@ -117,11 +123,13 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
 
-                // Location display and the info-window click listener are set up only with
-                // location permission. Without it, tapping an info window does nothing.
-                if (mMap != null && PermissionsUtils.isLocationPermissionGranted()) {
+                // Location display needs the location permission; the info-window click listener
+                // is bound either way.
+                if (mMap != null) {
                     // Enable location
-                    mMap.setMyLocationEnabled(true);
+                    if (PermissionsUtils.isLocationPermissionGranted()) {
+                        mMap.setMyLocationEnabled(true);
+                    }
                     // The top padding equals the collapsed navbar height, so the map's own
                     // controls sit below the navbar.
                     mMap.setPadding(0, NavbarUtils.getCollapsedNavbarHeight(mSectionId), 0, 0);
@@ -263,10 +271,9 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
 
                             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(customLat, customLong), customZoom));
                         } else {
-                            // nbPoints counts list entries, not markers placed. With one event,
-                            // latMax/lgMax equal that point and a fixed zoom of 17 is used.
-                            // Otherwise the bounds get 70 px of padding.
-                            if (nbPoints > 1) {
+                            // With one marker, latMax/lgMax equal its point and a fixed zoom of
+                            // 17 is used. Otherwise the bounds get 70 px of padding.
+                            if (mCurrentMarkers.size() > 1) {
                                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 70));
                             } else {
                                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latMax, lgMax), 17));
