@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.model.Marker;
 import com.obvizo.inopol.R;
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -42,6 +48,7 @@ import com.obvizo.v2.core.users.search.fragments.UsersListClassicResultFragment;
 import com.obvizo.v2.core.users.search.fragments.UsersListGridResultFragment;
 import com.obvizo.v2.core.users.search.views.SearchFilter;
 import com.obvizo.v2.core.users.search.views.UserResultCell;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.testing.AppTest;
 import com.obvizo.v2.testing.Backend;
 import com.obvizo.v2.testing.Users;
@@ -50,8 +57,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,6 +329,42 @@ public class UsersSectionsTest {
         classic.onRefresh();
         await(() -> searches().size() == 4);
         assertTrue(searches().get(3).endsWith("%22level%22%3A%222%22%7D"));
+    }
+
+    /** A results screen restored after the app's process was ended (the screen's state kept) searches again. */
+    @Test
+    public void searchResultsComeBackWithTheirScreen() throws Exception {
+        for (String sectionId : new String[]{"users", "usersgrid"}) {
+            UsersSearchActivity search = search(sectionId, "lyon");
+            Bundle state = new Bundle();
+            ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(search, state);
+            UsersSearchActivity restored = Robolectric.buildActivity(UsersSearchActivity.class, search.getIntent()).setup(state).get();
+            final Fragment results = results(restored);
+            await(() -> list(results).getAdapter().getItemCount() == 1);
+            assertEquals("[Bob]", names(list(results)).toString());
+        }
+    }
+
+    /** A name filter takes a text keyboard for names, an e-mail filter one for addresses. */
+    @Test
+    public void nameAndMailFiltersTakeTheirTextKeyboards() throws Exception {
+        Settings.load(RuntimeEnvironment.getApplication());
+        ObjectNode search = (ObjectNode) Settings.at("sections/users/search/advancedsearch");
+        ArrayNode fields = (ArrayNode) Settings.at("sections/profile/fields");
+        JsonNode filters = search.get("filters");
+        fields.add(new ObjectMapper().readTree("{\"id\": \"email\", \"name\": \"E-mail\", \"fieldtype\": \"MAIL\"}"));
+        search.set("filters", new ObjectMapper().readTree("[\"displayname\", \"email\"]"));
+        try {
+            UsersSearchActivity activity = search("users", "i");
+            ViewGroup filter = Users.find(activity.getWindow().getDecorView(), SearchFilter.class).getSearchFields();
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
+                    ((EditText) filter.getChildAt(0).findViewById(R.id.form_field_singleline_edittext)).getInputType());
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                    ((EditText) filter.getChildAt(1).findViewById(R.id.form_field_singleline_edittext)).getInputType());
+        } finally {
+            fields.remove(fields.size() - 1);
+            search.set("filters", filters);
+        }
     }
 
     @Test

@@ -50,6 +50,12 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
 
     protected SettingsConstants.CategoryTemplate mCategoryTemplate = SettingsConstants.CategoryTemplate.NONE;
 
+    /**
+     * An empty public constructor lets Android recreate the fragment.
+     */
+    public UsersListClassicResultFragment() {
+    }
+
     private UsersListClassicResultFragment(String sectionId) {
         super(sectionId,-1);
     }

@@ -49,6 +49,12 @@ public class UsersListGridResultFragment extends UsersListBaseResultFragment imp
 
     protected SettingsConstants.CategoryTemplate mCategoryTemplate = SettingsConstants.CategoryTemplate.NONE;
 
+    /**
+     * An empty public constructor lets Android recreate the fragment.
+     */
+    public UsersListGridResultFragment() {
+    }
+
     private UsersListGridResultFragment(String sectionId) {
         super(sectionId,-1);
     }

@@ -22,7 +22,7 @@ public class SearchFilter extends RelativeLayout {
 
 	private LinearLayout mSearchFields;
 	/**
-	 * Set when a field view is added. Nothing here sets it back to false, including resetUI.
+	 * Set when a field view is added; resetUI sets it back to false before the rebuild.
 	 */
 	private boolean hasFilters = false;
 
@@ -99,6 +99,7 @@ public class SearchFilter extends RelativeLayout {
 		// Clears the old views first; initUI only appends, so a rebuild would otherwise duplicate
 		// fields.
 		if (mSearchFields != null) mSearchFields.removeAllViews();
+		hasFilters = false;
 		initUI(context, sectionID);
 
 	}
