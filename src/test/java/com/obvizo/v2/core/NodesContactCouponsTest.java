@@ -3,6 +3,7 @@ package com.obvizo.v2.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,19 @@ public class NodesContactCouponsTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("tel:+33100000000", opened.getDataString());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void fewPictureTilesFillTheScreenAlsoWhenTheirViewsAreReused() {
+        HomeRootActivity activity = AppTest.section("subsectionsphotos");
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        View tile = list.getAdapter().getView(1, null, list);
+        tile.measure(0, 0);
+        int stretched = tile.getMeasuredHeight();
+        assertTrue(stretched > activity.getResources().getDimensionPixelSize(R.dimen.node_visual_cell_height));
+        list.getAdapter().getView(1, tile, list).measure(0, 0);
+        assertEquals(stretched, tile.getMeasuredHeight());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,6 +159,19 @@ public class TwitterTest {
         assertEquals("", text(banner, R.id.user_name));
         assertEquals(page.mNavbar.getNavBarHeight(), banner.getLayoutParams().height);
         assertEquals(page.mNavbar.getNavBarHeight(), page.getRecyclerView().getPaddingTop());
+
+        // Pulled to refresh once the account's infos come: the banner takes its full height again.
+        feed("tweets-0", 2, true);
+        layout(page.getView());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_layout);
+        AppTest.drag(swipe, 200, 150, 700);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(AppTest.await(() -> "NASA".equals(text(banner, R.id.user_name))));
+        int height = page.getResources().getDimensionPixelSize(R.dimen.twitter_banner_h) + page.mNavbar.getNavBarHeight();
+        assertEquals(height, banner.getLayoutParams().height);
+        assertEquals(height, page.getRecyclerView().getPaddingTop());
     }
 
     @Test

@@ -142,6 +142,11 @@ public class VideoTemplatesTest {
         List<String> texts = shown(first);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Launch", "1:35", "Desk 0")));
         assertEquals(mThumbnails, texts.contains(backend.url("/files/t0.png")));
+        if (first instanceof VideoListGridUneCell1) {
+            // The headline's thumbnail keeps within the screen less the cell's padding.
+            assertTrue(((VideoListGridUneCell1) first).getRlIcon().getLayoutParams().width
+                    <= first.getResources().getDisplayMetrics().widthPixels - first.getPaddingLeft() - first.getPaddingRight());
+        }
 
         // A length of 0 hides the duration.
         CommonCell2 row = cell(home.getWindow().getDecorView(), "Trailer");

@@ -163,9 +163,10 @@ public class NodeListVisuelsAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		String target = mTargets[position];
-		// Only a newly built picture cell gets the stretched height. A recycled view is refreshed
-		// with mCellHeight.
+		// A picture cell, new or recycled, gets the stretched height when few targets leave room.
 		int customPictureCellHeight = mCellHeight;
+		if (((mScreenHeight - mNavbarAndStatusBarHeight) / getCount()) > mCellHeight)
+			customPictureCellHeight = ((mScreenHeight - mNavbarAndStatusBarHeight) / getCount()) + 1;
 		if (convertView == null)
 		{
 			if (mIsColorMode)
@@ -184,8 +185,6 @@ public class NodeListVisuelsAdapter extends BaseAdapter
 			{
 				NodeListVisuelsCell cell = new NodeListVisuelsCell(parent.getContext());
 				cell.initUI(mTitleTypeface, mTitleSize, mEffectImage, mShowIcon, mShowTitle, mVerticalAlign, mHorizontalAlign, mIsRtl);
-				if (((mScreenHeight - mNavbarAndStatusBarHeight) / getCount()) > mCellHeight)
-					customPictureCellHeight = ((mScreenHeight - mNavbarAndStatusBarHeight) / getCount()) + 1;
 				convertView = cell;
 			}
 		}

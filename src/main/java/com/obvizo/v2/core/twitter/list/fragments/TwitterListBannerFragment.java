@@ -104,8 +104,8 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
 			}
 		});
 
-		// The top value is the full banner height. initFirstCell sets it back to zero when no page
-		// infos arrive.
+		// The top value is the full banner height. initFirstCell sets it to zero when no page infos
+		// arrive, and back to the full height when they do.
 		setTemplateMargins(0, bannerCellHeight, 0, 0, true);
 
 		return v;
@@ -151,6 +151,9 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
                     mUsernameColor, mUsernameTypeface, mUsernameSize,  getmPageInfos().getNbTweets(), getmPageInfos().getNbFollowers(), getmPageInfos().getNbFollowing(),
                     mInfosTextColor, mInfosTypeFace,mInfosTextSize, mFollowBorderColor, mFollowBackgroundColor, mFollowTextColor, mFollowingBackgroundColor, mFollowingTextColor,
                     getmPageInfos().getScreenName(), getmPageInfos().getUserId(), mSectionId, getmPageInfos());
+
+            bannerCellHeight = bannerCell.getResources().getDimensionPixelSize(R.dimen.twitter_banner_h);
+            setTemplateMargins(0, bannerCellHeight, 0, 0, true);
         }
         else
         {

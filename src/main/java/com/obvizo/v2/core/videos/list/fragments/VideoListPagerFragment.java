@@ -17,15 +17,13 @@ import com.obvizo.v2.data.SettingsConstants;
  */
 public class VideoListPagerFragment extends SimpleNavbarPagerFragment {
 
-	private SettingsConstants.TemplateType mTemplateType;
-
 	public VideoListPagerFragment() {
 		super();
 	}
 
 	public VideoListPagerFragment(String pSectionId, int pSubsectionIndex, SettingsConstants.TemplateType template) {
 		super(pSectionId, pSubsectionIndex);
-		this.mTemplateType = template;
+		getArguments().putSerializable("template", template);
 	}
 
 	private VideosListPagerAdapter adapter;
@@ -41,9 +39,9 @@ public class VideoListPagerFragment extends SimpleNavbarPagerFragment {
 		// because both reach it through getPager().
 		setPager((ViewPager) rootView.findViewById(R.id.multicat_pager));
 
-		// mTemplateType is only set by the three-argument constructor. After the no-argument
-		// constructor it is passed on as null.
-		adapter = new VideosListPagerAdapter(getChildFragmentManager(), mSectionId, this.mTemplateType);
+		// The template is kept in the arguments, so a screen re-created with the no-argument
+		// constructor reads it back.
+		adapter = new VideosListPagerAdapter(getChildFragmentManager(), mSectionId, (SettingsConstants.TemplateType) getArguments().getSerializable("template"));
 		getPager().setAdapter(adapter);
 
 		initPagerBehaviour();

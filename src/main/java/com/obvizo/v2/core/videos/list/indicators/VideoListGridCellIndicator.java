@@ -44,7 +44,7 @@ GBRecyclerViewIndicator<VideoListGridCell, GBVideo, VideoListGridCellUIParameter
 		if (viewHolder.getView().getSubtitle() != null && uiParameters.mShowInfos) {
 			viewHolder.getView().getSubtitle().setText(getObjectData().formatSubtitle(uiParameters.mSectionId));
 			viewHolder.getView().getSubtitle().setVisibility(View.VISIBLE);
-		} else {
+		} else if (viewHolder.getView().getSubtitle() != null) {
 			viewHolder.getView().getSubtitle().setVisibility(View.GONE);
 		}
 

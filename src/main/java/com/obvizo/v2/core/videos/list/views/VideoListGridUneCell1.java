@@ -82,13 +82,13 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
 
             Resources resources = GBApplication.getAppResources();
 
-            // Screen width minus (common padding + left margin), plus (common padding + right
-            // margin). With equal margins the two cancel: 1080 - 26 + 26 = 1080.
+            // Screen width minus (common padding + left margin) and (common padding + right
+            // margin): 1080 - 26 - 26 = 1028.
             int newWidth = (resources.getDisplayMetrics().widthPixels
                                     - (resources.getDimensionPixelSize(R.dimen.common_padding) + uiParameters.mMarginLeft))
-                            + (resources.getDimensionPixelSize(R.dimen.common_padding) + uiParameters.mMarginRight);
+                            - (resources.getDimensionPixelSize(R.dimen.common_padding) + uiParameters.mMarginRight);
 
-            // 16:9 frame. A width of 1080 gives 607.5, which the int cast below makes 607.
+            // 16:9 frame. A width of 1028 gives 578.25, which the int cast below makes 578.
             float newHeight = newWidth * (9f / 16f);
             // A new RelativeLayout.LayoutParams object replaces the previous one, so rules or
             // margins on rl_icon's earlier params are not kept.
