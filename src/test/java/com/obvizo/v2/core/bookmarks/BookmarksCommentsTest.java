@@ -296,17 +296,21 @@ public class BookmarksCommentsTest {
         assertEquals("Nice story", text(row(list, 0), R.id.comment_text));
     }
 
+    /** The list's one swipe handler. */
     private static ItemTouchHelper.Callback swipe(RecyclerView list) throws Exception {
         Field decorations = RecyclerView.class.getDeclaredField("mItemDecorations");
         decorations.setAccessible(true);
+        ItemTouchHelper.Callback found = null;
         for (Object decoration : (List<?>) decorations.get(list)) {
             if (decoration instanceof ItemTouchHelper) {
                 Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
                 callback.setAccessible(true);
-                return (ItemTouchHelper.Callback) callback.get(decoration);
+                assertTrue("one swipe", found == null);
+                found = (ItemTouchHelper.Callback) callback.get(decoration);
             }
         }
-        throw new AssertionError("no swipe");
+        assertTrue("no swipe", found != null);
+        return found;
     }
 
     @Test
@@ -325,9 +329,13 @@ public class BookmarksCommentsTest {
         }
 
         ActivityController<HomeRootActivity> controller = bookmarksFromNavbar(AppTest.section("magazine"));
-        Activity bookmarks = controller.get();
+        HomeRootActivity bookmarks = controller.get();
         RecyclerView list = bookmarkList(bookmarks);
         assertEquals(3, list.getAdapter().getItemCount());
+        // The list's view made again, as on a return from the back stack, keeps one swipe handler.
+        BookmarkListClassicFragment screen = AppTest.screen(bookmarks);
+        bookmarks.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        bookmarks.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
 
         // Swiping left draws the red strip with the bin, and deletes; the next swipe deletes too.
         ItemTouchHelper.Callback callback = swipe(list);
@@ -359,6 +367,50 @@ public class BookmarksCommentsTest {
         AppTest.idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** A download of the item's video, running: bytes of 100 so far. */
+    private ShadowDownloadManager.ShadowRequest download(String id, int bytes) throws Exception {
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(backend.url("/files/" + id + ".mp4")));
+        RuntimeEnvironment.getApplication().getSharedPreferences("downloads", Context.MODE_PRIVATE).edit().putLong(id, downloads.enqueue(request)).commit();
+        ShadowDownloadManager.ShadowRequest download = Shadow.extract(request);
+        download.setStatus(DownloadManager.STATUS_RUNNING);
+        download.setTotalSize(100);
+        download.setBytesSoFar(bytes);
+        return download;
+    }
+
+    private static long progressThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "progress".equals(t.getName())).count();
+    }
+
+    @Test
+    public void downloadProgressStaysWithTheBookmarkItsRowShows() throws Exception {
+        magazine(0);
+        for (String id : new String[]{"v1", "v2"}) {
+            DataManager.instance().setFavorite(GBItem.fromJson(new ObjectMapper().readTree("{\"type\":\"video\",\"id\":\"" + id + "\",\"title\":\"Clip " + id + "\"}")), true);
+        }
+        ShadowDownloadManager.ShadowRequest first = download("v1", 40);
+        ShadowDownloadManager.ShadowRequest second = download("v2", 70);
+        ActivityController<HomeRootActivity> controller = bookmarksFromNavbar(AppTest.section("magazine"));
+        RecyclerView list = bookmarkList(controller.get());
+        assertTrue(AppTest.await(() -> "70%".equals(text(row(list, 1), R.id.download_progress_percent))));
+        // A return to the list starts no timer thread.
+        long threads = progressThreads();
+        controller.pause().resume();
+        assertEquals(threads, progressThreads());
+
+        // v1 swiped away, v2 takes its row: v1's download, failing, leaves v2's progress shown.
+        swipe(list).onSwiped(list.getChildViewHolder(row(list, 0)), ItemTouchHelper.LEFT);
+        View row = row(list, 0);
+        assertEquals("Clip v2", text(row, R.id.bookmark_title));
+        first.setStatus(DownloadManager.STATUS_FAILED);
+        second.setBytesSoFar(80);
+        assertTrue(AppTest.await(() -> "80%".equals(text(row, R.id.download_progress_percent))));
+        second.setBytesSoFar(90);
+        assertTrue(AppTest.await(() -> "90%".equals(text(row, R.id.download_progress_percent))));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.download_progress_container).getVisibility());
     }
 
     private static String ids() {

@@ -136,11 +136,11 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
             // from the section bottom margin. The section bottom margin applies only to the empty
             // container.
             setTemplateMargins(marginLeftPx, marginTopPx, marginRightPx, getResources().getDimensionPixelOffset(R.dimen.floatingbutton_list_bottom_padding), true);
+            setUpItemTouchHelper();
         }
 
         //Updates the view's ui elements
         refreshScreen();
-        setUpItemTouchHelper();
         return mMainContainer;
     }
 

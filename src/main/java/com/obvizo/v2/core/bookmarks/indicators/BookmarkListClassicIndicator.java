@@ -129,14 +129,18 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
     }
 
     /**
-     * Timer to manage download progress
+     * Timer to manage download progress, one for all the rows
      */
-    private Timer mTimer = new Timer("progress");
+    private static final Timer mTimer = new Timer("progress");
 
     /**
      * Download progress, for download ui
      */
     private void manageDownloadUIWithItem(final BookmarkListClassicCell cellview, GBItem item) {
+        // This bind ends the progress polling that an earlier bind started in the cell.
+        synchronized (cellview) {
+            cellview.setTag(null);
+        }
         // Only videos and sounds have download UI. Other types hide the download views, which a
         // recycled cell may show for another item.
         if (item instanceof GBVideo || item instanceof GBSound) {
@@ -166,10 +170,10 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
     }
 
     /**
-     * Polls progress every 800 ms through mTimer until it reaches 100 or -2. A value of -1 ends
-     * the chain without hiding anything. After the first call this runs on the timer thread, so
-     * text and visibility changes go through runOnUiThread. If the context is not an Activity,
-     * those UI updates are skipped.
+     * Polls progress every 800 ms through mTimer until it reaches 100 or -2, or the cell is bound
+     * again. A value of -1 ends the chain without hiding anything. After the first call this runs
+     * on the timer thread, so text and visibility changes go through runOnUiThread. If the context
+     * is not an Activity, those UI updates are skipped.
      */
     private void refreshProgressBarWithDownloadReference(final long reference, final BookmarkListClassicCell cellView) {
         final int progress = GBDownloadManager.instance().getDownloadProgress(reference);
@@ -207,15 +211,21 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                     }
                 });
             }
-            // Each tick schedules the next one, so every call starts its own 800 ms chain on the
-            // single timer thread.
-            mTimer.schedule(new TimerTask() {
+            // Each tick schedules the next one, 800 ms later, until the cell is bound again: the
+            // cell's tag holds the tick it waits for.
+            TimerTask tick = new TimerTask() {
                 @Override
                 public void run() {
                     mTimer.purge();
-                    refreshProgressBarWithDownloadReference(reference, cellView);
+                    synchronized (cellView) {
+                        if (cellView.getTag() == this) {
+                            refreshProgressBarWithDownloadReference(reference, cellView);
+                        }
+                    }
                 }
-            }, 800);
+            };
+            cellView.setTag(tick);
+            mTimer.schedule(tick, 800);
         }
 
     }
