@@ -39,26 +39,22 @@ public class Searchbar extends RelativeLayout {
 	public Searchbar (Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.search_bar, this, true);
-		mBackground = (ImageView) findViewById(R.id.search_bar_background);
-		container = (RelativeLayout) findViewById(R.id.search_bar_container);
-		mEdit = (EditText) findViewById(R.id.search_bar_edit);
-		mButtonsLeftContainer = (LinearLayout) findViewById(R.id.search_bar_buttons_left);
-		mButtonsRightContainer = (LinearLayout) findViewById(R.id.search_bar_buttons_right);
+		findViews();
 	}
 
 	public Searchbar (Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.search_bar, this, true);
-		mBackground = (ImageView) findViewById(R.id.search_bar_background);
-		container = (RelativeLayout) findViewById(R.id.search_bar_container);
-		mEdit = (EditText) findViewById(R.id.search_bar_edit);
-		mButtonsLeftContainer = (LinearLayout) findViewById(R.id.search_bar_buttons_left);
-		mButtonsRightContainer = (LinearLayout) findViewById(R.id.search_bar_buttons_right);
+		findViews();
 	}
 
 	public Searchbar (Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(context).inflate(R.layout.search_bar, this, true);
+		findViews();
+	}
+
+	private void findViews() {
 		mBackground = (ImageView) findViewById(R.id.search_bar_background);
 		container = (RelativeLayout) findViewById(R.id.search_bar_container);
 		mEdit = (EditText) findViewById(R.id.search_bar_edit);
