@@ -1,16 +1,16 @@
 #!/bin/sh
 # Unpacks the support libraries' aars (classes into the build, res to aapt), makes R for the app,
-# each library and com.facebook with aapt, and writes Robolectric's test_config.properties.
+# each library with aapt, and writes Robolectric's test_config.properties.
 set -e
 T=target
 rm -rf $T/aars/unpacked; mkdir -p $T/aars/unpacked $T/classes $T/test-libs $T/generated-sources/r $T/test-config/com/android/tools
-S=""; P="com.facebook"
+S=""; P=""
 for a in $T/aars/*.aar; do
   n=$(basename $a .aar); d=$T/aars/unpacked/$n
   unzip -q -o $a -d $d
   unzip -q -o $d/classes.jar -d $T/classes
   [ -d $d/res ] && S="$S -S $d/res"
-  P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
+  P="${P:+$P:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
 done
 for a in $T/test-aars/*.aar; do
   unzip -q -o -j $a classes.jar -d $T/test-aars/x && mv $T/test-aars/x/classes.jar $T/test-libs/$(basename $a .aar).jar

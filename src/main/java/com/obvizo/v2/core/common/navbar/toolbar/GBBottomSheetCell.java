@@ -52,10 +52,10 @@ public class GBBottomSheetCell extends LinearLayout {
      * Must be called after construction and before setItemIcon, because the child views are looked
      * up here and setItemIcon uses the icon view without a null check.
      */
-    public void iniUI(GBNavbarElement navbarElement) {
+    public void initUI(GBNavbarElement navbarElement) {
 
-        mIconImageView = (RoundedImageView) findViewById(com.facebook.R.id.icon);
-        mTitleTextView = (GBTextView) findViewById(com.facebook.R.id.title);
+        mIconImageView = (RoundedImageView) findViewById(R.id.icon);
+        mTitleTextView = (GBTextView) findViewById(R.id.title);
 
         mNavbarElement = navbarElement;
         setItemIcon();
@@ -98,10 +98,10 @@ public class GBBottomSheetCell extends LinearLayout {
      * cancel text. From the element it takes only the colors and the font. mNavbarElement stays
      * unset.
      */
-    public void iniUICancelButton(GBNavbarElement navbarElement) {
+    public void initUICancelButton(GBNavbarElement navbarElement) {
 
-        ImageView icon = (ImageView) findViewById(com.facebook.R.id.icon);
-        GBTextView title = (GBTextView) findViewById(com.facebook.R.id.title);
+        ImageView icon = (ImageView) findViewById(R.id.icon);
+        GBTextView title = (GBTextView) findViewById(R.id.title);
 
         icon.setImageDrawable(getResources().getDrawable(R.drawable.cross));
         icon.setColorFilter(navbarElement.getIconColor());

@@ -37,9 +37,9 @@ public class GBBottomSheetProfileCell extends GBBottomSheetCell implements GBApi
 	}
 	
 	@Override
-	public void iniUI(GBNavbarElement navbarElement) {
+	public void initUI(GBNavbarElement navbarElement) {
 		
-		super.iniUI(navbarElement);
+		super.initUI(navbarElement);
 		// Runs after the parent setup, so the views and mNavbarElement are already set. It then
 		// replaces the icon and title that the parent set.
 		refreshUI();
@@ -51,7 +51,7 @@ public class GBBottomSheetProfileCell extends GBBottomSheetCell implements GBApi
 	
 	private void refreshUI() {
 		
-		// Returns early if the views have not been looked up yet, which happens in iniUI.
+		// Returns early if the views have not been looked up yet, which happens in initUI.
 		if(mIconImageView == null)
 			return;
 			

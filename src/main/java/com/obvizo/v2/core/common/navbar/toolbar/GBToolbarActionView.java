@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.facebook.R;
+import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.RoundedImageView;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -88,7 +88,7 @@ public class GBToolbarActionView extends FrameLayout implements View.OnClickList
 	}
 	
 	protected void inflateUI() {
-		final View view = LayoutInflater.from(getContext()).inflate(com.obvizo.inopol.R.layout.toolbar_action_view, this, true);
+		final View view = LayoutInflater.from(getContext()).inflate(R.layout.toolbar_action_view, this, true);
 		mImageView = (RoundedImageView) view.findViewById(R.id.icon);
 	}	
 	

@@ -129,14 +129,14 @@ public class NavigationToolbar extends LinearLayout {
 	private View generateBottomSheetView(final GBNavbarElement element) {
 
 		final GBBottomSheetCell button = GBBottomSheetCell.generateActionView(getContext(), element);
-		button.iniUI(element);
+		button.initUI(element);
 		return button;
 	}
 	
 	private View generateBottomSheetCancelButton() {
 		final GBNavbarElement element = GBElementGenerator.generateActionSheetCancelElement(mSectionId);
 		final GBBottomSheetCell cancelCell = GBBottomSheetCell.generateActionView(getContext(), element);
-		cancelCell.iniUICancelButton(element);
+		cancelCell.initUICancelButton(element);
 		return cancelCell;
 	}
 	

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.facebook.R;
+import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.searchv4.fragments.SearchableSectionFragment;
@@ -62,17 +62,15 @@ public class UsersSearchFragment extends SearchableSectionFragment {
         if (mFragmentLayout == null) {
             mFragmentLayout =  super.onCreateView(inflater, container, savedInstanceState);
 
-            // R here is the com.facebook resource class, so the theme comes from there. App
-            // resources are fully qualified with com.obvizo.inopol.R.
             Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.Theme_AppCompat_NoActionBar);
             LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
-            localInflater.inflate(com.obvizo.inopol.R.layout.user_search_fragment, getLayoutContent(), true);
+            localInflater.inflate(R.layout.user_search_fragment, getLayoutContent(), true);
             showMenuButton(false);
             showBackButton(true);
 
-            mEmptyContainer = (ViewGroup) mFragmentLayout.findViewById(com.obvizo.inopol.R.id.empty_container);
-            mEmptyImageView = (ImageView) mFragmentLayout.findViewById(com.obvizo.inopol.R.id.iv_empty_icon);
-            mEmptyTextView = (GBTextView) mFragmentLayout.findViewById(com.obvizo.inopol.R.id.tv_empty_text);
+            mEmptyContainer = (ViewGroup) mFragmentLayout.findViewById(R.id.empty_container);
+            mEmptyImageView = (ImageView) mFragmentLayout.findViewById(R.id.iv_empty_icon);
+            mEmptyTextView = (GBTextView) mFragmentLayout.findViewById(R.id.tv_empty_text);
 
             mEmptyImageView.setColorFilter(Settings.getGbsettingsSectionsSearchEmptyscreenIconcolor(mSectionId), PorterDuff.Mode.MULTIPLY);
             mEmptyTextView.setTextColor(Settings.getGbsettingsSectionsSearchEmptyscreenTextcolor(mSectionId));
@@ -99,11 +97,11 @@ public class UsersSearchFragment extends SearchableSectionFragment {
         // The four animations are enter, exit, pop enter and pop exit. Adding to the back stack
         // lets back return to this search screen.
         getFragmentManager().beginTransaction().setCustomAnimations(
-                com.obvizo.inopol.R.anim.activity_forward_enter_lateral_animation,
-                com.obvizo.inopol.R.anim.activity_forward_exit_lateral_animation,
-                com.obvizo.inopol.R.anim.activity_back_enter_lateral_animation,
-                com.obvizo.inopol.R.anim.activity_back_exit_lateral_animation)
-                .replace(com.obvizo.inopol.R.id.container, createResultFragment(mSectionId,keyword))
+                R.anim.activity_forward_enter_lateral_animation,
+                R.anim.activity_forward_exit_lateral_animation,
+                R.anim.activity_back_enter_lateral_animation,
+                R.anim.activity_back_exit_lateral_animation)
+                .replace(R.id.container, createResultFragment(mSectionId,keyword))
                 .addToBackStack(null)
                 .commit();
     }
