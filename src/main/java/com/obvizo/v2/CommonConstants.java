@@ -76,8 +76,6 @@ public class CommonConstants {
         }
     }
 
-    //region Videos
     /** A minimal cell over the video's picture, or on the cell's colour. */
     public enum MinimalMode { PICTURE, COLOR }
-    //endregion
 }

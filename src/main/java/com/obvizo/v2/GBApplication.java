@@ -45,10 +45,8 @@ public class GBApplication extends Application {
         return sCounter;
     }
 
-    //region Nodes, contact, couponing
     /** The app's launcher icon. */
     public static Bitmap getAppIcon() {
         return UiUtils.drawableToBitmap(sInstance.getApplicationInfo().loadIcon(sInstance.getPackageManager()));
     }
-    //endregion
 }

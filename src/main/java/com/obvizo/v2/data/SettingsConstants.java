@@ -39,38 +39,28 @@ public class SettingsConstants {
 
     public enum BulletDisplayType { HOUR, START_DATE, NOW_MENTION, CURRENT_DATE }
 
-    //region Nodes, contact, couponing
     /** Ordinals are the overlay modes of UiUtils.generateEffectImageOverlay. */
     public enum EffectImage { NONE, GRADIENT, DARKEN, OPACITY; public int getIntImageEffect() { return ordinal(); } }
 
     public enum VerticalAlign { TOP, CENTER, BOTTOM }
-    //endregion
 
-    //region Users and chat
     public enum ProfileFieldType { NAME, MAIL, PHONE, NUMBER, LOCATION, TEXT, PARAGRAPH, DESCRIPTION, DROPDOWN }
 
     public enum ProfileFieldState { PUBLIC, PRIVATE, HIDDEN }
-    //endregion
 
     public enum ToolbarButtonType { UNKNOWN, FAVORITE, FONTSIZE, SHARE, COMMENT, ADD }
 
-    //region Videos
     /** The marker over a video's thumbnail. */
     public enum VideoItem { CAMERA, DURATION, PLAY }
 
     public enum MinimalArticlesParams { TITLE, SUBTITLE, AUTHOR }
-    //endregion
 
-    //region Home widgets
     /** The kind of a home widget ("widgets/{id}/type"). */
     public enum WidgetType { NEWSLETTER, PHOTO_BANNER, PHOTO_HIGHLIGHT_GRID, PHOTO_HIGHLIGHT_UNEGRID, NAVIGATION_BIG_CARROUSSEL,
         NAVIGATION_SMALL_CARROUSSEL, NAVIGATION_GRID, NAVIGATION_VISUAL, NAVIGATION_VISUAL_ICON, HOME_BANNER, HOME_RECTANGLE }
 
     /** What a photo's infos line says. */
     public enum InfosContentType { AUTHOR, DATE, AUTHOR_DATE }
-    //endregion
 
-    //region Users sections: sorting tabs
     public enum TabTemplate { BLOCK, CAPSULE, MATERIAL }
-    //endregion
 }

@@ -7,12 +7,10 @@ import com.obvizo.v2.core.roots.activities.AbsRootBrowsingActivity;
  */
 public abstract class RootActivity extends AbsRootBrowsingActivity {
 
-    //region Users sections: sorting tabs
     /** Hears a section's sorting tab or sub-section being chosen. */
     public interface SortingChangeListener {
         void notifyChangeSorting(int tabIndex);
 
         void notifyChangeSubsection(int subsectionIndex);
     }
-    //endregion
 }

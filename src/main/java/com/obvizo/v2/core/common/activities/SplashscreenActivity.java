@@ -48,7 +48,6 @@ public class SplashscreenActivity extends Activity {
         finish();
     }
 
-    //region Ads: the splash ad
     private static final long SPLASH_AD_DURATION = 3000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mGoOn = new Runnable() {
@@ -110,5 +109,4 @@ public class SplashscreenActivity extends Activity {
             goOn();
         }
     }
-    //endregion
 }

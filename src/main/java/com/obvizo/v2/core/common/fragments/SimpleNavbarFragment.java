@@ -95,7 +95,6 @@ public class SimpleNavbarFragment extends Fragment {
         mUnderNavbarHeight = mNavbar.getNavBarHeight();
     }
 
-    //region Ads
     private AdsBannerManager mBannerManager;
 
     /** The section's banner at the bottom of the screen: asked for on the first resume, refreshed on the next ones. */
@@ -128,12 +127,9 @@ public class SimpleNavbarFragment extends Fragment {
             }
         }, false, mSectionId);
     }
-    //endregion
 
-    //region Twitter
     /** How far the list scrolls before the navbar starts to follow it (a header's height). */
     protected int getTemplateNavbarAnimationThreshold() {
         return 0;
     }
-    //endregion
 }

@@ -1,6 +1,10 @@
 package com.obvizo.v2.core.common.fragments;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obvizo.v2.core.common.views.sorting.SortingTab;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * A section's screen that pages through list pages, one a sub-section; a list page without a
@@ -38,16 +42,15 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
         });
     }
 
-    //region Users sections: sorting tabs and categories
     /** The sorting of the pages' lists, null for the feed's own order. */
     protected String mSortingName;
     /** This pager builds no category control: the controls below stay null. */
-    protected com.obvizo.v2.data.SettingsConstants.CategoryTemplate mCategoryTemplate = com.obvizo.v2.data.SettingsConstants.CategoryTemplate.NONE;
-    protected android.view.View mCircleBand;
-    protected android.view.View mViewPagerIndicatorDots;
-    protected android.view.View mCategorieDropdown;
+    protected SettingsConstants.CategoryTemplate mCategoryTemplate = SettingsConstants.CategoryTemplate.NONE;
+    protected View mCircleBand;
+    protected View mViewPagerIndicatorDots;
+    protected View mCategorieDropdown;
     /** The bar of the sorting tabs, under the navbar; null when the pages are sub-sections. */
-    protected com.obvizo.v2.core.common.views.sorting.SortingTab mSortingTab;
+    protected SortingTab mSortingTab;
 
     /** Shows the sub-section: the pager goes to its page and the navbar's title follows. */
     public void setSelection(int position) {
@@ -57,5 +60,4 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
         }
         mNavbar.refreshNavbarTitle(mSectionId, position);
     }
-    //endregion
 }

@@ -140,10 +140,8 @@ public class NavbarSettings {
         return sectionAt(sectionId, "navbar/elements/" + elementId);
     }
 
-    //region Article lists
     /** The colour of the pull-to-refresh spinner. */
     public static int getGbsettingsNavbarPulltorefresh() {
         return color(at("navbar/pulltorefresh/color"));
     }
-    //endregion
 }

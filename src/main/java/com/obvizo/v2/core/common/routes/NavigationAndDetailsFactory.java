@@ -18,18 +18,24 @@ import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.couponing.details.activities.CouponingDetailActivity;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListMinimalFragment;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.data.models.couponing.GBCoupon;
+import com.obvizo.v2.core.events.list.fragments.EventListFragment;
 import com.obvizo.v2.core.nodes.fragments.NodeListClassic;
 import com.obvizo.v2.core.nodes.fragments.NodeListGrid;
 import com.obvizo.v2.core.nodes.fragments.NodeListVisuels;
+import com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.users.login.fragments.UserAccountFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginLongFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginShortFragment;
 import com.obvizo.v2.core.users.login.fragments.UserLoginSocialFragment;
 import com.obvizo.v2.core.users.login.fragments.UserNotAuthorizedClassicFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.widgets.fragments.WidgetsHomeFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -62,51 +68,37 @@ public class NavigationAndDetailsFactory {
                 && (template == SettingsConstants.TemplateType.ARTICLE_LIST_VISUELS || template == SettingsConstants.TemplateType.ARTICLE_LIST_SLIDESHOW)) {
             return new ArticleListFragment(sectionId, -1);
         }
-        //region Nodes, contact, couponing
         Fragment nodeContactCouponing = createNodeContactCouponingFragment(sectionId);
         if (nodeContactCouponing != null) {
             return nodeContactCouponing;
         }
-        //endregion
-        //region Twitter
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.TWITTER) {
             return new TwitterListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
         }
-        //endregion
 
-        //region Bookmarks and comments
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.BOOKMARKS
                 && Settings.getGbsettingsSectionsTemplate(sectionId) == SettingsConstants.TemplateType.BOOKMARK_LIST_CLASSIC) {
             return new BookmarkListClassicFragment(sectionId, -1);
         }
-        //endregion
 
-        //region Videos
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.VIDEOS) {
-            return new com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment(sectionId, 0, template);
+            return new VideoListPagerFragment(sectionId, 0, template);
         }
-        //endregion
 
-        //region Search and events
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.EVENT) {
-            return new com.obvizo.v2.core.events.list.fragments.EventListFragment(sectionId, -1);
+            return new EventListFragment(sectionId, -1);
         }
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.SEARCH) {
-            return new com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment(sectionId, -1);
+            return new SearchSectionFragment(sectionId, -1);
         }
-        //endregion
 
-        //region Home widgets
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.HOME && template == SettingsConstants.TemplateType.HOME_CLASSIC) {
-            return new com.obvizo.v2.core.widgets.fragments.WidgetsHomeFragment(sectionId);
+            return new WidgetsHomeFragment(sectionId);
         }
-        //endregion
 
-        //region Users sections: pager
         if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.USERS) {
             return createUsersListFragment(sectionId);
         }
-        //endregion
         return new NotFoundFragment(sectionId);
     }
 
@@ -122,7 +114,6 @@ public class NavigationAndDetailsFactory {
                 .putExtra("position", position).putExtra("pageNumberReturn", true);
     }
 
-    //region Nodes, contact, couponing
     /** A node, contact or couponing section's screen by its template; null for other sections. */
     private static Fragment createNodeContactCouponingFragment(String sectionId) {
         SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
@@ -155,9 +146,7 @@ public class NavigationAndDetailsFactory {
     public static Intent createCouponDetailIntent(Context context, String sectionId, GBCoupon coupon) {
         return new Intent(context, CouponingDetailActivity.class).putExtra("sectionId", sectionId).putExtra("coupon", coupon);
     }
-    //endregion
 
-    //region Users: restricted sections, login sections, chat
     /**
      * A restricted section shows the not-authorized screen to an account without its right. A login
      * section shows its template's login screen, or the account once signed in. Null: not a users screen.
@@ -219,9 +208,7 @@ public class NavigationAndDetailsFactory {
             }
         }
     }
-    //endregion
 
-    //region Notifications
     /**
      * The screen that shows the item at the position: the section's article detail for an item of
      * an ARTICLES section, the coupon detail for a coupon, the in-app browser on the item's URL for
@@ -252,31 +239,24 @@ public class NavigationAndDetailsFactory {
         }
         return null;
     }
-    //endregion
 
-    //region Twitter
     /** A tweet's detail: the in-app browser on the tweet's URL. */
     public static Intent createTweetDetailIntent(String sectionId, List<?> items, int position, Activity activity) {
         return IntentUtils.customBrowserIntent(activity, ((GBItem) items.get(position)).getUrl(), sectionId);
     }
-    //endregion
 
-    //region Search and events
     /** An event's detail: the in-app browser on its URL. */
     public static Intent createEventDetailIntent(String sectionId, ArrayList<GBItem> items, int selectedIndex, Activity activity) {
         return IntentUtils.customBrowserIntent(activity, items.get(selectedIndex).getUrl(), sectionId);
     }
-    //endregion
 
-    //region Users sections: pager and user detail
     /** The section's users, page by page (sub-section 0 first). */
     private static Fragment createUsersListFragment(String sectionId) {
-        return new com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
+        return new UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
     }
 
     /** A user's page: the in-app browser on the user's URL. */
-    public static Intent createUserDetailIntent(String sectionId, ArrayList<com.obvizo.v2.core.data.models.content.GBUser> users, int position, Activity activity) {
+    public static Intent createUserDetailIntent(String sectionId, ArrayList<GBUser> users, int position, Activity activity) {
         return createDetailActivityIntentToDisplayItem(activity, sectionId, users, position, -1);
     }
-    //endregion
 }

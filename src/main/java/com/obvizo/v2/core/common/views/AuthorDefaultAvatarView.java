@@ -1,10 +1,15 @@
 package com.obvizo.v2.core.common.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.content.DataManager;
 
 /**
  * An author's default avatar: the initials of the name in a round badge.
@@ -41,7 +46,6 @@ public class AuthorDefaultAvatarView extends GBTextView {
         setText(initials);
     }
 
-    //region Home widgets
     /** The author's initials, then the avatar image (round) once it is loaded from the url. */
     public void setAvatarUI(final String avatarUrl, String author) {
         init();
@@ -50,14 +54,14 @@ public class AuthorDefaultAvatarView extends GBTextView {
         if (avatarUrl == null || avatarUrl.isEmpty()) {
             return;
         }
-        com.obvizo.v2.core.data.content.DataManager.instance().loadItemImageBitmap(avatarUrl,
-                new com.obvizo.v2.core.data.content.DataManager.OnLoadItemImageBitmapListener() {
+        DataManager.instance().loadItemImageBitmap(avatarUrl,
+                new DataManager.OnLoadItemImageBitmapListener() {
             @Override
-            public void onImageLoaded(String url, android.graphics.Bitmap bitmap) {
+            public void onImageLoaded(String url, Bitmap bitmap) {
                 if (url.equals(getTag())) {
                     setText(null);
-                    setBackground(new android.graphics.drawable.BitmapDrawable(getResources(),
-                            com.obvizo.v2.core.common.utils.ui.UiUtils.getCircleBitmap(bitmap)));
+                    setBackground(new BitmapDrawable(getResources(),
+                            UiUtils.getCircleBitmap(bitmap)));
                 }
             }
 
@@ -66,5 +70,4 @@ public class AuthorDefaultAvatarView extends GBTextView {
             }
         });
     }
-    //endregion
 }

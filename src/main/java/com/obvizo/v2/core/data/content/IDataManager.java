@@ -21,9 +21,7 @@ public interface IDataManager {
         public Object infos;
     }
 
-    //region Search and events: item photos as files
     interface ImageListener {
         void imageRetrieved(String itemId, String absoluteFilePath);
     }
-    //endregion
 }

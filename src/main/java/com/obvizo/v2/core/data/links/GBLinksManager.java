@@ -89,7 +89,6 @@ public class GBLinksManager {
         }
     }
 
-    //region Nodes, contact, couponing
     /**
      * A contact link: an app or web link as goToCustomOrExternalWeb opens it; any other (tel:,
      * mailto:, sms:, geo:…) in the app that the system has for it.
@@ -113,9 +112,7 @@ public class GBLinksManager {
     public void manageClickToCallLink(Activity activity, String targetSectionId) {
         manageContactLink(activity, Settings.getGbsettingsSectionsLink(targetSectionId));
     }
-    //endregion
 
-    //region Notifications
     /** The kind of screen that an app link names first: "loyalty" for "obvizo://loyalty?item=5"; null for other links. */
     public String getSectionTypeUrl(String url) {
         int start = url == null ? -1 : url.indexOf("://");
@@ -125,5 +122,4 @@ public class GBLinksManager {
         String type = url.substring(start + 3).split("[/?&=]")[0];
         return type.isEmpty() ? null : type;
     }
-    //endregion
 }

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.data.sharing;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.obvizo.inopol.R;
 import com.obvizo.stubs.signin.SocialSignIn;
@@ -53,11 +54,9 @@ public class TwitterSharer {
         return mSession;
     }
 
-    //region Twitter sections
     /** The account's follow page (Twitter's web intent, which the Twitter app also opens). */
     public static String getFollowUrlForActionView(String userId, String screenName) {
-        return android.net.Uri.parse("https://twitter.com/intent/follow").buildUpon()
+        return Uri.parse("https://twitter.com/intent/follow").buildUpon()
                 .appendQueryParameter("user_id", userId).appendQueryParameter("screen_name", screenName).build().toString();
     }
-    //endregion
 }

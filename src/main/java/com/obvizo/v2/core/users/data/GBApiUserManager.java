@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -303,7 +304,7 @@ public class GBApiUserManager {
     /** With mandatory fields, the backend is told the profile's required fields and says whether the account lacks any. */
     private void socialLogin(Map<String, String> params, boolean withMandatoryFields, final GBSocialLoginApiUserListener listener) {
         if (withMandatoryFields) {
-            params.put("required", android.text.TextUtils.join(",", getRequiredProfileFieldIds()));
+            params.put("required", TextUtils.join(",", getRequiredProfileFieldIds()));
         }
         call("/apiv3/user/sociallogin", params, true, new ApiCallback() {
             @Override

@@ -24,7 +24,6 @@ public class NavigationAnimationUtils {
         }
     }
 
-    //region Twitter
     /** The transition of an opening screen. */
     public static void overrideForwardAnimation(Activity activity, NavigationAnimationType type) {
         if (type == NavigationAnimationType.VERTICAL) {
@@ -33,5 +32,4 @@ public class NavigationAnimationUtils {
             activity.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
         }
     }
-    //endregion
 }

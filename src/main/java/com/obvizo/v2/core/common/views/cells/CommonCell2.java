@@ -73,7 +73,6 @@ public class CommonCell2 extends FrameLayout {
         mContent.setPadding(padding, padding, padding, padding);
     }
 
-    //region Bookmarks and comments
     /** The border that initUI gives, only on these sides. */
     public void showBorders(boolean left, boolean top, boolean right, boolean bottom) {
         Drawable border = getForeground() instanceof InsetDrawable ? ((InsetDrawable) getForeground()).getDrawable() : getForeground();
@@ -87,5 +86,4 @@ public class CommonCell2 extends FrameLayout {
     public void showDivider(boolean show) {
         mDivider.setVisibility(show && ((LayoutParams) mContent.getLayoutParams()).bottomMargin > 0 ? VISIBLE : GONE);
     }
-    //endregion
 }

@@ -115,10 +115,8 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
         }
     }
 
-    //region Twitter
     /** A list screen with a header over its list tells whether the header shows. */
     public interface HeaderListener {
         boolean isHeaderVisible();
     }
-    //endregion
 }

@@ -25,7 +25,6 @@ public abstract class AbstractToolbar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    //region Bookmarks and comments
     public AbstractToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -35,5 +34,4 @@ public abstract class AbstractToolbar extends LinearLayout {
         super(context, attrs, defStyle);
         setOrientation(HORIZONTAL);
     }
-    //endregion
 }

@@ -56,10 +56,8 @@ public class GBArticle extends GBItem {
         return mAppURI;
     }
 
-    //region Bookmarks and comments
     /** Where a comment on the article is posted; none when the article takes no comment. */
     public String getPostCommentsUrl() {
         return text("postcommentsurl");
     }
-    //endregion
 }

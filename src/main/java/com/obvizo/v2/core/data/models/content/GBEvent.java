@@ -3,6 +3,7 @@ package com.obvizo.v2.core.data.models.content;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.data.Settings;
 
 import java.util.Date;
 
@@ -58,7 +59,6 @@ public class GBEvent extends GBItem {
         return mData.path("allday").asBoolean(false);
     }
 
-    //region Search and events: the event's place and pin
     /** 0 when the event has no place. */
     public float getLatitude() {
         return (float) mData.path("latitude").asDouble(0);
@@ -73,7 +73,6 @@ public class GBEvent extends GBItem {
     }
 
     public int getPinIconColor() {
-        return com.obvizo.v2.data.Settings.color(mData.path("pincolor"));
+        return Settings.color(mData.path("pincolor"));
     }
-    //endregion
 }

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.data.models.content;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.Serializable;
+import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 
 /**
  * An item of a feed, as the backend's JSON describes it; its "type" names the kind of item.
@@ -21,12 +22,11 @@ public class GBItem implements Serializable {
             case "event":
                 return new GBEvent(data);
             case "coupon":
-                return new com.obvizo.v2.core.data.models.couponing.GBCoupon(data);
+                return new GBCoupon(data);
             case "article":
                 return new GBArticle(data);
             case "tweet":
                 return new GBTweet(data);
-            //region Bookmarks and comments
             case "photo":
                 return new GBPhoto(data);
             case "video":
@@ -38,7 +38,6 @@ public class GBItem implements Serializable {
                 return new GBMaps(data);
             case "comment":
                 return new GBComment(data);
-            //endregion
             case "user":
                 return new GBUser(data);
             default:
@@ -70,7 +69,6 @@ public class GBItem implements Serializable {
         return text("url");
     }
 
-    //region Bookmarks and comments
     /** When the item was posted ("date"), "" when it says not. */
     public String getPostedOnString() {
         return mData.path("date").asText("");
@@ -80,5 +78,4 @@ public class GBItem implements Serializable {
     public String replaceTagsInString(String text) {
         return text == null ? "" : text.replace("[TITLE]", mData.path("title").asText("")).replace("[AUTHOR]", mData.path("author").asText(""));
     }
-    //endregion
 }

@@ -30,7 +30,6 @@ public class GBSettingsFont {
         return mUrlFont;
     }
 
-    //region Nodes, contact, couponing
     private GBSettingsFont(int color, int size, String urlFont) {
         mColor = color;
         mSize = size;
@@ -51,11 +50,8 @@ public class GBSettingsFont {
             return new GBSettingsFont(0, 0, null);
         }
     }
-    //endregion
 
-    //region Search and events
     public void setSize(int size) {
         mSize = size;
     }
-    //endregion
 }
