@@ -96,14 +96,14 @@ public class PagesAndRulesTest {
         assertNull(Utils.parseDate("not a date", CommonConstants.FORMATERS));
         assertFalse(Utils.isStringValid(""));
         assertFalse(Utils.isStringNonNull("null"));
-        assertEquals(3, Utils.calculateTotalNumberRaws(7, 3));
-        assertEquals(2, Utils.calculateRawPositionOfItem(6, 3));
+        assertEquals(3, Utils.calculateTotalNumberRows(7, 3));
+        assertEquals(2, Utils.calculateRowPositionOfItem(6, 3));
     }
 
     @Test
     public void distanceRules() {
         android.content.SharedPreferences preferences = GBApplication.getAppContext().getSharedPreferences(
-                GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, 0);
+                GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, android.content.Context.MODE_PRIVATE);
         // The default US locale counts in miles.
         assertEquals("0.5 miles", Utils.getDistanceString(850));
         assertEquals("7.8 miles", Utils.getDistanceString(12500));

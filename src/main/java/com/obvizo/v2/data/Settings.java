@@ -254,7 +254,6 @@ public class Settings {
     }
     //endregion
 
-    //region Browser and video players
     public static boolean getGbsettingsSectionsHidenavbarbuttons(String sectionId) {
         return sectionBool(sectionId, "hidenavbarbuttons");
     }
@@ -267,9 +266,7 @@ public class Settings {
     public static boolean getGbsettingsExoplayerenabled() {
         return at("exoplayerenabled").asBoolean(false);
     }
-    //endregion
 
-    //region Nodes, contact, couponing
     public static int getGbsettingsLoadmoreTextcolor() {
         return color(at("loadmore/textcolor"));
     }
@@ -576,9 +573,7 @@ public class Settings {
     public static int getGbsettingsSectionsSeparatorcolor(String sectionId) {
         return sectionColor(sectionId, "separatorcolor");
     }
-    //endregion
 
-    //region Users: login, profile fields, chat
     private static JsonNode login(String path) { return at("login/" + path); }
     public static SettingsConstants.TemplateType getGbsettingsLoginTemplate() { return enumOf(SettingsConstants.TemplateType.class, login("template"), SettingsConstants.TemplateType.LOGIN_SOCIAL); }
     public static boolean getGbsettingsLoginAutofilllogin() { return login("autofilllogin").asBoolean(false); }
@@ -612,7 +607,7 @@ public class Settings {
     public static String getGbsettingsLoginSigninbuttontext() { return login("signinbuttontext").asText(""); }
     public static GBSettingsFont getGbsettingsLoginSigninButtontextfont() { return new GBSettingsFont(login("signinbuttontextfont")); }
     public static int getGbsettingsLoginSigninbuttonbackgroundcolor() { return color(login("signinbuttonbackgroundcolor")); }
-    public static GBSettingsGradient getGbsettingsLoginSiginbuttonbackgroundcolorgradient() { return new GBSettingsGradient(login("signinbuttonbackgroundcolorgradient")); }
+    public static GBSettingsGradient getGbsettingsLoginSigninbuttonbackgroundcolorgradient() { return new GBSettingsGradient(login("signinbuttonbackgroundcolorgradient")); }
     public static float getGbsettingsLoginSigninbuttonbackgroundopacity() { return (float) login("signinbuttonbackgroundopacity").asDouble(1); }
     public static GBSettingsFont getGbsettingsLoginSkipButtontextfont() { return new GBSettingsFont(login("skipbuttontextfont")); }
     public static int getGbsettingsLoginSkipbuttonbackgroundcolor() { return color(login("skipbuttonbackgroundcolor")); }
@@ -645,9 +640,7 @@ public class Settings {
     public static int getGbsettingsSectionsActionButtonSecondbackgroundcolor(String sectionId) { return sectionColor(sectionId, "action/buttonsecondbackgroundcolor"); }
     public static int getGbsettingsSectionsActionButtonThirdbackgroundcolor(String sectionId) { return sectionColor(sectionId, "action/buttonthirdbackgroundcolor"); }
     public static int getGbsettingsSectionsActionIconcolor(String sectionId) { return sectionColor(sectionId, "action/iconcolor"); }
-    //endregion
 
-    //region Article lists and article detail
     public static int getGbsettingsSectionsPagercolor(String sectionId) {
         return sectionColor(sectionId, "pagercolor");
     }
@@ -740,9 +733,7 @@ public class Settings {
     public static String getGbsettingsSectionDetailToolbarButtonIconplusImageImageurl(String sectionId, int index) {
         return sectionString(sectionId, "detail/toolbar/buttons/" + index + "/iconplus/image/imageurl");
     }
-    //endregion
 
-    //region Ads
     /** The internal campaign whose ads the app shows (null: no ads). */
     public static String getGbsettingsAdsCampaignid() {
         return at("ads/campaignid").asText(null);
@@ -757,9 +748,7 @@ public class Settings {
     public static boolean getGbsettingsSectionsAdsBanner(String sectionId) {
         return sectionBool(sectionId, "ads/banner");
     }
-    //endregion
 
-    //region Notifications
     /** Each push gets its own notification; otherwise a push replaces the shown one of its type. */
     public static boolean getGbsettingsKeeppushhistory() {
         return at("keeppushhistory").asBoolean(false);
@@ -811,9 +800,7 @@ public class Settings {
     public static String getGbsettingsNotifviewOkbuttontext() {
         return at("notifview/okbuttontext").asText("");
     }
-    //endregion
 
-    //region Twitter
     public static int getGbsettingsSectionsProfiletitlefontColor(String sectionId) { return sectionColor(sectionId, "profiletitlefont/color"); }
     public static int getGbsettingsSectionsProfiletitlefontSize(String sectionId) { return sectionInt(sectionId, "profiletitlefont/size"); }
     public static String getGbsettingsSectionsProfiletitlefontUrl(String sectionId) { return sectionString(sectionId, "profiletitlefont/url"); }
@@ -841,9 +828,7 @@ public class Settings {
     public static float getGbsettingsSectionsCornerRadius(String sectionId) { return (float) sectionAt(sectionId, "cornerradius").asDouble(-1); }
     public static String getGbsettingsSectionsTwittericonImageImageUrl(String sectionId) { return sectionString(sectionId, "twittericon/image/imageurl"); }
     public static int getGbsettingsSectionsTwittericonNormalcolor(String sectionId) { return sectionColor(sectionId, "twittericon/normalcolor"); }
-    //endregion
 
-    //region Bookmarks and comments
     public static String getGbsettingsSectionsEmptytext(String sectionId) { return sectionString(sectionId, "emptytext"); }
     public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) { return sectionFont(sectionId, "subtitlefont"); }
     /** The section's "infoscontenttype" text, its [POSTEDON] tag replaced by postedOn. */
@@ -854,9 +839,7 @@ public class Settings {
     public static GBSettingsFont getGbsettingsSectionCommentsTextfont(String sectionId) { return sectionFont(sectionId, "comments/textfont"); }
     public static int getGbsettingsSectionCommentsPostbarbackgroundcolor(String sectionId) { return sectionColor(sectionId, "comments/postbarbackgroundcolor"); }
     public static int getGbsettingsSectionCommentsPostbariconcolor(String sectionId) { return sectionColor(sectionId, "comments/postbariconcolor"); }
-    //endregion
 
-    //region Videos
     public static SettingsConstants.VideoItem getGbsettingsSectionsVideoitem(String sectionId) { return enumOf(SettingsConstants.VideoItem.class, sectionAt(sectionId, "videoitem"), SettingsConstants.VideoItem.PLAY); }
     public static GBSettingsFont getGbsettingsSectionsUnefont(String sectionId) { return sectionFont(sectionId, "unefont"); }
     public static GBSettingsFont getGbsettingsSectionsUneSubtitlefont(String sectionId) { return sectionFont(sectionId, "unesubtitlefont"); }
@@ -871,9 +854,7 @@ public class Settings {
     public static SettingsConstants.MinimalArticlesParams getGbsettingsSectionsMinimalArticleparamsClass(String sectionId, int index) { return enumOf(SettingsConstants.MinimalArticlesParams.class, sectionAt(sectionId, "minimal/articleparams/" + index), null); }
     /** Gravity bits, e.g. 81 for BOTTOM|CENTER_HORIZONTAL. */
     public static int getGbsettingsSectionMinimalContentAlignGravity(String sectionId, int defaultGravity) { return sectionAt(sectionId, "minimal/contentaligngravity").asInt(defaultGravity); }
-    //endregion
 
-    //region Search and events
     public static GBSettingsFont getGbsettingsSectionsTitlefont(String sectionId) {
         return sectionFont(sectionId, "titlefont");
     }
@@ -924,9 +905,7 @@ public class Settings {
     public static int getGbsettingsSectionsDefaultmapareaZoom(String sectionId) {
         return sectionInt(sectionId, "defaultmaparea/zoom");
     }
-    //endregion
 
-    //region Users sections: pager, map and search
     public static boolean getGbsettingsSectionsMapenabled(String sectionId) { return sectionBool(sectionId, "mapenabled"); }
     public static boolean getGbsettingsSectionsSearchenabled(String sectionId) { return sectionBool(sectionId, "searchenabled"); }
     public static GBSettingsGradient getGbsettingsSectionsMapbuttonbackgroundcolorgradient(String sectionId) { return sectionGradient(sectionId, "mapbuttonbackgroundcolorgradient"); }
@@ -983,5 +962,4 @@ public class Settings {
         }
         return texts;
     }
-    //endregion
 }

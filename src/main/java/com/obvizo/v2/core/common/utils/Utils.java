@@ -143,18 +143,18 @@ public class Utils {
 
     /**
      * This simply parse a string into a date object following the pattern given in parameter
-     * @param datastring date string
+     * @param dateString date string
      * @param formaters list of formats
      * @return date
      */
-    public static Date parseDate (final String datastring, final CommonConstants.CommonFormater[] formaters) {
+    public static Date parseDate (final String dateString, final CommonConstants.CommonFormater[] formaters) {
 
         Date date = null;
         for (final CommonConstants.CommonFormater formater : formaters) {
             try {
                 // parse(String) accepts a match at the start of the text and ignores the rest, so
                 // the first formatter that succeeds wins. List looser formats later.
-                date = formater.getDateFormat().parse (datastring);
+                date = formater.getDateFormat().parse (dateString);
                 break;
             } catch (ParseException e) {
                 // A failure, or a null string or format, moves on to the next formatter. If none
@@ -168,16 +168,16 @@ public class Utils {
     }
 
 	/**
-	 * @param dateString The date you want to get the day from
+	 * @param date The date you want to get the day from
 	 * @return String The day of Month without zero
 	 */
-	public static String getDayOfMonth(final Date dateString) {
+	public static String getDayOfMonth(final Date date) {
 		// "d" gives the day without a leading zero. A null date makes format throw, and the catch
 		// returns null.
 		SimpleDateFormat formatter = new SimpleDateFormat("d", new Locale(Settings.getGbsettingsDatelocalisationLocale()));
 		String result;
 		try {
-			result = formatter.format(dateString);
+			result = formatter.format(date);
 		} catch (Exception e) {
 			result = null;
 		}
@@ -217,12 +217,11 @@ public class Utils {
 		int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
 		int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
 
-		int usHrs = hours;
 		// Add hours if there
-		if (usHrs > 0) {
+		if (hours > 0) {
 			// Hours are neither capped nor wrapped. For example, 3 725 000 ms gives "01:02:05",
 			// and 125 000 ms gives "02:05" because there are no hours.
-			finalTimerString = String.format(Locale.ENGLISH, "%02d:%02d:%02d", usHrs, minutes, seconds);
+			finalTimerString = String.format(Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, seconds);
 		} else {
 			finalTimerString = String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds);
 		}
@@ -383,9 +382,9 @@ public class Utils {
 	}
 
 	public static boolean useMilesByDefault(){
-		String country = Locale.getDefault().getLanguage();
+		String language = Locale.getDefault().getLanguage();
 		// This checks the default locale's language code, not its country.
-		return country.contains ("en");
+		return language.contains ("en");
 	}
 
 	public static boolean useMilesFromPreferences(){
@@ -490,10 +489,10 @@ public class Utils {
     	return output;
     }
 
-    public static String replaceTokensWithFormattedDate (final String input, final Date date, final CommonConstants.DATE_TYPE tarType) {
+    public static String replaceTokensWithFormattedDate (final String input, final Date date, final CommonConstants.DATE_TYPE dateType) {
         String output = input;
         for (final CommonConstants.DateTagFormatter format : CommonConstants.DateTagFormatter.values ()) {
-            if (format.dateType == tarType) {
+            if (format.dateType == dateType) {
                 // Every occurrence of each tag of the requested type is replaced.
                 output = output.replace (format.tag, format.formatter.getDateFormat ().format (date));
             }
@@ -513,13 +512,11 @@ public class Utils {
 
 
     public static String getLTRBlockquoteFormat () {
-        String rtlBorder = "padding-left: 20px; padding-right: 8px; border-left-width: 5px;";
-        return rtlBorder;
+        return "padding-left: 20px; padding-right: 8px; border-left-width: 5px;";
     }
 
     public static String getRTLBlockquoteFormat () {
-        String rtlBorder = "padding-left: 8px; padding-right: 20px; border-right-width: 5px;";
-        return rtlBorder;
+        return "padding-left: 8px; padding-right: 20px; border-right-width: 5px;";
     }
 
 	/**
@@ -743,20 +740,19 @@ public class Utils {
 		}
 	}
 
-	public static int calculateTotalNumberRaws(int nbItems, int numColumns){
+	public static int calculateTotalNumberRows(int nbItems, int numColumns){
 		// Rounds the division up. For 7 items in 3 columns this is 2 full rows plus 1 partial, so
 		// 3. A numColumns of 0 throws ArithmeticException.
-		boolean lastRawFull = nbItems % numColumns == 0;
-		int nbRaws = nbItems / numColumns + (lastRawFull ? 0 : 1);
-		return nbRaws;
+		boolean lastRowFull = nbItems % numColumns == 0;
+		return nbItems / numColumns + (lastRowFull ? 0 : 1);
 	}
 
-	public static int calculateRawPositionOfItem(int itemPosition, int numColumns){
-		boolean itemInLastRaw = (itemPosition+1)%numColumns == 0;
+	public static int calculateRowPositionOfItem(int itemPosition, int numColumns){
+		boolean itemInLastRow = (itemPosition+1)%numColumns == 0;
 		// itemPosition is 0-based. For 3 columns, item 5 gives (6/3)+0-1 = row 1 and item 6 gives
 		// (7/3)+1-1 = row 2.
-		int itemRawPosition = (itemPosition+1)/numColumns + (itemInLastRaw ? 0 : 1);
-		return itemRawPosition - 1;
+		int itemRowPosition = (itemPosition+1)/numColumns + (itemInLastRow ? 0 : 1);
+		return itemRowPosition - 1;
 	}
 
 	public static String addLocalParameterToQueryString(String queryString){

@@ -1,12 +1,14 @@
 package com.obvizo.v2.core.data.content;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -18,8 +20,10 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.common.utils.ui.Blur;
+import com.obvizo.v2.core.data.geoloc.GBGeolocManager;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.data.Settings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +111,7 @@ public class DataManager {
     }
 
     /** As getDefaultDrawable; the image is drawn at the size of its view. */
-    public static Drawable getDefaultDrawableRecized(String url, int color, int left, int top, int width, int height) {
+    public static Drawable getDefaultDrawableResized(String url, int color, int left, int top, int width, int height) {
         return getDefaultDrawable(url, color);
     }
     //endregion
@@ -203,7 +207,6 @@ public class DataManager {
     }
     //endregion
 
-    //region Nodes, contact, couponing
     public interface OnLoadItemImageListener {
         void onImageLoadedSuccess();
 
@@ -227,9 +230,7 @@ public class DataManager {
             }
         });
     }
-    //endregion
 
-    //region Next pages and favourites (article lists and detail)
     /**
      * A page of items at the url the feed gave as its next page ("nextpage"); the url already
      * names the section, sub-section and sorting. isLoadMore marks the answer as a next page; the
@@ -240,7 +241,7 @@ public class DataManager {
         getItems(listener, url, null, isLoadMore);
     }
 
-    private android.content.SharedPreferences favorites() {
+    private SharedPreferences favorites() {
         return mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE);
     }
 
@@ -256,9 +257,7 @@ public class DataManager {
             favorites().edit().remove(item.getId()).apply();
         }
     }
-    //endregion
 
-    //region Notifications
     public interface OnLoadItemImageBitmapListener {
         void onImageLoaded(String url, Bitmap bitmap);
 
@@ -291,13 +290,8 @@ public class DataManager {
         });
     }
 
-    //endregion
-
-    //region Twitter: blurred images
     private static final int BLUR_RADIUS = 15;
-    //endregion
 
-    //region Bookmarks and comments
     /** The favourites (the bookmarks), in the order of their ids. */
     public List<GBItem> getFavorites() {
         List<GBItem> items = new ArrayList<>();
@@ -328,9 +322,7 @@ public class DataManager {
     public void getComments(IDataManager.ItemsListener listener, String url, boolean forceDownload) {
         getItems(listener, url, null, false);
     }
-    //endregion
 
-    //region Search and events: item photos as files
     /**
      * Downloads the item's photo into the cache folder; the listener hears its file's path on the
      * main thread. Nothing is heard when there is no url or no photo. The size asked (-1: as it is)
@@ -363,9 +355,7 @@ public class DataManager {
             }
         });
     }
-    //endregion
 
-    //region Home widgets
     /** As getSettingsBitmap: a settings image is shown at the size of its view. */
     public Bitmap getSettingsBitmap(String url, int width, int height) {
         return getSettingsBitmap(url);
@@ -400,12 +390,10 @@ public class DataManager {
             }
         });
     }
-    //endregion
 
-    //region Users search
     /** The first page of the section's users, at its search URL. */
     public void searchUsers(IDataManager.ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache, Map<String, String> params) {
-        searchUsersByGeoloc(listener, com.obvizo.v2.data.Settings.getGbsettingsSectionsSearchurl(sectionId), sectionId, subsectionIndex, null, useCache, false, false, params);
+        searchUsersByGeoloc(listener, Settings.getGbsettingsSectionsSearchurl(sectionId), sectionId, subsectionIndex, null, useCache, false, false, params);
     }
 
     /**
@@ -425,9 +413,8 @@ public class DataManager {
     /** As searchUsers, from where the device is: [GEOLOC] becomes "lat,lon", or "," with no location known. */
     public void searchUsersByGeoloc(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
                                     boolean useCache, boolean isLoadMore, boolean forceDownload, Map<String, String> params) {
-        android.location.Location location = com.obvizo.v2.core.data.geoloc.GBGeolocManager.getInstance().getLastLocation();
+        Location location = GBGeolocManager.getInstance().getLastLocation();
         String place = location != null ? location.getLatitude() + "," + location.getLongitude() : ",";
         searchUsers(listener, url.replace("[GEOLOC]", place), sectionId, subsectionIndex, sortingName, useCache, isLoadMore, forceDownload, true, params);
     }
-    //endregion
 }

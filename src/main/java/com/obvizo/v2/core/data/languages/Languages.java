@@ -48,13 +48,10 @@ public class Languages {
         return get("buyticket");
     }
 
-    //region Browser and video players
     public static String getSomethingWrongHappened() {
         return get("somethingwronghappened");
     }
-    //endregion
 
-    //region Users: login and sign-up
     public static String getLogin() { return get("login"); }
     public static String getLogout() { return get("logout"); }
     public static String getSignup() { return get("signup"); }
@@ -70,13 +67,11 @@ public class Languages {
     public static String getPleaseEnterCredentials() { return get("pleaseentercredentials"); }
     public static String getWrongCredentials() { return get("wrongcredentials"); }
     public static String getSignupRefused() { return get("signuprefused"); }
-    public static String getNotYetRegistred() { return get("notyetregistered"); }
-    public static String getAgreeWithTermsOfSerfice() { return get("agreewithtermsofservice"); }
+    public static String getNotYetRegistered() { return get("notyetregistered"); }
+    public static String getAgreeWithTermsOfService() { return get("agreewithtermsofservice"); }
     public static String ContinueWithFacebook() { return get("continuewithfacebook"); }
     public static String ContinueWithTwitter() { return get("continuewithtwitter"); }
-    //endregion
 
-    //region Notifications
     public static String getYourMessage() {
         return get("yourmessage");
     }
@@ -84,25 +79,19 @@ public class Languages {
     public static String getReply() {
         return get("reply");
     }
-    //endregion
 
-    //region Twitter
     public static String getTweetsString() { return get("tweets"); }
     public static String getFollowers() { return get("followers"); }
     public static String getFollowing() { return get("following"); }
     public static String getFollow() { return get("follow"); }
-    //endregion
 
-    //region Bookmarks and comments
     public static String getDownloadInProgress() { return get("downloadinprogress"); }
     public static String getCommentsTitle() { return get("commentstitle"); }
     public static String getNoComments() { return get("nocomments"); }
     public static String getFirstToComment() { return get("firsttocomment"); }
     public static String getPostComment() { return get("postcomment"); }
     public static String getSend() { return get("send"); }
-    //endregion
 
-    //region Search and events
     public static String getSearchSomething() {
         return get("searchsomething");
     }
@@ -119,12 +108,9 @@ public class Languages {
     public static String getRecentSearchTitle() {
         return get("recentsearchtitle");
     }
-    //endregion
 
-    //region Users sections: search
     public static String getUsersNoResult() { return get("usersnoresult"); }
     public static String getSearchValidate() { return get("searchvalidate"); }
     public static String getName() { return get("name"); }
     public static String getEventDescriptionTitle() { return get("eventdescriptiontitle"); }
-    //endregion
 }

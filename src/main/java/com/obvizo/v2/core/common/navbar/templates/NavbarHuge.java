@@ -182,7 +182,7 @@ public class NavbarHuge extends CommonNavbar {
         final String backgroundImage = getGbsettingsSectionsNavbarEffectbackgroundimageImageUrl(sectionId);
         GBLog.i(TAG, "backgroundImage " + backgroundImage);
         // The background image falls back to backgroundColor.
-        mBackground.setImageDrawable(DataManager.getDefaultDrawableRecized(backgroundImage, backgroundColor, 0, 40, 640, 88));
+        mBackground.setImageDrawable(DataManager.getDefaultDrawableResized(backgroundImage, backgroundColor, 0, 40, 640, 88));
 
         initBottomBorder();
 

@@ -147,7 +147,7 @@ public class NavbarMedium extends CommonNavbar {
         GBLog.i(TAG, "isImage");
         final String backgroundImage = getGbsettingsSectionsNavbarEffectbackgroundimageImageUrl(sectionId);
         GBLog.i(TAG, "backgroundImage " + backgroundImage);
-        mBackground.setImageDrawable(DataManager.getDefaultDrawableRecized(backgroundImage, backgroundColor, 0, 40, 640, 88));
+        mBackground.setImageDrawable(DataManager.getDefaultDrawableResized(backgroundImage, backgroundColor, 0, 40, 640, 88));
         // This must come after the title or image branch, because setTitleMargin reads
         // titleImageMode. Scrolling later replaces this margin with the current height minus
         // COLLAPSED_HEIGHT.

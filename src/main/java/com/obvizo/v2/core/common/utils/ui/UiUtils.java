@@ -111,17 +111,15 @@ public class UiUtils {
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
 	    // Inverse of the conversion above, with no rounding: at 480 dpi, 5px becomes about
 	    // 1.667dp.
-	    float dp = px / (metrics.densityDpi / 160f);
-	    return dp;
+	    return px / (metrics.densityDpi / 160f);
 	}
 	
 	public static String colorForCss(int color) {
-        String string = "rgba(" + Integer.toString(Color.red(color)) 
+        return "rgba(" + Integer.toString(Color.red(color)) 
                                 + "," + Integer.toString(Color.green(color)) 
                                 + "," + Integer.toString(Color.blue(color)) 
                                 + "," + (Color.alpha(color) / 255f) 
                                 + ")";
-        return string;
     }
 	
     public static int addOpacity(int color, float opacityPercentage) {
@@ -468,7 +466,7 @@ public class UiUtils {
 	//////////////////////////////////////////////////////
     
     public static void reinitListView(ListView lv) {
-        lv.setCacheColorHint(0);
+        lv.setCacheColorHint(Color.TRANSPARENT);
         lv.setClipToPadding(false);
         lv.setDivider(null);
         lv.setFadingEdgeLength(0);
@@ -793,15 +791,15 @@ public class UiUtils {
 		float scaleY = (float) finalHeight / height;
 		float scale = Math.max(scaleX, scaleY);
 		
-		float xratio = scale * width;
-		float yratio = scale * height;
+		float scaledWidth = scale * width;
+		float scaledHeight = scale * height;
 		// The anchor places the overflow: 0 aligns the left/top edge and 1 the right/bottom. With
 		// the 200-wide example, an anchor of 0.5 gives targetX = (100-200)*0.5 = -50, which
 		// centres it.
-		float targetX = (finalWidth - xratio) * anchorXpoint;
-		float targetY = (finalHeight - yratio) * anchorYpoint;
+		float targetX = (finalWidth - scaledWidth) * anchorXpoint;
+		float targetY = (finalHeight - scaledHeight) * anchorYpoint;
 		
-		RectF targetRect = new RectF(targetX, targetY, targetX + xratio, targetY + yratio);
+		RectF targetRect = new RectF(targetX, targetY, targetX + scaledWidth, targetY + scaledHeight);
 		Bitmap dest = Bitmap.createBitmap(finalWidth, finalHeight, source.getConfig());
 
 		Canvas canvas = new Canvas(dest);

@@ -101,15 +101,15 @@ public class UserLoginLongFragment extends UserLoginFragment
 			logo.setImageBitmap(DataManager.instance().getSettingsBitmap(logoUrl));
 		}
 		else if(Utils.isStringValid(title)) {
-			GBTextView baselineTv = (GBTextView)v.findViewById(R.id.login_title);
-			baselineTv.setVisibility(View.VISIBLE);
-			baselineTv.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont());
+			GBTextView titleTv = (GBTextView)v.findViewById(R.id.login_title);
+			titleTv.setVisibility(View.VISIBLE);
+			titleTv.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont());
 			GBSettingsGradient titleGradient = Settings.getGbsettingsLoginTitlefontColorgradient();
 			// Without an enabled gradient, the title keeps the color set by its font settings.
 			if(titleGradient.isEnabled())
-				baselineTv.setGBSettingsGradient(titleGradient);
+				titleTv.setGBSettingsGradient(titleGradient);
 
-			baselineTv.setText(title);
+			titleTv.setText(title);
 		}
 
 
@@ -169,7 +169,7 @@ public class UserLoginLongFragment extends UserLoginFragment
 			
 
 			signupBtn.styleButton(signupBgColor,
-								  Settings.getGbsettingsLoginSiginbuttonbackgroundcolorgradient(),
+								  Settings.getGbsettingsLoginSigninbuttonbackgroundcolorgradient(),
 								  Settings.getGbsettingsLoginSigninButtontextfont().getColor());
 	
 			signupBtn.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class UserLoginLongFragment extends UserLoginFragment
 				TextView termsTv = (TextView)v.findViewById(R.id.login_terms_of_service);
 				termsTv.setVisibility(View.VISIBLE);
 				termsTv.setTextColor(Settings.getGbsettingsLoginTextfontColor());
-				termsTv.setText(Languages.getAgreeWithTermsOfSerfice());
+				termsTv.setText(Languages.getAgreeWithTermsOfService());
 				termsTv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View pView) {

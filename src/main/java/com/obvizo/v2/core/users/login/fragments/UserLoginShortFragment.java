@@ -105,14 +105,14 @@ public class UserLoginShortFragment extends UserLoginFragment
 			logo.setImageBitmap(DataManager.instance().getSettingsBitmap(logoUrl));
 		}
 		else if(Utils.isStringValid(title)) {
-			GBTextView baselineTv = (GBTextView)v.findViewById(R.id.login_title);
-			baselineTv.setVisibility(View.VISIBLE);
-			baselineTv.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont());
+			GBTextView titleTv = (GBTextView)v.findViewById(R.id.login_title);
+			titleTv.setVisibility(View.VISIBLE);
+			titleTv.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont());
 			GBSettingsGradient titleGradient = Settings.getGbsettingsLoginTitlefontColorgradient();
 			// Without an enabled gradient, the title keeps the color set by its font settings.
 			if(titleGradient.isEnabled())
-				baselineTv.setGBSettingsGradient(titleGradient);
-			baselineTv.setText(title);
+				titleTv.setGBSettingsGradient(titleGradient);
+			titleTv.setText(title);
 		}
 
 		// Configure skip button if it is plugged
@@ -171,7 +171,7 @@ public class UserLoginShortFragment extends UserLoginFragment
 			signupBtn.setSelected(true);
 			int signupBgColor = UiUtils.addOpacity( Settings.getGbsettingsLoginSigninbuttonbackgroundcolor(), Settings.getGbsettingsLoginSigninbuttonbackgroundopacity());
 			signupBtn.styleButton(signupBgColor,
-					              Settings.getGbsettingsLoginSiginbuttonbackgroundcolorgradient(),
+					              Settings.getGbsettingsLoginSigninbuttonbackgroundcolorgradient(),
 					              Settings.getGbsettingsLoginSigninButtontextfont().getColor());
 
 			signupBtn.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class UserLoginShortFragment extends UserLoginFragment
 				TextView termsTv = (TextView)v.findViewById(R.id.login_terms_of_service);
 				termsTv.setVisibility(View.VISIBLE);
 				termsTv.setTextColor(Settings.getGbsettingsLoginTextfontColor());
-				termsTv.setText(Languages.getAgreeWithTermsOfSerfice());
+				termsTv.setText(Languages.getAgreeWithTermsOfService());
 				termsTv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View pView) {

@@ -88,11 +88,11 @@ public class UserLoginSocialFragment extends UserLoginFragment implements GBApiU
 					// Both fields are checked separately so that both flash when both are empty.
 					// The toast below is still shown only once.
 					if(!Utils.isStringValid(login)){
-						LoginUtils.animateFieldError(mEmailOrUsernameField, -1, EDITTEXT_BORDER_COLOR, true);
+						LoginUtils.animateFieldError(mEmailOrUsernameField, Color.WHITE, EDITTEXT_BORDER_COLOR, true);
 					}
 
 					if(!Utils.isStringValid(password)){
-						LoginUtils.animateFieldError(mPasswordField, -1, EDITTEXT_BORDER_COLOR, true);
+						LoginUtils.animateFieldError(mPasswordField, Color.WHITE, EDITTEXT_BORDER_COLOR, true);
 					}
 
 					Toast.makeText(v.getContext(), Languages.getPleaseEnterCredentials(), Toast.LENGTH_SHORT).show();
@@ -272,7 +272,7 @@ public class UserLoginSocialFragment extends UserLoginFragment implements GBApiU
 			signupButton.setVisibility(View.VISIBLE);
 			signupButton.setTextColor(Settings.getGbsettingsLoginTextfontColor());
 			signupButton.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsLoginTextfontUrl()));
-			signupButton.setText(Languages.getNotYetRegistred() + " " + Languages.getSignup());
+			signupButton.setText(Languages.getNotYetRegistered() + " " + Languages.getSignup());
 			signupButton.setBackground(null);
 			signupButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -289,7 +289,7 @@ public class UserLoginSocialFragment extends UserLoginFragment implements GBApiU
 				TextView termsTextView = (TextView) v.findViewById(R.id.login_terms_of_service);
 				termsTextView.setVisibility(View.VISIBLE);
 				termsTextView.setTextColor(Settings.getGbsettingsLoginTextfontColor());
-				termsTextView.setText(Languages.getAgreeWithTermsOfSerfice());
+				termsTextView.setText(Languages.getAgreeWithTermsOfService());
 				termsTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
