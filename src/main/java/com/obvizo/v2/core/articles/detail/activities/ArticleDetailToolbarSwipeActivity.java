@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.obvizo.inopol.R;
 import com.obvizo.v2.core.articles.detail.views.ArticleDetailToolbarSwipe;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -90,17 +91,17 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity{
 	mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 	    @Override
-	    public void onPageScrollStateChanged(int arg0) { }
+	    public void onPageScrollStateChanged(int state) { }
 
 	    @Override
-	    public void onPageScrolled(int arg0, float arg1, int arg2) { }
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 	    @Override
 	    public void onPageSelected(int position) {
 		if(needToReturnPageNumber)
 		{
-		    // Position 0 is returned as -555, since a result code of 0 means the activity was cancelled
-		    setResult(position == 0 ? -555 : position);
+		    // Position 0 is returned as FIRST_PAGE_RESULT, since a result code of 0 means the activity was cancelled
+		    setResult(position == 0 ? ArticleListFragment.FIRST_PAGE_RESULT : position);
 		    GBLog.v(TAG, "need to return number with position == " + position);
 		}
 		mSelectedIndex = position;
@@ -146,13 +147,13 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity{
 	mPagerAdapter.notifyDataSetChanged();
 	
 	mToolbarSwipeSliding = new SlidingMenu(this);
-	mToolbarSwipeSliding.setMode(1);
-	mToolbarSwipeSliding.setTouchModeAbove(0);
+	mToolbarSwipeSliding.setMode(SlidingMenu.RIGHT);
+	mToolbarSwipeSliding.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 	mToolbarSwipeSliding.setShadowWidthRes(R.dimen.swipe_menu_shadow_width);
 	mToolbarSwipeSliding.setShadowDrawable(R.drawable.facebook_cover_gradient);
 	mToolbarSwipeSliding.setBehindWidthRes(R.dimen.article_detail_toolbar_swipe_width);
 	mToolbarSwipeSliding.setFadeDegree(0.35f);
-	mToolbarSwipeSliding.attachToActivity(this, 1);
+	mToolbarSwipeSliding.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 	// The toolbar view becomes the content of the side menu.
 	mToolbarSwipeSliding.setMenu(mTb);
 	

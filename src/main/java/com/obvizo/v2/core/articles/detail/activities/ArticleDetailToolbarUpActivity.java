@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.obvizo.inopol.R;
 import com.obvizo.v2.core.articles.detail.views.ArticleDetailToolbarUp;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
@@ -67,17 +68,17 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity {
 	mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 	    @Override
-	    public void onPageScrollStateChanged(int arg0) { }
+	    public void onPageScrollStateChanged(int state) { }
 
 	    @Override
-	    public void onPageScrolled(int arg0, float arg1, int arg2) { }
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 	    @Override
 	    public void onPageSelected(int position) {
 		if(needToReturnPageNumber)
 		{
-		    // Position 0 is returned as -555, since a result code of 0 means the activity was cancelled
-		    setResult(position == 0 ? -555 : position);
+		    // Position 0 is returned as FIRST_PAGE_RESULT, since a result code of 0 means the activity was cancelled
+		    setResult(position == 0 ? ArticleListFragment.FIRST_PAGE_RESULT : position);
 		}
 		mSelectedIndex = position;
 		setCurrentSelection(mSelectedIndex);

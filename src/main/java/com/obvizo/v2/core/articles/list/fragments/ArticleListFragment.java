@@ -23,7 +23,7 @@ public class ArticleListFragment extends AbsBaseListFragment implements CommonLi
 
     private static final int DETAIL_REQUEST = 1;
     /** The result code of the detail screen for the first article (0 would read as cancelled). */
-    private static final int FIRST_PAGE_RESULT = -555;
+    public static final int FIRST_PAGE_RESULT = -555;
 
     public ArticleListFragment() {
     }

@@ -43,8 +43,8 @@ public class ArticleListSlideshowCell2 extends CommonCell2 {
          * nothing to the base parameters.
          */
         @Override
-        public ArticleListClassicCellUIParams generateParameters(String rSectionId) {
-            super.generateParameters(rSectionId);
+        public ArticleListClassicCellUIParams generateParameters(String sectionId) {
+            super.generateParameters(sectionId);
             return this;
         }
     }

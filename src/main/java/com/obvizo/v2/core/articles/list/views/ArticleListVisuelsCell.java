@@ -31,7 +31,7 @@ public class ArticleListVisuelsCell extends CommonCell2 {
     protected GBTextView mAuthorText;
     protected AuthorDefaultAvatarView mAuthorAvatar;
     protected LinearLayout mAuthorContainer;
-    protected ViewGroup mInfosContianer;
+    protected ViewGroup mInfosContainer;
 
     /**
      * Every constructor inflates the visuels layout into mContent. initUI depends on this, because
@@ -94,10 +94,10 @@ public class ArticleListVisuelsCell extends CommonCell2 {
         mAuthorText = (GBTextView) findViewById(R.id.cell_text_infos);
         mAuthorAvatar = (AuthorDefaultAvatarView) findViewById(R.id.cell_author_avatar);
         mAuthorContainer = (LinearLayout) findViewById(R.id.cell_author_container);
-        mInfosContianer = (ViewGroup) findViewById(R.id.cell_infos_container);
+        mInfosContainer = (ViewGroup) findViewById(R.id.cell_infos_container);
         mCta = (GBTextView)findViewById(R.id.article_cta);
 
-        mInfosContianer.setBackgroundColor(uiParams.mCellBackgroundColor);
+        mInfosContainer.setBackgroundColor(uiParams.mCellBackgroundColor);
 
         mTitle.setGBSettingsFont(uiParams.mTitleFont);
         mSubtitle.setGBSettingsFont(uiParams.mSubtitleFont);
