@@ -207,11 +207,11 @@ public class CustomBrowserActivity extends GBNavbarActivity
                 }
                 else if(url.startsWith("http") || url.startsWith("www"))
                 {
-                    String youtubeUrl = getYoutubeUrl(url);
+                    String youtubeVideoId = getYoutubeVideoId(url);
                     
-                    if (youtubeUrl != null)
+                    if (youtubeVideoId != null)
                     {
-                        handled = startYoutubeStandAlonePlayer(youtubeUrl, url);
+                        handled = startYoutubeStandAlonePlayer(youtubeVideoId, url);
                     }
                     else handled = false;
                 }
@@ -246,19 +246,19 @@ public class CustomBrowserActivity extends GBNavbarActivity
                 return false;
             }
             
-            private String getYoutubeUrl(String url)
+            private String getYoutubeVideoId(String url)
             {
-                String youtubeUrl = null;
+                String youtubeVideoId = null;
                 String youtubeRegex = "youtube.com/watch\\?v=([^?&]+)";
                 java.util.regex.Pattern p = Pattern.compile(youtubeRegex);
                 java.util.regex.Matcher m = p.matcher(url);
                 
                 if(m.find())
                 {
-                    youtubeUrl = m.group(1);
+                    youtubeVideoId = m.group(1);
                 }
                 
-                return youtubeUrl;
+                return youtubeVideoId;
             }
             
             
@@ -280,13 +280,13 @@ public class CustomBrowserActivity extends GBNavbarActivity
                     }
                 }
                 
-                handleHTM5Videos();
+                handleHTML5Videos();
             }
 
 
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap facicon)
+            public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 if(url.startsWith("https://play.google.com/store/apps/details?id="))
                 {
@@ -468,7 +468,7 @@ public class CustomBrowserActivity extends GBNavbarActivity
         }
     }
     
-    private void handleHTM5Videos()
+    private void handleHTML5Videos()
     {
         StringBuilder finalStr = new StringBuilder();
         String init = "javascript:(function(){";

@@ -18,10 +18,10 @@ public class DailymotionVideoPlayerActivity extends Activity
 {
     private DailymotionVideoView mVideoView;
 
-    public static void startActivity(Activity activityFrom, String videoId)
+    public static void startActivity(Activity activityFrom, String videoUrl)
     {
         Intent intent = new Intent(activityFrom, DailymotionVideoPlayerActivity.class);
-        intent.putExtra("VIDEO_URL", videoId);
+        intent.putExtra("VIDEO_URL", videoUrl);
         activityFrom.startActivity(intent);
         activityFrom.overridePendingTransition(R.anim.swipe_in_bottom_to_top, 0);
     }

@@ -175,13 +175,13 @@ public class VideoPlayerActivity extends Activity
 	 *	ON INFO LISTENER
 	 */
 	@Override
-	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		
 		String infoMsg = "Unknown";
 		
-		// arg1 is the info code; unlisted codes are logged as "Unknown". Returning true marks the
+		// what is the info code; unlisted codes are logged as "Unknown". Returning true marks the
 		// info as handled.
-		switch(arg1)
+		switch(what)
 		{
 			case MediaPlayer.MEDIA_INFO_BUFFERING_START :
 				infoMsg = "Buffering start";
@@ -221,7 +221,7 @@ public class VideoPlayerActivity extends Activity
 	 *	ON ERROR LISTENER
 	 */
 	@Override
-	public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		
 		// The spinner is shown on any error. onPrepared hides it again after a successful reload.
 		mProgressBarView.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class VideoPlayerActivity extends Activity
 		String errorMsg = "Unknown";
 		String extraMsg = "Unknown";
 
-		switch(arg1)
+		switch(what)
 		{
 			case MediaPlayer.MEDIA_ERROR_SERVER_DIED :
 				errorMsg = "Server died";
@@ -238,7 +238,7 @@ public class VideoPlayerActivity extends Activity
 		
 		// Only the extra code decides the outcome. IO, timed out and unsupported just log and
 		// leave the activity open.
-		switch(arg2)
+		switch(extra)
 		{
 			case MediaPlayer.MEDIA_ERROR_IO :
 				extraMsg = "Error IO";
@@ -375,11 +375,11 @@ public class VideoPlayerActivity extends Activity
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // A position above 0 restored in onCreate is kept; the Bundle is only read otherwise.
         if(currentPosition <= 0)
-            currentPosition = outState.getInt("currentPosition", currentPosition);
-        super.onRestoreInstanceState(outState);
+            currentPosition = savedInstanceState.getInt("currentPosition", currentPosition);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     /**

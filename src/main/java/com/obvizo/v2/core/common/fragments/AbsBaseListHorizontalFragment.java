@@ -24,6 +24,7 @@ import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Horizontal, paged variant of the list base. The RecyclerView swipes with a pager effect, an
@@ -201,7 +202,7 @@ public abstract class AbsBaseListHorizontalFragment extends SimpleNavbarListFrag
         // generateAdapter.
         if (null == mRecyclerAdapter) {
             GBBaseAdapterConfigs baseAdapterConfigs = new GBBaseAdapterConfigs.Builder()
-                    .setLayoutManagerOrientation(0) // horizontal
+                    .setLayoutManagerOrientation(LinearLayoutManager.HORIZONTAL) // horizontal
                     .build();
             mRecyclerAdapter = generateAdapter(getActivity(), baseAdapterConfigs, mSectionId);
         }

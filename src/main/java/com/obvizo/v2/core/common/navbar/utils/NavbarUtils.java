@@ -97,8 +97,7 @@ public class NavbarUtils {
 
     public static int getCollapsedNavbarHeight(int navbarTemplate) {
         Context context = GBApplication.getAppContext();
-        int height = context.getResources().getDimensionPixelSize(R.dimen.navbar_template_small_height);
-        return height;
+        return context.getResources().getDimensionPixelSize(R.dimen.navbar_template_small_height);
     }
 
     public static int getCollapsedNavbarHeight(String sectionId) {

@@ -80,12 +80,12 @@ public class CommonNavbarButton extends FrameLayout {
 
 	public void initBackButton(String sectionId) {
 		GBSettingsImage backIcon = NavbarSettings.getGbsettingsSectionsNavbarBackbuttonIconImage(sectionId);
-		Drawable menuDrawable = DataManager.instance().getSettingsDrawable(backIcon.getImageUrl());
+		Drawable backDrawable = DataManager.instance().getSettingsDrawable(backIcon.getImageUrl());
 		// Same rule as the menu button, using the back button icon colour.
 		if(!backIcon.isColored()) {
-			menuDrawable = UiUtils.createIconDrawableColorWithPressedState(menuDrawable, NavbarSettings.getGbsettingsSectionsNavbarBackbuttonIconcolor(sectionId));
+			backDrawable = UiUtils.createIconDrawableColorWithPressedState(backDrawable, NavbarSettings.getGbsettingsSectionsNavbarBackbuttonIconcolor(sectionId));
 		}
-		mIcon.setImageDrawable(menuDrawable);
+		mIcon.setImageDrawable(backDrawable);
 	}
 
 	///
