@@ -236,20 +236,20 @@ public class ChatListClassicAdapter extends BaseAdapter implements ChatListClass
 
 		// Swipe state is kept per conversation id, not per position or view, so an opened cell
 		// stays open after its view is recycled or the list is reordered.
-		ChatListClassicCell.MessageListCellState listener = mMapCellStates.get(conversation.getId());
+		ChatListClassicCell.MessageListCellState cellState = mMapCellStates.get(conversation.getId());
 
-		if(listener == null) {
-			listener = new ChatListClassicCell.MessageListCellState(conversation);
-			mMapCellStates.put(conversation.getId(), listener);
-		} else if(listener.isCellOpened() == isOpening) {
+		if(cellState == null) {
+			cellState = new ChatListClassicCell.MessageListCellState(conversation);
+			mMapCellStates.put(conversation.getId(), cellState);
+		} else if(cellState.isCellOpened() == isOpening) {
 			return;
 		}
 
-		listener.setIsOnAnim(withAnim);
-		listener.setIsCellOpened(isOpening);
+		cellState.setIsOnAnim(withAnim);
+		cellState.setIsCellOpened(isOpening);
 
 		if(isOpening) {
-			mCurrentCellOpened = listener;
+			mCurrentCellOpened = cellState;
 		} else {
 			mCurrentCellOpened = null;
 		}
@@ -294,6 +294,6 @@ public class ChatListClassicAdapter extends BaseAdapter implements ChatListClass
 		void onDeleteClicked(int position, View view);
 		void onBlockUserClicked(int position);
 		void onMarkAsRead(int position);
-		void onSwipeStateChange(boolean isSwipping);
+		void onSwipeStateChange(boolean isSwiping);
 	}
 }

@@ -119,8 +119,8 @@ public class ChatListClassicFragment extends SimpleNavbarFragment implements Cha
     }
 
     @Override
-    public void onSwipeStateChange(boolean isSwipping) {
-        mAdapter.setIsListItemDragging(isSwipping);
+    public void onSwipeStateChange(boolean isSwiping) {
+        mAdapter.setIsListItemDragging(isSwiping);
     }
 
     /** Once an action is done, its cell closes. */

@@ -114,10 +114,10 @@ public class CommentListActivity extends GBNavbarActivity implements SwipeRefres
         ll.setMargins(mLeft, mTop, mRight, mBottom);
         mEmptyContainer.setLayoutParams(ll);
 
-        GBTextView userName = (GBTextView)findViewById(R.id.comment_nocontent_title);
-        userName.setGBSettingsFont(Settings.getGbsettingsSectionCommentsAuthorfont(mSectionId));
-        userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.comments_empty_title_textsize));
-        userName.setText(Languages.getNoComments());
+        GBTextView title = (GBTextView)findViewById(R.id.comment_nocontent_title);
+        title.setGBSettingsFont(Settings.getGbsettingsSectionCommentsAuthorfont(mSectionId));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.comments_empty_title_textsize));
+        title.setText(Languages.getNoComments());
 
         GBTextView message = (GBTextView)findViewById(R.id.comment_nocontent_message);
         message.setGBSettingsFont(Settings.getGbsettingsSectionCommentsTextfont(mSectionId));

@@ -67,7 +67,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
     private FloatingButtonContainerView mFloatingButtonContainer;
     private SettingsConstants.TemplateType mTemplateType;
 
-    private UsersListPagerAdapter.UsersListMapListener mUsersListMapListListener = new UsersListPagerAdapter.UsersListMapListener() {
+    private UsersListPagerAdapter.UsersListMapListener mUsersListMapListener = new UsersListPagerAdapter.UsersListMapListener() {
         @Override
         public void refreshMapPoints(ArrayList<GBItem> pointsList, int subsectionIndex, String sortingFilter) {
             mUsersListItemsByKey.put(getItemsKey(subsectionIndex, sortingFilter), pointsList);
@@ -132,7 +132,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
         mDeviceWidth = getResources().getDisplayMetrics().widthPixels;
 
         setPager((ViewPager) v.findViewById(R.id.multicat_pager));
-        mPagerAdapter = new UsersListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType, mUsersListMapListListener);
+        mPagerAdapter = new UsersListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType, mUsersListMapListener);
         getPager().setAdapter(mPagerAdapter);
 
         lpMapContainer.width = mDeviceWidth;
@@ -467,9 +467,9 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
         // rebuilds the adapter for that subsection. Category stats are tracked only when pages are
         // subsections.
         if (mSortingsTargets.size() > 1) {
-            final int dafaultTabIndex = Settings.getGbsettingsSectionsSortingDefaulttabindex(mSectionId);
-            getPager().setCurrentItem(dafaultTabIndex, true);
-            mSortingName = mSortingsTargets.get(dafaultTabIndex);
+            final int defaultTabIndex = Settings.getGbsettingsSectionsSortingDefaulttabindex(mSectionId);
+            getPager().setCurrentItem(defaultTabIndex, true);
+            mSortingName = mSortingsTargets.get(defaultTabIndex);
             mPagerAdapter.refreshPagerWithTabs(pSubsectionIndex);
             mPagerAdapter.notifyDataSetChanged();
         } else {

@@ -48,9 +48,9 @@ public class GBSearchBasic extends GBSearch {
 	}
 
 	@Override
-	public void initField(final String sectionId, final String profileSectionId, final int fieldId) {
+	public void initField(final String sectionId, final String profileSectionId, final int fieldIndex) {
 		// Runs first because the setup below reads base-class state: colors and mFieldType.
-		super.initField(sectionId, profileSectionId, fieldId);
+		super.initField(sectionId, profileSectionId, fieldIndex);
 
 		mBasicEditText = (EditText) findViewById(R.id.form_field_singleline_edittext);
 		mBasicEditText.setTextColor(mFieldTextColor);
@@ -58,7 +58,7 @@ public class GBSearchBasic extends GBSearch {
 
 		setEditTextInput();
 
-		String fieldName = Settings.getGbsettingsSectionsFieldsName(profileSectionId, fieldId);
+		String fieldName = Settings.getGbsettingsSectionsFieldsName(profileSectionId, fieldIndex);
 		// With no usable name from settings, the hint falls back to a type-based name. For types
 		// other than NAME, LOCATION and DESCRIPTION that name is an empty string.
 		if (!Utils.isStringValid(fieldName)) {
@@ -107,8 +107,8 @@ public class GBSearchBasic extends GBSearch {
 				params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 				mBasicEditText.setLayoutParams(params);
 
-				RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mBasicEditText.getLayoutParams();
-				params2.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBasicEditText.getLayoutParams();
+				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 
 			// Drops any minimum height so the view follows the text box height.
 			this.setMinimumHeight(0);

@@ -48,12 +48,12 @@ public class GBSearchDropdown extends GBSearch {
 	}
 
 	@Override
-	public void initField(final String sectionId, final String profileSectionId, final int fieldId) {
-		super.initField(sectionId, profileSectionId, fieldId);
+	public void initField(final String sectionId, final String profileSectionId, final int fieldIndex) {
+		super.initField(sectionId, profileSectionId, fieldIndex);
 
 		mSpinner = (Spinner) findViewById(R.id.form_field_spinner);
 		mSpinner.setBackground(FormFactory.createFieldBackground(this.getContext(), mFieldBackgroundColor, mFieldBorderColor, false));
-		generateSpinnerElements(profileSectionId, fieldId);
+		generateSpinnerElements(profileSectionId, fieldIndex);
 	}
 
 	private void generateSpinnerElements(String profileID, int indexInSection) {

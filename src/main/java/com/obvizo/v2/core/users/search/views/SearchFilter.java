@@ -48,18 +48,18 @@ public class SearchFilter extends RelativeLayout {
 
 		// Init fields
 		List<String> fieldsIDList = Arrays.asList(Settings.getGbsettingsSectionsSearchAdvancedsearchFilters(sectionID));
-		String settingsSearchID = Settings.getProfileSectionId();
+		String profileSectionID = Settings.getProfileSectionId();
 		// With no listed filters or no profile section, no views are added.
-		if (!fieldsIDList.isEmpty() && settingsSearchID != null) {
-			int numberOfFields = Settings.getGbsettingsSectionsFieldsCount(settingsSearchID);
+		if (!fieldsIDList.isEmpty() && profileSectionID != null) {
+			int numberOfFields = Settings.getGbsettingsSectionsFieldsCount(profileSectionID);
 			for (int i = 0; i < numberOfFields; i++) {
-				SettingsConstants.ProfileFieldState fieldState = Settings.getGbsettingsSectionsFieldsState(settingsSearchID, i);
+				SettingsConstants.ProfileFieldState fieldState = Settings.getGbsettingsSectionsFieldsState(profileSectionID, i);
 				// Hidden and private fields never become filters, even when listed.
 				if (fieldState != SettingsConstants.ProfileFieldState.HIDDEN && fieldState != SettingsConstants.ProfileFieldState.PRIVATE) {
 					// Matching is by field id, but the view receives the field's index i.
-					if (fieldsIDList.contains(Settings.getGbsettingsSectionsFieldsId(settingsSearchID, i))) {
+					if (fieldsIDList.contains(Settings.getGbsettingsSectionsFieldsId(profileSectionID, i))) {
 						GBSearch fieldView;
-						switch (Settings.getGbsettingsSectionsProfileFieldsFieldtype(settingsSearchID, i)) {
+						switch (Settings.getGbsettingsSectionsProfileFieldsFieldtype(profileSectionID, i)) {
 						case PHONE:
 						case NUMBER:
 						case LOCATION:
@@ -79,7 +79,7 @@ public class SearchFilter extends RelativeLayout {
 							fieldView = new GBSearchEmpty(context);
 							break;
 						}
-						fieldView.initField(sectionID, settingsSearchID, i);
+						fieldView.initField(sectionID, profileSectionID, i);
 						mSearchFields.addView(fieldView);
 						hasFilters = true;
 					}
