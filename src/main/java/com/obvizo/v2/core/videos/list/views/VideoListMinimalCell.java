@@ -251,7 +251,7 @@ public class VideoListMinimalCell extends CommonCell2 {
             mShowInfos = Settings.getGbsettingsSectionsMinimalShowinfos(sectionId);
             mShowAuthor = Settings.getGbsettingsSectionsShowauthor(sectionId);
             mEffectImage = Settings.getGbsettingsSectionsMinimalEffectimage(mSectionId);
-            mContentAlignGravity = Settings.getGbsettingsSectionMinimalContentAlignGravity(mSectionId, 1);
+            mContentAlignGravity = Settings.getGbsettingsSectionMinimalContentAlignGravity(mSectionId, Gravity.CENTER_HORIZONTAL);
             // The summary is always off here, matching the note on the cell class.
             mShowSummary = false;
             // The title and subtitle fonts come from the minimal-specific keys, replacing whatever

@@ -26,7 +26,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell{
 
 	private GBTextView mTitle;
 	private GBTextView mSubtitle;
-	protected ViewGroup mInfosContianer;
+	protected ViewGroup mInfosContainer;
     public ImageView mIcon;
     private GBTextView mDuration;
     private GBTextView mAuthorText;
@@ -61,13 +61,13 @@ public class VideoListVisuelsCell extends CommonSpacedCell{
         mTitle = findViewById(R.id.video_title);
 		mSubtitle = findViewById(R.id.video_subtitle);
 		mDuration = findViewById(R.id.duration);
-		mInfosContianer = findViewById(R.id.cell_infos_container);
+		mInfosContainer = findViewById(R.id.cell_infos_container);
 		mAuthorAvatar = findViewById(R.id.cell_author_avatar);
 		mAuthorText = findViewById(R.id.cell_author_text);
 		mAuthorContainer = findViewById(R.id.cell_author_container);
 		mIcon = findViewById(R.id.video_icon);
 
-		mInfosContianer.setBackgroundColor(uiParameters.mCellBackgroundColor);
+		mInfosContainer.setBackgroundColor(uiParameters.mCellBackgroundColor);
         mTitle.setGBSettingsFont(uiParameters.mTitleFont);
         // In RTL only the title is realigned. The subtitle keeps the gravity from the layout.
         if (uiParameters.mIsRtl) {

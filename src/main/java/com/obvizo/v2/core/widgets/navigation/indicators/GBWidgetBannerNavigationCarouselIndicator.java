@@ -31,8 +31,8 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
         SMALL_CARROUSSEL
     }
 
-    public GBWidgetBannerNavigationCarouselIndicator(GBWidgetItem obj, TypeView type) {
-        super(obj);
+    public GBWidgetBannerNavigationCarouselIndicator(GBWidgetItem widgetItem, TypeView type) {
+        super(widgetItem);
         this.typeView = type;
     }
 
@@ -48,8 +48,8 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int totalSize) {
-        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, totalSize);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int columnPosition) {
+        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, columnPosition);
 
         WBannerNavigationSlideshowCell cell = (WBannerNavigationSlideshowCell) viewHolder.itemView;
 

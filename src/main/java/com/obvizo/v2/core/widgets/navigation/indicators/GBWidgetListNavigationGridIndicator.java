@@ -25,8 +25,8 @@ import com.obvizo.v2.core.widgets.navigation.views.WListNavigationGridCell;
 public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator {
 
 
-    public GBWidgetListNavigationGridIndicator(GBWidgetItem obj) {
-        super(obj);
+    public GBWidgetListNavigationGridIndicator(GBWidgetItem widgetItem) {
+        super(widgetItem);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int totalSize) {
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int columnPosition) {
         WListNavigationGridCell cell = (WListNavigationGridCell) viewHolder.itemView;
 
-        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, totalSize);
+        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, columnPosition);
 
         String title = getObjectData().getGbLinkNavigation().getTitle();
         cell.getViewTextTitle().setText(title);
@@ -81,12 +81,12 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator {
             lpContent.width = FrameLayout.LayoutParams.MATCH_PARENT;
             lpContent.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             cell.getContent().setLayoutParams(lpContent);
-            // With spacing on, the side padding goes on the right when totalSize is 0 and on the
+            // With spacing on, the side padding goes on the right when columnPosition is 0 and on the
             // left otherwise, together with the bottom gap above. With spacing off, padding is
             // reset to zero.
             if(enableCollage) {
                 int padding = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_sides);
-                if (totalSize == 0) {
+                if (columnPosition == 0) {
                     cell.getWidgetContent().setPadding(0, 0, padding, bottomMargin);
                 } else {
                     cell.getWidgetContent().setPadding(padding, 0, 0, bottomMargin);
@@ -98,7 +98,7 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator {
 
         }
 
-        manageMargins(cell, uiParameters, totalSize, 2, false);
+        manageMargins(cell, uiParameters, columnPosition, 2, false);
 
         cell.getViewTextTitle().setMaxLines(2);
 

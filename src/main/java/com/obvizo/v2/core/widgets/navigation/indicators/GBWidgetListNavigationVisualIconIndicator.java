@@ -25,14 +25,13 @@ import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualIconCell
  */
 public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicator {
 
-    public GBWidgetListNavigationVisualIconIndicator(GBWidgetItem obj) {
-        super(obj);
+    public GBWidgetListNavigationVisualIconIndicator(GBWidgetItem widgetItem) {
+        super(widgetItem);
     }
 
     @Override
     public WListNavigationVisualIconCell getViewCell(Context context, ViewGroup parent) {
-        WListNavigationVisualIconCell result = new WListNavigationVisualIconCell(context);
-        return result;
+        return new WListNavigationVisualIconCell(context);
     }
 
     @Override
@@ -42,8 +41,8 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int totalSize) {
-        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, totalSize);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int columnPosition) {
+        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, columnPosition);
         WListNavigationVisualIconCell cell = (WListNavigationVisualIconCell) viewHolder.itemView;
         // The cast requires the parameters built by getUIParameters of this class.
         WListNavigationVisualIconCell.WNavigationVisualIconUIParameters cellUiparameters = ((WListNavigationVisualIconCell.WNavigationVisualIconUIParameters) uiParameters);

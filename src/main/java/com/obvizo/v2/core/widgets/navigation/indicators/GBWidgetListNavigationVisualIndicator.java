@@ -22,8 +22,8 @@ import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualCell;
  */
 public class GBWidgetListNavigationVisualIndicator extends WidgetBaseIndicator {
 
-    public GBWidgetListNavigationVisualIndicator(GBWidgetItem obj) {
-        super(obj);
+    public GBWidgetListNavigationVisualIndicator(GBWidgetItem widgetItem) {
+        super(widgetItem);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class GBWidgetListNavigationVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int totalSize) {
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int columnPosition) {
         WListNavigationVisualCell cell = (WListNavigationVisualCell) viewHolder.itemView;
 
-        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, totalSize);
+        super.refreshCell(viewHolder, recyclerAdapter, uiParameters, position, columnPosition);
 
         String title = getObjectData().getGbLinkNavigation().getTitle();
         cell.getViewTextTitle().setText(title);

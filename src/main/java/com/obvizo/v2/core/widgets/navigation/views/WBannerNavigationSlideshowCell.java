@@ -78,8 +78,8 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell 
         viewTextTitle.setGBSettingsFont(cellUIParameters.mTitleFont);
         viewTextDescription.setGBSettingsFont(cellUIParameters.mSubtitleFont);
         // Arguments go in this order: background color with opacity already merged, then gradient,
-        // then text color. The second cast reads from the same object as cellUIParameters.
-        viewButton.styleButton(cellUIParameters.mActionButtonBackgroundColor, ((WBannerNavigationSlideshowUIParameters)uiParameters).mActionButtonBackgroundGradient, cellUIParameters.mActionButtonColor);
+        // then text color.
+        viewButton.styleButton(cellUIParameters.mActionButtonBackgroundColor, cellUIParameters.mActionButtonBackgroundGradient, cellUIParameters.mActionButtonColor);
         // mOverlayOpacity is still the 0.5 default if generateWidgetParameters was never called on
         // these parameters.
         UiUtils.generateEffectImageOverlay(cellUIParameters.mEffectImage, viewContainerOverlay, false, cellUIParameters.mOverlayOpacity);

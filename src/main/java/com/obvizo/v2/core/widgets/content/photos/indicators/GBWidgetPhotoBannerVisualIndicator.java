@@ -45,10 +45,10 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter viewAdapter,CommonListCellBaseUIParameters uiParameters,int position, int seconderyPosition)
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter viewAdapter,CommonListCellBaseUIParameters uiParameters,int position, int secondaryPosition)
     {
         // Base refresh runs before this cell's own binding.
-        super.refreshCell(viewHolder, viewAdapter, uiParameters, position, seconderyPosition);
+        super.refreshCell(viewHolder, viewAdapter, uiParameters, position, secondaryPosition);
 
         WPhotoBannerVisualCell cell = (WPhotoBannerVisualCell)viewHolder.itemView;
 
@@ -65,13 +65,12 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator
             cell.getViewTextSubtitle().setVisibility(View.INVISIBLE);
         }
 
-        // These hold pixel sizes from dimension resources, not resource ids.
-        int rightMarginResId = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_item_right_margin);
-        int leftMarginResId = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_first_item_left_margin);
-        int bottomPaddingResId = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_item_top_bottom_padding);
+        int itemRightMargin = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_item_right_margin);
+        int firstItemLeftMargin = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_first_item_left_margin);
+        int verticalPadding = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_item_top_bottom_padding);
 
-        int rightMargin = rightMarginResId;
-        int bottomPadding = bottomPaddingResId;
+        int leftPadding = itemRightMargin;
+        int bottomPadding = verticalPadding;
 
 
         // With both borders, the content spans its parent and the widget content is forced to the
@@ -93,19 +92,19 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator
 
             // In this branch showBorderTop() is true, so this is always the first-item left
             // margin.
-            int topMargin = this.widgetItem.showBorderTop() ? leftMarginResId : 0;
-            cell.setWidgetPadding(topMargin, bottomPaddingResId, leftMarginResId, bottomPaddingResId);
+            int leftMargin = this.widgetItem.showBorderTop() ? firstItemLeftMargin : 0;
+            cell.setWidgetPadding(leftMargin, verticalPadding, firstItemLeftMargin, verticalPadding);
         }
         else
         {
             // Without both borders, the first argument is the first-item left margin only when the
             // top border shows, otherwise zero.
-            rightMargin = 0;
+            leftPadding = 0;
             if (this.widgetItem.showBorderTop())
             {
-                rightMargin = leftMarginResId;
+                leftPadding = firstItemLeftMargin;
             }
-            cell.setWidgetPadding(rightMargin, bottomPadding, rightMarginResId, bottomPadding);
+            cell.setWidgetPadding(leftPadding, bottomPadding, itemRightMargin, bottomPadding);
         }
     }
 

@@ -46,9 +46,7 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator
     @Override
     public View getViewCell(Context context, ViewGroup viewGroup)
     {
-        WCommonAvatarHighglightGridCell cell = new WCommonAvatarHighglightGridCell(context);
-
-        return cell;
+        return new WCommonAvatarHighglightGridCell(context);
     }
 
     @Override
@@ -59,12 +57,12 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter viewAdapter, CommonListCellBaseUIParameters uiParameters, int position, int seconderyPosition)
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter viewAdapter, CommonListCellBaseUIParameters uiParameters, int position, int secondaryPosition)
     {
-        super.refreshCell(viewHolder, viewAdapter, uiParameters, position, seconderyPosition);
+        super.refreshCell(viewHolder, viewAdapter, uiParameters, position, secondaryPosition);
 
         WCommonAvatarHighglightGridCell cell = (WCommonAvatarHighglightGridCell) viewHolder.itemView;
-        WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters cellUiParameteres = (WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters) uiParameters;
+        WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters cellUiParameters = (WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters) uiParameters;
 
         cell.getViewTextTitle().setText(getObjectData().getGbPhoto().getTitle());
 
@@ -80,9 +78,9 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator
 
         // True only when the horizontal gravity bits equal CENTER_HORIZONTAL: CENTER (0x11) masked
         // with 0x07 gives 0x01, true; LEFT|TOP (0x33) gives 0x03, false.
-        boolean isContentHorizontalAlign = ((cellUiParameteres.mContentAlignGravity  & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL);
+        boolean isContentHorizontalAlign = ((cellUiParameters.mContentAlignGravity  & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL);
 
-        if(cellUiParameteres.mEnableAuthorAvatar)
+        if(cellUiParameters.mEnableAuthorAvatar)
         {
             cell.getViewImageAvatar().setVisibility(View.VISIBLE);
             // Centered content puts the avatar above, otherwise beside; exactly one of the two
@@ -102,7 +100,7 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator
         {
             cell.getViewImageBackground().setVisibility(View.VISIBLE);
             String imageURL = gridType == PhotoHighlightGridType.GRID_CELL ?  getObjectData().getGbPhoto().getPhotoImage().getUrl() : getObjectData().getGbPhoto().getPhotoImage().getUrl();
-            DataManager.instance().loadItemImage(imageURL, cell.getViewImageBackground(), cellUiParameteres.mDefaultBitmap);
+            DataManager.instance().loadItemImage(imageURL, cell.getViewImageBackground(), cellUiParameters.mDefaultBitmap);
         }
         else
         {
@@ -118,7 +116,7 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator
             int sideMargin = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_sides);
             // Secondary position 0 gets the side margin on its right, any other on its left; if
             // two cells sit side by side with an 8px margin, 16px separates them.
-            if(seconderyPosition == 0)
+            if(secondaryPosition == 0)
             {
                 cell.getWidgetContent().setPadding(0, 0, sideMargin, bottomMargin);
             }
@@ -133,11 +131,11 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator
         }
 
         //Content Gravities
-        cell.getViewLinearContainer().setGravity(cellUiParameteres.mContentAlignGravity);
+        cell.getViewLinearContainer().setGravity(cellUiParameters.mContentAlignGravity);
         // Text views take only the horizontal part, so the vertical bits apply just to the
         // container.
-        cell.getViewTextTitle().setGravity((cellUiParameteres.mContentAlignGravity & Gravity.HORIZONTAL_GRAVITY_MASK));
-        cell.getInfosTextView().setGravity((cellUiParameteres.mContentAlignGravity & Gravity.HORIZONTAL_GRAVITY_MASK));
+        cell.getViewTextTitle().setGravity((cellUiParameters.mContentAlignGravity & Gravity.HORIZONTAL_GRAVITY_MASK));
+        cell.getInfosTextView().setGravity((cellUiParameters.mContentAlignGravity & Gravity.HORIZONTAL_GRAVITY_MASK));
 
         // Both branches set square mode and height explicitly, so a reused view never keeps the
         // other type's sizing.
@@ -160,7 +158,7 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator
                 break;
         }
 
-        manageMargins( cell, uiParameters, seconderyPosition, 2, false);
+        manageMargins( cell, uiParameters, secondaryPosition, 2, false);
 
         cell.invalidate();
     }
