@@ -44,12 +44,12 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
     }
 
     @Override
-    public void initCell(GBRecyclerViewHolder<BookmarkListClassicCell> cell, BookmarkListClassicCellUIParams formalParams) {
-        cell.getView().initUI(formalParams);
+    public void initCell(GBRecyclerViewHolder<BookmarkListClassicCell> cell, BookmarkListClassicCellUIParams uiParams) {
+        cell.getView().initUI(uiParams);
     }
 
     @Override
-    public void refreshCell(final GBRecyclerViewHolder<BookmarkListClassicCell> cell, final GBBaseRecyclerAdapter adapter, BookmarkListClassicCellUIParams uiParams, int position, int mode) {
+    public void refreshCell(final GBRecyclerViewHolder<BookmarkListClassicCell> cell, final GBBaseRecyclerAdapter adapter, BookmarkListClassicCellUIParams uiParams, int position, int columnPosition) {
         final BookmarkListClassicCell cellview = cell.getView();
         final GBItem item = getObjectData();
 
@@ -64,15 +64,15 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 
 
         // Ellipsizing
-        TextLinesLimiterHandler.TextLinesLimiterBuilder bb = new TextLinesLimiterHandler.TextLinesLimiterBuilder().setObservedView(cellview)
+        TextLinesLimiterHandler.TextLinesLimiterBuilder textLinesLimiterBuilder = new TextLinesLimiterHandler.TextLinesLimiterBuilder().setObservedView(cellview)
                 .addRule(cellview.getTitleView(), 0, 3)
                 .setMaxLines(4);
         // Reads the visibility set just above, so this must stay after the mShowInfos branch. A
         // hidden subtitle gets no rule, and the 4-line budget then goes to the title alone.
         if (cellview.getSubtitleView().getVisibility() != View.GONE) {
-            bb.addRule(cellview.getSubtitleView(), 1, 2);
+            textLinesLimiterBuilder.addRule(cellview.getSubtitleView(), 1, 2);
         }
-        bb.build();
+        textLinesLimiterBuilder.build();
 
 
         if (uiParams.mShowThumb) {
@@ -102,8 +102,8 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
                 iconUrl = event.getThumbnail();
                 cellview.getIconMediaView().setImageResource(R.drawable.bookmarks_type_event);
             } else if (item instanceof GBMaps) {
-                GBMaps event = (GBMaps) item;
-                iconUrl = event.getThumbnail();
+                GBMaps maps = (GBMaps) item;
+                iconUrl = maps.getThumbnail();
                 cellview.getIconMediaView().setImageResource(R.drawable.bookmarks_type_map);
             } else {
                 cellview.getIconMediaView().setImageDrawable(null);

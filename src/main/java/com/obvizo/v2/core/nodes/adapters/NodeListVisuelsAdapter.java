@@ -85,12 +85,12 @@ public class NodeListVisuelsAdapter extends BaseAdapter
 				mTitleColorList[i] = Settings.getGbsettingsSectionsTemplatetokenSectionparamsTitlecolor(sectionId, template, mTargets[i]);
 				mCellBackgroundColorList[i] = Settings.getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundcolor(sectionId, template, mTargets[i]);
 				String url = Settings.getGbsettingsSectionsIconImageImageUrl(mTargets[i]);
-				String urlTemp = Settings.getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(sectionId, template, mTargets[i]);
+				String textureUrl = Settings.getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(sectionId, template, mTargets[i]);
 				// Stays null when the section has no texture URL, and is passed on as null.
 				Bitmap texture = null;
-				if (urlTemp != null)
+				if (textureUrl != null)
 				{
-					texture = DataManager.instance().getSettingsBitmap(urlTemp);
+					texture = DataManager.instance().getSettingsBitmap(textureUrl);
 				}
 				int color = Settings.getGbsettingsSectionsTemplatetokenSectionparamsIconcolor(sectionId, template, mTargets[i]);
 				if (url != null)
@@ -118,11 +118,11 @@ public class NodeListVisuelsAdapter extends BaseAdapter
 				mTitleColorList[i] = Settings.getGbsettingsSectionsTemplatetokenSectionparamsTitlecolor(sectionId, template, mTargets[i]);
 				mCellBackgroundImageList[i] = Settings.getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundimageImageUrl(sectionId, template, mTargets[i]);
 				String url = Settings.getGbsettingsSectionsIconImageImageUrl(mTargets[i]);
-				String urlTemp = Settings.getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(sectionId, template, mTargets[i]);
+				String textureUrl = Settings.getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(sectionId, template, mTargets[i]);
 				Bitmap texture = null;
-				if (urlTemp != null)
+				if (textureUrl != null)
 				{
-					texture = DataManager.instance().getSettingsBitmap(urlTemp);
+					texture = DataManager.instance().getSettingsBitmap(textureUrl);
 				}
 				int color = Settings.getGbsettingsSectionsTemplatetokenSectionparamsIconcolor(sectionId, template, mTargets[i]);
 				if (url != null)

@@ -89,9 +89,9 @@ public class NodeListGrid extends SimpleNavbarFragment implements NodeListUneGri
 		int padding = getResources().getDimensionPixelOffset(R.dimen.node_list_grid_space_between_cells) / 2;
 		listView.setPadding(0, padding, 0, padding);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE. A list shorter than the screen sits vertically centred
-		// because of the wrap_content height.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// A list shorter than the screen sits vertically centred because of the wrap_content
+		// height.
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		listView.setLayoutParams(params);
 
 		NodeListGridAdapter listViewAdaptor = new NodeListGridAdapter(this, mSectionId, this, mIsColorMode);

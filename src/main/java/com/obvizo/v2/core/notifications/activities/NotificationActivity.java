@@ -64,8 +64,8 @@ public class NotificationActivity extends Activity implements IDataManager.Items
 
         // The links manager gets the url first; the classic push path runs only when it declines.
         // The url may be null here.
-        boolean isIntenalLink = GBLinksManager.instance().processInternalLink(url, GBLinkContextBundle.createExternContext(this, url));
-        if (!isIntenalLink)
+        boolean isInternalLink = GBLinksManager.instance().processInternalLink(url, GBLinkContextBundle.createExternContext(this, url));
+        if (!isInternalLink)
             manageClassicPush(url);
 
 	}

@@ -43,7 +43,7 @@ public class SearchMapResultFragment extends SearchResultFragment {
     //region FIELDS
     //----------------------------------------------------------------------------------
 
-    private static final String TAG_MAP_FRAGENT = SearchResultFragment.class.getName() + "MapFragment";
+    private static final String TAG_MAP_FRAGMENT = SearchResultFragment.class.getName() + "MapFragment";
 
     //Variables
     private int mDeviceHeight;
@@ -92,7 +92,7 @@ public class SearchMapResultFragment extends SearchResultFragment {
             // Creates the map in it
             searchMapFragment = new SearchMapFragment(mSectionId);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.add(mMapContainer.getId(), searchMapFragment, TAG_MAP_FRAGENT);
+            ft.add(mMapContainer.getId(), searchMapFragment, TAG_MAP_FRAGMENT);
             ft.commit();
 
 

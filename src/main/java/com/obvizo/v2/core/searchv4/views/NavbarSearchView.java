@@ -182,7 +182,7 @@ public class NavbarSearchView extends RelativeLayout implements View.OnClickList
 	    mEditText.setSelected(true);
 	    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
 	        Context.INPUT_METHOD_SERVICE);
-	    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+	    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		if (mOnSearchListener != null)
 		{
 			mOnSearchListener.onSearchFocusChanged(true);

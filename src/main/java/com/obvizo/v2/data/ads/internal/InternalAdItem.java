@@ -16,7 +16,7 @@ public class InternalAdItem {
 
     public InternalAdItem(String campaignId) {
         mCampaignId = campaignId;
-        resetCampain();
+        resetCampaign();
     }
 
     public String getCampaignId() {
@@ -25,7 +25,7 @@ public class InternalAdItem {
 
     /** Empties the campaign into new lists, so the click listeners of shown ads keep theirs. */
     @SuppressWarnings("unchecked")
-    public void resetCampain() {
+    public void resetCampaign() {
         mLists = new ArrayList[12];
         for (int i = 0; i < mLists.length; i++) {
             mLists[i] = new ArrayList<>();

@@ -371,7 +371,7 @@ public class InternalHandler extends AbstractAdHandler {
             // Every caller passes mItem, so this reset and the completion below act on the same
             // object. The reset runs before the request, so it happens even when the request then
             // fails.
-            mItem.resetCampain();
+            mItem.resetCampaign();
 
             // Request the ad settings
             HashMap<String, String> settingsParams = new HashMap<String, String>(1);
@@ -406,7 +406,7 @@ public class InternalHandler extends AbstractAdHandler {
 
         } catch (Exception e) {
             GBLog.w(TAG, "Impossible to read result");
-            // This catch also covers a null mItem, because resetCampain above would throw on it.
+            // This catch also covers a null mItem, because resetCampaign above would throw on it.
             // As above, the caller reports the failure (a null mItem is only logged).
         }
     }

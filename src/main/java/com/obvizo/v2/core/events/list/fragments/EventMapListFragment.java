@@ -102,8 +102,7 @@ public class EventMapListFragment extends SupportMapFragment implements IDataMan
         if (getArguments() != null) {
             mSectionId = getArguments().getString("sectionId", "");
         }
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
