@@ -133,7 +133,7 @@ public class GBBaseRecyclerAdapterTest {
 
         // As CommonListSlideshowCell does: the pager effect first, then a horizontal adapter.
         list.setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT);
-        list.setAdapter(new Adapter(new GBBaseAdapterConfigs.Builder().setLayoutManagerOrientation(0).build()));
+        list.setAdapter(new Adapter(new GBBaseAdapterConfigs.Builder().setLayoutManagerOrientation(LinearLayoutManager.HORIZONTAL).build()));
         assertTrue(list.getOnFlingListener() != null);
         assertEquals(LinearLayoutManager.HORIZONTAL, ((GridLayoutManager) list.getLayoutManager()).getOrientation());
 

@@ -28,7 +28,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.inopol.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
-import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.navbar.templates.NavbarBig;
 import com.obvizo.v2.core.common.navbar.templates.NavbarClassic;
 import com.obvizo.v2.core.common.navbar.templates.NavbarCollapsed;
@@ -253,7 +252,7 @@ public class NavbarTest {
     public void fromTheLauncherTheSheetAndTheExploreListsLeadToAVideoTemplate() {
         SplashscreenActivity splash = AppTest.launch();
         HomeRootActivity home = AppTest.start(HomeRootActivity.class, shadowOf(splash).getNextStartedActivity());
-        NavigationToolbar bar = toolbar(((SimpleNavbarFragment) AppTest.screen(home)).mNavbar);
+        NavigationToolbar bar = toolbar(AppTest.screen(home).mNavbar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup rows = (ViewGroup) sheet.findViewById(R.id.bottom_sheet_buttons_container);

@@ -31,7 +31,6 @@ import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.comments.standard.activities.CommentPostActivity;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
-import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.navbar.toolbar.NavigationToolbar;
 import com.obvizo.v2.core.common.views.swiperefresh.SwipeRefreshLayout;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -97,7 +96,7 @@ public class BookmarksCommentsTest {
     /** The magazine section, and the article detail of the tapped row. */
     private ArticleDetailToolbarUpActivity article(int row) throws Exception {
         HomeRootActivity home = AppTest.section("magazine");
-        RecyclerView list = ((SimpleNavbarFragment) AppTest.screen(home)).getView().findViewById(R.id.list);
+        RecyclerView list = AppTest.screen(home).getView().findViewById(R.id.list);
         assertTrue(AppTest.await(() -> list.getAdapter().getItemCount() == 3));
         layout(list);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
@@ -124,7 +123,7 @@ public class BookmarksCommentsTest {
 
     /** The bookmarks section as the navbar's sheet opens it, on a controller to pause and resume it. */
     private ActivityController<HomeRootActivity> bookmarksFromNavbar(HomeRootActivity from) {
-        NavigationToolbar toolbar = (NavigationToolbar) ((SimpleNavbarFragment) AppTest.screen(from)).mNavbar.getmButtonsRightContainer().getChildAt(0);
+        NavigationToolbar toolbar = (NavigationToolbar) AppTest.screen(from).mNavbar.getmButtonsRightContainer().getChildAt(0);
         toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
         ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_buttons_container);
         View bookmarks = null;
@@ -209,7 +208,7 @@ public class BookmarksCommentsTest {
         }
         assertTrue(button(detail, 0).mImageButton.isSelected());
         assertTrue(button(detail, 4).mImageButton.isEnabled());
-        assertEquals("4", ((TextView) ((ViewGroup) button(detail, 4)).getChildAt(1)).getText().toString());
+        assertEquals("4", ((TextView) button(detail, 4).getChildAt(1)).getText().toString());
 
         // Font size, share and comments act on the bookmark shown.
         button(detail, 2).mImageButton.performClick();
@@ -227,7 +226,7 @@ public class BookmarksCommentsTest {
         // The bookmark without comments: the comment button is off, without a count.
         pager.setCurrentItem(2);
         assertFalse(button(detail, 4).mImageButton.isEnabled());
-        assertEquals(View.GONE, ((ViewGroup) button(detail, 4)).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, button(detail, 4).getChildAt(1).getVisibility());
         button(detail, 0).mImageButton.performClick();
         assertEquals("[a0, a1]", ids());
         assertFalse(button(detail, 0).mImageButton.isSelected());
@@ -237,7 +236,7 @@ public class BookmarksCommentsTest {
     public void commentListPagesRefreshesAndHidesTheWriteButtonWithoutAPostUrl() throws Exception {
         magazine(12);
         ArticleDetailToolbarUpActivity detail = article(0);
-        assertEquals("12", ((TextView) ((ViewGroup) button(detail, 4)).getChildAt(1)).getText().toString());
+        assertEquals("12", ((TextView) button(detail, 4).getChildAt(1)).getText().toString());
         button(detail, 4).mImageButton.performClick();
         CommentListActivity screen = AppTest.start(CommentListActivity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
