@@ -69,10 +69,6 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator
         int firstItemLeftMargin = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_first_item_left_margin);
         int verticalPadding = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_banner_visual_item_top_bottom_padding);
 
-        int leftPadding = itemRightMargin;
-        int bottomPadding = verticalPadding;
-
-
         // With both borders, the content spans its parent and the widget content is forced to the
         // full screen width.
         if (this.widgetItem.showBorderTop() && this.widgetItem.showBorderBottom())
@@ -99,12 +95,12 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator
         {
             // Without both borders, the first argument is the first-item left margin only when the
             // top border shows, otherwise zero.
-            leftPadding = 0;
+            int leftPadding = 0;
             if (this.widgetItem.showBorderTop())
             {
                 leftPadding = firstItemLeftMargin;
             }
-            cell.setWidgetPadding(leftPadding, bottomPadding, itemRightMargin, bottomPadding);
+            cell.setWidgetPadding(leftPadding, verticalPadding, itemRightMargin, verticalPadding);
         }
     }
 
